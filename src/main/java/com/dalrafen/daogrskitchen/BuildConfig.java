@@ -1,0 +1,13 @@
+package com.dalrafen.daogrskitchen;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.dalrafen.daogrskitchen";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "xiaomi";
+  public static final int VERSION_CODE = 345;
+  public static final String VERSION_NAME = "2.2.5";
+}

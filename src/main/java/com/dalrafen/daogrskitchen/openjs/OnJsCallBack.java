@@ -1,0 +1,9 @@
+package com.dalrafen.daogrskitchen.openjs;
+
+public interface OnJsCallBack {
+    void acpid(String acpid);
+
+    void hasChanged(boolean hasChange);
+
+    void onUpdateTitle(String title);
+}

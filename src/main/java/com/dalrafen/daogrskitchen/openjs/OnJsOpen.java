@@ -1,0 +1,5 @@
+package com.dalrafen.daogrskitchen.openjs;
+
+public interface OnJsOpen {
+    void open(int flag);
+}

@@ -1,0 +1,5 @@
+package com.dalrafen.daogrskitchen.openjs;
+
+public interface OnJsOpenNewPage {
+    void openUrl(String url);
+}

@@ -1,0 +1,6 @@
+package com.dalrafen.daogrskitchen.service;
+
+import cn.jpush.android.service.JCommonService;
+
+public class PushService extends JCommonService {
+}

@@ -1,0 +1,5 @@
+package com.dalrafen.daogrskitchen.service.mqtt;
+
+public interface MessageListener {
+    void setMessage(String msg);
+}

@@ -1,0 +1,7 @@
+package com.dalrafen.daogrskitchen.utils;
+
+/**
+ * An empty class with no fields, constructors or methods.
+ */
+public class ShareHelperStub {
+}
