@@ -15,7 +15,8 @@ import cn.jiguang.verifysdk.api.JVerificationInterface;
 import cn.jiguang.verifysdk.api.RequestCallback;
 import cn.jpush.android.api.JPushInterface;
 
-import com.d.a.j;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.dalrafen.daogrskitchen.api.CloudApi;
 import com.dalrafen.daogrskitchen.bean.DeviceResponse;
 import com.dalrafen.daogrskitchen.bean.PictureBean;
@@ -70,7 +71,7 @@ public class KitchenDiaryApplication extends Application implements CrashCallbac
         Config.DEBUG = true;
         Config.REDIRECT_URL = "http://www.vendor.example";
         Log.d("KitchenDiaryApplication", "dev  onCreate: " + Config.DEBUG);
-        j.a(new com.d.a.a_2());
+        Logger.addLogAdapter(new AndroidLogAdapter());
         JVerificationInterface.init(this, new RequestCallback() {
             @Override
             public void onResult(int code, Object result) {

@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.dalrafen.daogrskitchen.KitchenDiaryApplication;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
@@ -36,7 +36,7 @@ public class InitService extends IntentService {
         //x5浏览器初始化
         QbSdk.initX5Environment(KitchenDiaryApplication.getInstance(), null);
         //友盟
-        c_2.d(false);
+        MobclickAgent.setDebugMode(false);
         //极光推送注册
         JPushInterface.init(getApplicationContext());
         JPushInterface.setLatestNotificationNumber(getApplicationContext(), 1);
