@@ -10,8 +10,10 @@ for d in $T/aar/*; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
   P="$P:$pkg"
 done
+A=""
+[ -d src/main/assets ] && A="-A src/main/assets"
 mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -S src/main/res $S \
-  --extra-packages "${P#:}" -A src/main/assets \
+  --extra-packages "${P#:}" $A \
   -J $T/generated-sources/r -F $T/resources.ap_
