@@ -138,7 +138,7 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
         });
         idCwRecipeWeb.setLoadState(new CommunityWebView.LoadStateListener() {
             @Override
-            public void onStart(CommunityWebView view) {
+            public void onLoadStart(CommunityWebView view) {
                 final String url = view.getCurrentUrl();
 
                 Log.d(TAG, "onStart: " + url);
@@ -165,7 +165,7 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
             }
 
             @Override
-            public void onFinished(CommunityWebView view) {
+            public void onLoadFinish(CommunityWebView view) {
                 // Titles that are empty or start with "http" are ignored, so the previous title
                 // stays. The smaller text size set for the cooking label is never reset, so later
                 // titles keep it.
@@ -188,7 +188,7 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
         });
         idCwRecipeWeb.setTitleShowListener(new CommunityWebView.TitleShowListener() {
             @Override
-            public void onTitleShow(String title) {
+            public void showTitle(String title) {
                 if (title.startsWith("http")) {
                     return;
                 } else {

@@ -128,12 +128,12 @@ public class WxContentFragment extends BaseFragment {
         });
         mWebView.setLoadState(new CommunityWebView.LoadStateListener() {
             @Override
-            public void onStart(CommunityWebView cw) {
+            public void onLoadStart(CommunityWebView cw) {
                 Log.d("WxContentFragment", "onStart: ");
             }
 
             @Override
-            public void onFinish(CommunityWebView cw) {
+            public void onLoadFinish(CommunityWebView cw) {
                 Log.d("WxContentFragment", "onfinish: "+cw.getTitle());
                 mSwipeRefresh.finishRefresh();
             }

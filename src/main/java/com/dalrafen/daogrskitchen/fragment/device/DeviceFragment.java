@@ -406,7 +406,7 @@ public class DeviceFragment extends BaseFragment {
         });
         mWebView.setLoadState(new CommunityWebView.LoadStateListener() {
             @Override
-            public void onPageStarted(final CommunityWebView view) {
+            public void onLoadStart(final CommunityWebView view) {
                 try {
                     if (view.getCurrentUrl() != null) {
                         Log.d(TAG, "onStart: title:" + view.getTitle() + ",url:" + view.getCurrentUrl());
@@ -419,7 +419,7 @@ public class DeviceFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageFinished(final CommunityWebView view) {
+            public void onLoadFinish(final CommunityWebView view) {
                 // The bridge name sent to the page must equal the name given to
                 // InjectedChromeClient ("JsBridge"), or the page's calls will not reach the native
                 // side.
