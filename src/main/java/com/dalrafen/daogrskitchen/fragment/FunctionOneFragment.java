@@ -49,7 +49,6 @@ import com.dalrafen.daogrskitchen.utils.LanguageUtils;
 import com.dalrafen.daogrskitchen.utils.NetworkUtils;
 import com.dalrafen.daogrskitchen.utils.ScreenUtils;
 import com.dalrafen.daogrskitchen.utils.ShareHelper;
-import com.dalrafen.daogrskitchen.utils.ShareHelper2;
 import com.dalrafen.daogrskitchen.utils.ShareType;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 import com.dalrafen.daogrskitchen.utils.ToastUtils;
@@ -331,7 +330,7 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
                 // saveGif returns "" when writing fails, so an empty path means no file exists.
                 if (!gifPath.isEmpty()) {
                     ShareImage shareImage = new ShareImage(getContext(), new File(gifPath));
-                    ShareHelper2.showShareDialog(activity, ShareType.SHARE_IMAGE, "", shareImage, null, new UMShareListener() {
+                    ShareHelper.showShareDialog(activity, ShareType.SHARE_IMAGE, "", shareImage, null, new UMShareListener() {
                         @Override
                         public void onResult(c_2 c) {
                             Log.d("DialogUtils", "onResult: 分享成功");

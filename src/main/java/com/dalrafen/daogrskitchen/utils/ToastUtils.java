@@ -22,6 +22,10 @@ public class ToastUtils {
         return makeText(KitchenDiaryApplication.getInstance(), text, Toast.LENGTH_SHORT);
     }
 
+    public static Toast makeText(int resId) {
+        return makeDefault(resId);
+    }
+
     public static Toast make(Context context, String text, int duration) {
         return makeText(context, text, duration);
     }
