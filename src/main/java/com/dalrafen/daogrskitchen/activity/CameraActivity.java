@@ -45,7 +45,7 @@ import com.google.gson.Gson;
 import com.google.zxing.Result;
 import com.qmuiteam.qmui.b.m;
 
-import d.k;
+import rx.Subscription;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -85,7 +85,7 @@ public final class CameraActivity extends SwipeBackActivity implements SurfaceHo
     private ImageView autoButton;
     private ImageView inputButton;
     private ImageView lightButton;
-    private k subscription;
+    private Subscription subscription;
     private EditText bindCodeInput;
     private Button bindButton;
     private AlertDialog loadingDialog;

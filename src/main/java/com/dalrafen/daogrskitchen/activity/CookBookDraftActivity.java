@@ -21,7 +21,7 @@ import com.dalrafen.daogrskitchen.bean.CookbookDraftBean;
 import com.dalrafen.daogrskitchen.api.CloudApi;
 import com.scwang.smart.refresh.layout.a.f;
 import com.scwang.smart.refresh.layout.c.e;
-import com.squareup.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,9 +183,9 @@ public class CookBookDraftActivity extends BaseActivity {
             createDateText.setText(bean.createDateShowString());
             // No cover request is made when the draft has no albums.
             if (!bean.getAlbums().isEmpty()) {
-                t.a(getBaseContext())
-                        .a(bean.getAlbums())
-                        .a(cover);
+                Picasso.with(getBaseContext())
+                        .load(bean.getAlbums())
+                        .into(cover);
             }
         }
     }

@@ -42,8 +42,8 @@ import com.dalrafen.daogrskitchen.utils.ScreenUtils;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 import com.dalrafen.daogrskitchen.utils.ToastUtils;
 import com.google.gson.Gson;
-import com.squareup.a.ad;
-import com.squareup.a.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.umeng.a.c_2;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -470,26 +470,26 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
                     // Any other code shows the network error toast.
                     if (code == 0) {
                         String image = root.getString("data");
-                        ad target = new ad() {
+                        Target target = new Target() {
                             @Override
-                            public void a(Bitmap bitmap, t.d_2 from) {
+                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 ImageSaver.saveBitmap(mContext, bitmap);
                                 ToastUtils.make("保存成功").show();
                             }
 
                             @Override
-                            public void a(Drawable drawable) {
+                            public void onBitmapFailed(Drawable drawable) {
 
                             }
 
                             @Override
-                            public void b(Drawable drawable) {
+                            public void onPrepareLoad(Drawable drawable) {
 
                             }
                         };
-                        t.a(DeviceControlActivity.this)
-                                .a(image)
-                                .a(target);
+                        Picasso.with(DeviceControlActivity.this)
+                                .load(image)
+                                .into(target);
                     } else {
                         ToastUtils.make("获取失败 请检查网络").show();
                     }

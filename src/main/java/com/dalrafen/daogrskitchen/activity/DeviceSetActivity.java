@@ -39,10 +39,10 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
-import d.a.b.a_2;
-import d.d.c_2;
-import d.d_2;
-import d.k_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.concurrent.TimeUnit;
 
@@ -92,7 +92,7 @@ public class DeviceSetActivity extends BaseActivity {
     private String deviceMac;
 
     //关闭页面延时
-    private k_2 delaySubscription;
+    private Subscription delaySubscription;
 
     @Override
     protected int getLayoutId() {
@@ -521,9 +521,9 @@ public class DeviceSetActivity extends BaseActivity {
         // The delay is 300 ms. When the callback runs with close true and the screen still open,
         // it posts "closeDeviceControl" and 0 under "changeKitchenFragment", then finishes; with
         // close false it does nothing.
-        delaySubscription = d_2.b(300L, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .g(new c_2() {
+        delaySubscription = Observable.timer(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object aLong) {
                         if (!isFinishing() && close) {

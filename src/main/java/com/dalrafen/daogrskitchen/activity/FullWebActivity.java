@@ -17,7 +17,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.airbnb.lottie.LottieAnimationView;
 import com.binioter.guideview.f;
 import com.binioter.guideview.g;
@@ -321,7 +321,7 @@ public class FullWebActivity extends BaseActivity {
 
             public void handleResult(String with) {
                 if (!TextUtils.isEmpty(with)) {
-                    if (0 == a_2.a(with, CookBookIdBack.class).getCode()) {
+                    if (0 == JSON.parseObject(with, CookBookIdBack.class).getCode()) {
 
                         ShareHelper.showShareDialog(FullWebActivity.this, ShareType.SHARE_CB, with,
                                 new ShareImage(FullWebActivity.this, "https://storage.example/group1/M00/14/7F/CgoKTV66X6GALKPoAABCWs2HuvU611.jpg"), null, new UMShareListener() {
@@ -520,7 +520,7 @@ public class FullWebActivity extends BaseActivity {
 
             public void handleResult(String with) {
                 if (!TextUtils.isEmpty(with)) {
-                    if (0 == a_2.a(with, CookBookIdBack.class).getCode()) {
+                    if (0 == JSON.parseObject(with, CookBookIdBack.class).getCode()) {
                         Intent intent = new Intent(FullWebActivity.this, PrepareActivity.class);
                         intent.putExtra("cookbookdata",with);
                         startActivity(intent);

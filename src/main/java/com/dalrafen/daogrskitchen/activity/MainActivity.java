@@ -60,7 +60,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.airbnb.lottie.LottieAnimationView;
 import com.binioter.guideview.Guide;
 import com.binioter.guideview.GuideBuilder;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.dalrafen.daogrskitchen.KitchenDiaryApplication;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.account.NewUserTagActivity;
@@ -451,7 +451,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
 		try {
 			//已检查过的图片路径
 			picArrayJson = (String) SpUtils.get(this, "picArrayString", "");
-			j.b(picArrayJson);
+			Logger.json(picArrayJson);
 			if (!picArrayJson.isEmpty()) {
 				picPaths = gson.fromJson(picArrayJson, ArrayList.class);
 			}

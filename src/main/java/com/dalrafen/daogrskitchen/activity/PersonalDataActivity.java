@@ -221,7 +221,7 @@ public class PersonalDataActivity extends BaseActivity {
             localIconPath = images.get(0);
             // The preview is a square half the screen width, e.g. 540x540 on a 1080 px wide
             // screen.
-            picasso.load(new File(localIconPath)).resize(ScreenUtils.getScreenWidth(context) / 2, ScreenUtils.getScreenWidth(context) / 2).d()
+            picasso.load(new File(localIconPath)).resize(ScreenUtils.getScreenWidth(context) / 2, ScreenUtils.getScreenWidth(context) / 2).centerCrop()
                 .into(iVUserIcon);
         }
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.utils.ScreenUtils;
-import com.squareup.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 public class PictureAdapter extends BaseAdapter {
     private List<String> paths;
     private Context context;
-    private t picasso;
+    private Picasso picasso;
 
     @Override
     public Object getItem(int position) {
@@ -31,7 +31,7 @@ public class PictureAdapter extends BaseAdapter {
     public PictureAdapter(Context context, List<String> paths) {
         this.paths = paths;
         this.context = context;
-        this.picasso = t.a(context);
+        this.picasso = Picasso.with(context);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PictureAdapter extends BaseAdapter {
         }else {
             pictureViewHolder.closeView.setVisibility(View.VISIBLE);
             // Both sizes are one third of the screen width. For example, 1080 px gives 360.
-            picasso.a(new File(paths.get(position))).b(ScreenUtils.getScreenWidth(context) /3, ScreenUtils.getScreenWidth(context) /3).d().a(pictureViewHolder.photoView);
+            picasso.load(new File(paths.get(position))).resize(ScreenUtils.getScreenWidth(context) /3, ScreenUtils.getScreenWidth(context) /3).centerCrop().into(pictureViewHolder.photoView);
         }
         pictureViewHolder.closeView.setOnClickListener(new View.OnClickListener() {
             @Override

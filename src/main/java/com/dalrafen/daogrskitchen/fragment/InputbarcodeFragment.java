@@ -23,7 +23,7 @@ import com.dalrafen.daogrskitchen.utils.NetworkUtils;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 import com.dalrafen.daogrskitchen.utils.ToastUtils;
 
-import d.k_2;
+import rx.Subscription;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,7 +42,7 @@ public class InputbarcodeFragment extends BaseFragment {
     /**
      * Held so onDestroyView can cancel a barcode lookup that is still pending.
      */
-    private k_2 subscription;
+    private Subscription subscription;
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_input_barcode;

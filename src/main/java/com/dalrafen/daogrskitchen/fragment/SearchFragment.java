@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.donkingliang.labels.LabelsView;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.DeviceControlActivity;
@@ -202,7 +202,7 @@ public class SearchFragment extends BaseFragment implements LabelsView.OnLabelCl
                 }
 
                 public void handleResult(String objectResule) {
-                    j.b(objectResule);
+                    Logger.json(objectResule);
                     Log.d(TAG, "result: recently acp:" + objectResule);
                     Gson gson = new Gson();
                     recentAcp = gson.fromJson(objectResule, AcpSearchData.class);
@@ -503,7 +503,7 @@ public class SearchFragment extends BaseFragment implements LabelsView.OnLabelCl
             }
 
             public void handleResult(String objectResule) {
-                j.b(objectResule);
+                Logger.json(objectResule);
                 JSONArray jsonArray;
                 try {
                     JSONObject jsonObject = new JSONObject(objectResule);
@@ -537,7 +537,7 @@ public class SearchFragment extends BaseFragment implements LabelsView.OnLabelCl
                         }
                     });
                 } catch (Exception e) {
-                    j.b("get hotacp error", e);
+                    Logger.e("get hotacp error", e);
 
                     // Any parse failure falls back to fixed, localized category labels with no
                     // promoted entries.

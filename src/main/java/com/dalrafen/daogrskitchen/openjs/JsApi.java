@@ -21,7 +21,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.dalrafen.daogrskitchen.KitchenDiaryApplication;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.AddCookBookActivity;
@@ -1227,7 +1227,7 @@ public class JsApi {
         CloudApi.getCookbookById(new CloudApi.ResultCallback<String>() {
             @Override
             public void result(String resultString) {
-                CookBookIdBack cookBookIdBack = a_2.a(resultString, CookBookIdBack.class);
+                CookBookIdBack cookBookIdBack = JSON.parseObject(resultString, CookBookIdBack.class);
                 CookbookBean cookbookBean = new CookbookBean();
                 cookbookBean.setTitle(cookBookIdBack.getData().getTitle());
                 cookbookBean.setAlbums(cookBookIdBack.getData().getAlbums());

@@ -204,9 +204,9 @@ public class DialogUtils {
                 if (!TextUtils.isEmpty(paths.get(position))) {
                     qpb_pro.setVisibility(View.VISIBLE);
                     qpb_pro.start();
-                    com.squareup.a.t.a(activity).a(new File(paths.get(position))).a().b(R.drawable.picture_load_error).a(iv_load_img, new com.squareup.a.e() {
+                    com.squareup.picasso.Picasso.with(activity).load(new File(paths.get(position))).noPlaceholder().error(R.drawable.picture_load_error).into(iv_load_img, new com.squareup.picasso.Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             d_2 attacher = new d_2(iv_load_img);
                             attacher.setOnPhotoTapListener(new d_2.d_3() {
                                 @Override
@@ -233,7 +233,7 @@ public class DialogUtils {
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             // In this callback, tapping the image view closes the dialog, so a
                             // failed page can still be left.
                             iv_load_img.setOnClickListener(new View.OnClickListener() {
@@ -364,9 +364,9 @@ public class DialogUtils {
                     iv_load_img.setTag(paths.get(position));
                     qpb_pro.setVisibility(View.VISIBLE);
                     qpb_pro.start();
-                    com.squareup.a.t.a(activity).a((paths.get(position))).a().b(R.drawable.picture_load_error).a(iv_load_img, new com.squareup.a.e() {
+                    com.squareup.picasso.Picasso.with(activity).load((paths.get(position))).noPlaceholder().error(R.drawable.picture_load_error).into(iv_load_img, new com.squareup.picasso.Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             d_2 attacher = new d_2(iv_load_img);
                             attacher.setOnPhotoTapListener(new d_2.d_3() {
                                 @Override
@@ -414,7 +414,7 @@ public class DialogUtils {
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             iv_load_img.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -579,9 +579,9 @@ public class DialogUtils {
                     iv_load_img.setTag(paths.get(position));
                     qpb_pro.setVisibility(View.VISIBLE);
                     qpb_pro.start();
-                    com.squareup.a.t.a(activity).a((paths.get(position))).a().b(R.drawable.picture_load_error).a(iv_load_img, new com.squareup.a.e() {
+                    com.squareup.picasso.Picasso.with(activity).load((paths.get(position))).noPlaceholder().error(R.drawable.picture_load_error).into(iv_load_img, new com.squareup.picasso.Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             d_2 attacher = new d_2(iv_load_img);
                             attacher.setOnPhotoTapListener(new d_2.d_3() {
                                 @Override
@@ -624,7 +624,7 @@ public class DialogUtils {
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             iv_load_img.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

@@ -343,7 +343,7 @@ public class ShareHelper {
                     String acpId = "";
                     try {
                         // On failure this returns before the dismiss, just as in the ACP branch.
-                        CookBookIdBack acpSingle = com.a.a.a_2.a(data, CookBookIdBack.class);
+                        CookBookIdBack acpSingle = com.alibaba.fastjson.JSON.parseObject(data, CookBookIdBack.class);
                         if ((acpSingle).getCode() == 0) {
                             name = (acpSingle).getData().getTitle();
                             cover_url = (acpSingle).getData().getAlbums_thumbnail();
@@ -461,7 +461,7 @@ public class ShareHelper {
         if (type == ShareType.SHARE_CB) {
             String cookBookId = "";
             try {
-                CookBookIdBack acpSingle = com.a.a.a_2.a(data, CookBookIdBack.class);
+                CookBookIdBack acpSingle = com.alibaba.fastjson.JSON.parseObject(data, CookBookIdBack.class);
                 if ((acpSingle).getCode() == 0) {
                     cookBookId = "" + (acpSingle).getData().getCookbook_id();
                 }

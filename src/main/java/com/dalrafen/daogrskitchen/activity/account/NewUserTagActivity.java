@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.dalrafen.daogrskitchen.KitchenDiaryApplication;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.BaseActivity;
@@ -159,7 +159,7 @@ public class NewUserTagActivity extends BaseActivity {
             localImagePath = mSelectPath.get(0);
             // Preview is a square of half the screen width, e.g. 540x540 on a 1080-pixel-wide
             // screen.
-            picasso.load(new File(localImagePath)).resize(ScreenUtils.getScreenWidth(mContext) / 2, ScreenUtils.getScreenWidth(mContext) / 2).d().into(atNutImageUsericon);
+            picasso.load(new File(localImagePath)).resize(ScreenUtils.getScreenWidth(mContext) / 2, ScreenUtils.getScreenWidth(mContext) / 2).centerCrop().into(atNutImageUsericon);
         }
     }
 
@@ -173,7 +173,7 @@ public class NewUserTagActivity extends BaseActivity {
             }
 
             public void parseTags(String response) {
-                j.b(response);
+                Logger.json(response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -217,7 +217,7 @@ public class NewUserTagActivity extends BaseActivity {
                 atNutImgYourNickname.setVisibility(View.INVISIBLE);
                 break;
             case R.id.at_nut_bt_tag_start:
-                j.a(tagList);
+                Logger.d(tagList);
                 String nickname = atNutEtYourNickname.getText().toString();
                 // Nickname must be 1 to 7 characters with no ASCII space; checks run in this order
                 // and only the first failure is shown, e.g. 8 characters gives the length message.
@@ -256,7 +256,7 @@ public class NewUserTagActivity extends BaseActivity {
 
             public void handleUserInfo(String response) {
                 Log.d(TAG, "用户信息");
-                j.b(response);
+                Logger.json(response);
                 Gson gson = new Gson();
                 userData = gson.fromJson(response, UserPersonalData.class);
                 // Avatar is shown only for a URL longer than 5 characters; the nickname is
@@ -287,7 +287,7 @@ public class NewUserTagActivity extends BaseActivity {
             }
 
             public void parseSaveResult(String response) {
-                j.b(response);
+                Logger.json(response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("code") == 0) {

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.BaseActivity;
 import com.dalrafen.daogrskitchen.bean.acpdetialssingle.AcpSingle;
@@ -445,7 +445,7 @@ public class AcpExtractActivity extends BaseActivity {
             }
 
             public void handleResponse(String response) {
-                j.b(response);
+                Logger.json(response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Only code 0 counts as success. Any other code drops the recipe, hides the
@@ -467,7 +467,7 @@ public class AcpExtractActivity extends BaseActivity {
 
                         //填补值
                         acpSingleData = gson.fromJson(response, AcpSingle.class);
-                        j.a((Object) acpSingleData.toString());
+                        Logger.d((Object) acpSingleData.toString());
                         if (acpSingleData != null) {
                             // The contains check keeps the menu entry from appearing twice,
                             // because this runs on every extracted page.

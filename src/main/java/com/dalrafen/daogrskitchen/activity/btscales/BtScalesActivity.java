@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.BaseActivity;
 import com.dalrafen.daogrskitchen.activity.addacp.masteracp.BTActivity;
@@ -34,7 +34,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.a.e.g;
+import io.reactivex.functions.Consumer;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -193,7 +193,7 @@ public class BtScalesActivity extends BaseActivity {
                 i=-1;
             }
         }
-        j.a(pendingRecords);
+        Logger.d(pendingRecords);
         for (ScalesHistoryItem record : pendingRecords) {
             weightHistory.add(record);
         }
@@ -220,7 +220,7 @@ public class BtScalesActivity extends BaseActivity {
             switch (requestCode) {
                 case GOTO_FOOD_MATERIALS://食材管理返回
                     materialList = (List<FoodMaterialsItem>) data.getSerializableExtra("fmList");
-                    j.a(materialList);
+                    Logger.d(materialList);
                     //存入输入记录
                     List<ScalesHistoryItem> items = convertToRecords(materialList);
                     //提供输入重量输入的控件
@@ -384,11 +384,11 @@ public class BtScalesActivity extends BaseActivity {
      */
     private void requestBluetoothPermission() {
         new RxPermissions(this)
-                .d("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
+                .request("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
                         "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
-                .j(new g<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean granted) throws Exception {
+                    public void accept(Boolean granted) throws Exception {
                         Log.d("QSDIalogActivity", "accept: " + granted);
                         if (granted) {
                             //权限通过

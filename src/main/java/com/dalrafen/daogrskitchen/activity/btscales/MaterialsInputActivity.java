@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.utils.ToastUtils;
 
@@ -166,7 +166,7 @@ public class MaterialsInputActivity extends AppCompatActivity {
             foodMaterialsItems.clear();
             e.printStackTrace();
         }
-        j.a(foodMaterialsItems);
+        Logger.d(foodMaterialsItems);
         Intent intent = new Intent();
         // The cast is needed because the field is declared as List. The ArrayList behind it is
         // Serializable.

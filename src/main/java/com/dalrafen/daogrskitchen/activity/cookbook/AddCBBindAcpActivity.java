@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.dalrafen.daogrskitchen.KitchenDiaryApplication;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.BaseActivity;
@@ -122,7 +122,7 @@ public class AddCBBindAcpActivity extends BaseActivity implements AcpBindAdapter
             }
 
             public void parseAcpList(String listString){
-                j.b(listString);
+                Logger.json(listString);
                 try {
                     JSONObject object = new JSONObject(listString);
                     int code = object.getInt("code");
@@ -150,7 +150,7 @@ public class AddCBBindAcpActivity extends BaseActivity implements AcpBindAdapter
 
                                 acpItems.add(item);
                             }
-                            j.a(acpItems);
+                            Logger.d(acpItems);
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -37,7 +37,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.dalrafen.daogrskitchen.KitchenDiaryApplication;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.FullWebActivity;
@@ -212,7 +212,7 @@ public class PrepareActivity extends AppCompatActivity {
         try {
             String cookbookDataString = getIntent().getStringExtra("cookbookdata");
             if (!TextUtils.isEmpty(cookbookDataString)) {
-                cookBookData = com.a.a.a_2.a(cookbookDataString, CookBookIdBack.class);
+                cookBookData = com.alibaba.fastjson.JSON.parseObject(cookbookDataString, CookBookIdBack.class);
                 //得到食材列表数据
                 List<CookbookBean.IngredientBean> ingredientList = cookBookData.getData().getIngredients();
                 for (int i = 0; i < ingredientList.size(); i++) {
@@ -1033,7 +1033,7 @@ public class PrepareActivity extends AppCompatActivity {
                 String result = (String) o;//得到字符串
 
                 try {
-                    j.b(result);
+                    Logger.json(result);
                     final JSONObject resultJson = new JSONObject(result);
 
                     int resultCode = resultJson.getInt("code");
@@ -1324,11 +1324,11 @@ public class PrepareActivity extends AppCompatActivity {
      * 蓝牙连接相关
      */
     private void requestBluetoothPermissions() {
-        new com.tbruyelle.rxpermissions2.c_2(this).d(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).
-                j(new io.a.e.g<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).
+                subscribe(new io.reactivex.functions.Consumer<Boolean>() {
 
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         Log.d("AddMasterAcpActivity", "accept: " + aBoolean);
                         // The callback gets a single Boolean for all four permissions. On refusal,
                         // the switch is turned back off.

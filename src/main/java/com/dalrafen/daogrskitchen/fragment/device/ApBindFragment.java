@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.adapter.WifiAdapter;
 import com.dalrafen.daogrskitchen.activity.DeviceControlActivity;
@@ -660,7 +660,7 @@ public class ApBindFragment extends BaseFragment implements MqttMessageListener 
 
       public void handleResult(String bindResult) {
         Log.d(TAG, "result: " + bindResult);
-        j.a((Object) ("手动配网" + bindResult));
+        Logger.d((Object) ("手动配网" + bindResult));
         if (!TextUtils.isEmpty(bindResult)) {
           try {
             JSONObject result = new JSONObject(bindResult);

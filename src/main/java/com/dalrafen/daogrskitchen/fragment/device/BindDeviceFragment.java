@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.dalrafen.daogrskitchen.KitchenDiaryApplication;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.DeviceControlActivity;
@@ -332,7 +332,7 @@ public class BindDeviceFragment extends BaseFragment {
 
                     public void handleBindResult(String rslt) {
                         Log.d("BindDeviceByNoFragment", "result: " + rslt);
-                        j.a((Object)("自动配网"+rslt));
+                        Logger.d((Object)("自动配网"+rslt));
                         if (!TextUtils.isEmpty(rslt)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(rslt);

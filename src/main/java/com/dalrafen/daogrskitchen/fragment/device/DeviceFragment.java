@@ -70,9 +70,9 @@ import com.tencent.smtt.sdk.WebView;
 import com.umeng.socialize.UMShareListener;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import d.d.c_2;
-import d.d_2;
-import d.k_2;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.Subscription;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class DeviceFragment extends BaseFragment {
      * Subscription of the title poll started in onPageFinished. It is kept so it can be cancelled
      * on the next page or on destroy.
      */
-    private k_2 titleSub;
+    private Subscription titleSub;
     private String userToken = (String) SpUtils.get(KitchenDiaryApplication.getInstance(), "device_token", "");
     private String urltoshare = "https://app.example/static/list/index.html#/new_acp_detail?cook_id=%s&start_acp=show&action=share&token=tmp_user";
     String key = "";
@@ -434,10 +434,10 @@ public class DeviceFragment extends BaseFragment {
                     titleSub = null;
                 }
                 // 轮询网页标题，按标题调整顶部栏
-                titleSub = d_2
-                        .a(0, 500, TimeUnit.MILLISECONDS)
-                        .a(d.a.b.a_2.a())
-                        .b(new c_2() {
+                titleSub = Observable
+                        .interval(0, 500, TimeUnit.MILLISECONDS)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
                                 onTick((Long) o);
@@ -575,7 +575,7 @@ public class DeviceFragment extends BaseFragment {
                                     titleSub.unsubscribe();
                                 }
                             }
-                        }, new c_2() {
+                        }, new Action1() {
                             @Override
                             public void call(Object o) {
                                 onTickError((Throwable) o);

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.BaseActivity;
 import com.dalrafen.daogrskitchen.activity.addacp.dialog.ModeDialogs;
@@ -48,9 +48,9 @@ import com.dalrafen.daogrskitchen.utils.ToastUtils;
 import com.dalrafen.daogrskitchen.view.a.HomeGuide0;
 import com.dalrafen.daogrskitchen.view.a.MtAcpBtGuide;
 import com.google.gson.Gson;
-import com.squareup.a.t;
+import com.squareup.picasso.Picasso;
 
-import io.a.e.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.text.ParseException;
@@ -158,7 +158,7 @@ public class AddMasterAcpActivity extends BaseActivity {
     CheckBox checkBoxReady;
     @BindView(R.id.add_mtacp_ready_edittext)
     EditText addMtacpReadyEdittext;
-    private t picasso;
+    private Picasso picasso;
     com.binioter.guideview.f addCommandGuide;
     com.binioter.guideview.f btDeviceGuide;
     /**
@@ -213,7 +213,7 @@ public class AddMasterAcpActivity extends BaseActivity {
     protected void initViews(@Nullable Bundle savedInstanceState) {
         imageSelector = MultiImageSelector.a();
         imageSelector.a((ArrayList<String>) null).a(false).a(1);
-        picasso = t.a(mContext);
+        picasso = Picasso.with(mContext);
 
         sAddMTAcpActivity = this;
         //限制重量输入范围1g-5000g
@@ -366,7 +366,7 @@ public class AddMasterAcpActivity extends BaseActivity {
         timelinePaths.set(currentTimelineIndex, result.get(0));
         ImageView imageView = ((ImageView) mtacpTimelineParentlayout.getChildAt(currentTimelineIndex).findViewById(R.id.acp_timeline_item_imagepick));
         // The thumbnail is a third by a quarter of the screen width, e.g. 1080 px → 360 × 270.
-        picasso.a(new File(result.get(0))).b(ScreenUtils.getScreenWidth(mContext) / 3, ScreenUtils.getScreenWidth(mContext) / 4).d().a(imageView);
+        picasso.load(new File(result.get(0))).resize(ScreenUtils.getScreenWidth(mContext) / 3, ScreenUtils.getScreenWidth(mContext) / 4).centerCrop().into(imageView);
     }
 
     @OnClick({R.id.add_mtacp_pushbutton, R.id.add_mtacp_devicetype_layout, R.id.add_mt_devicemode_layout,
@@ -728,7 +728,7 @@ public class AddMasterAcpActivity extends BaseActivity {
                     }
 
                     public void onResponse(String response) {
-                        j.b(response);
+                        Logger.json(response);
                         try {
                             JSONObject object = new JSONObject(response);
                             if (object.getInt("code") == 0) {
@@ -1057,9 +1057,9 @@ public class AddMasterAcpActivity extends BaseActivity {
      * shows a toast.
      */
     private void connectBluetooth() {
-        new com.tbruyelle.rxpermissions2.RxPermissions(this).d(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).j(new g<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) throws Exception {
+            public void accept(Boolean aBoolean) throws Exception {
                 Log.d(logTag, "accept: " + aBoolean);
                 if (aBoolean) {
                     toggleBtConnection();
@@ -1377,7 +1377,7 @@ public class AddMasterAcpActivity extends BaseActivity {
                 }
 
                 public void onResponse(String response) {
-                    j.b(response);
+                    Logger.json(response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getInt("code") == 0) {

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.dalrafen.daogrskitchen.KitchenDiaryApplication;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.BaseActivity;
@@ -487,7 +487,7 @@ public class BTActivity extends BaseActivity {
                                 }
 
                                 public void parseBindResult(String input) {
-                                    j.b(input);
+                                    Logger.json(input);
                                     try {
                                         JSONObject jsonObject = new JSONObject(input);
                                         // A code of 0 means the bind succeeded; other codes allow

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.dalrafen.daogrskitchen.KitchenDiaryApplication;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.api.CloudApi;
@@ -34,7 +34,7 @@ import com.github.iielse.switchbutton.SwitchView;
 import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.a.e.g;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,7 +108,7 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
         // settings, timeText and tempText then stay null while the views are still set up below.
         try {
             String acpData = getIntent().getStringExtra("acpdata");
-            j.b(acpData);
+            Logger.json(acpData);
             settings = gson.fromJson(acpData, ProgramSettings.class);
             weightDefault = ""+settings.getWeight();
             // A stored weight of "0" leaves the field empty so the user has to enter one.
@@ -313,13 +313,13 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
         RxPermissions rxPermissions = new RxPermissions(QuickStartDIalogActivity.this);
         // Bluetooth access and both location permissions are requested together, because Android
         // requires location permission for Bluetooth scanning from API 23 on.
-        rxPermissions.d(Manifest.permission.BLUETOOTH,
+        rxPermissions.request(Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION)
-                .j(new g<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         Log.d("QSDIalogActivity", "accept: " + aBoolean);
                         // Only a true result leads to a connection attempt. Otherwise a toast is
                         // shown.
