@@ -4,8 +4,8 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 
-import com.a.a.a_2;
-import com.a.a.a.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -218,7 +218,7 @@ public class CookbookAcpBean {
         result.put("cookbook_image",getCookbook_image());
         result.put("weight",getWeight());
         result.put("note",getNote());
-        result.put("command", a_2.a(getCommand()));
+        result.put("command", JSON.toJSONString(getCommand()));
 
         // Sorts a copy, so the bean's own tips keep the order they were entered in.
         List<CookbookAcpBeanTimeLine> timeLines = new ArrayList<>();
@@ -239,7 +239,7 @@ public class CookbookAcpBean {
             // NullPointerException.
             result.put("tips","[]");
         }else{
-            result.put("tips",a_2.a(timeLines));
+            result.put("tips",JSON.toJSONString(timeLines));
         }
         return result;
     }
@@ -268,13 +268,13 @@ public class CookbookAcpBean {
      * One oven setting. Model defaults to 1, and SetTime and SetTemp to 0.
      */
     public static class Command{
-        @b_2(b = "SetTime")
+        @JSONField(name = "SetTime")
         private long SetTime ;
 
-        @b_2(b = "SetTemp")
+        @JSONField(name = "SetTemp")
         private int SetTemp ;
 
-        @b_2(b = "Model")
+        @JSONField(name = "Model")
         private int Model = 1 ;
 
 
@@ -341,7 +341,7 @@ public class CookbookAcpBean {
          */
         private Long time = 0l ;
         private String path = "";
-        @b_2(d = false)
+        @JSONField(serialize = false)
         private String file;
         private String content = "";
         /**

@@ -1,0 +1,13 @@
+package com.dalrafen.daogrskitchen.bean.acpsearchdata;
+
+/**
+ * 烹饪程序的评分
+ */
+public class Point {
+
+    private String avg;
+
+    public String getAvg() {
+        return avg;
+    }
+}
