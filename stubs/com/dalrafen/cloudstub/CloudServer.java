@@ -207,6 +207,7 @@ public class CloudServer {
                 if (answer instanceof String) contentType = "text/plain; charset=UTF-8";
                 out = answer.toString().getBytes("UTF-8");
             }
+            System.out.println("cloud stand-in: " + exchange.getRequestMethod() + " " + path + " -> " + status);
             exchange.getResponseHeaders().add("Content-Type", contentType);
             exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
             OutputStream os = exchange.getResponseBody();
@@ -246,7 +247,8 @@ public class CloudServer {
                 String openid = p.get("openid");
                 if (!empty(openid)) return code(0).put("token", s.user(openid).token).json;
                 if (me != null) return code(0).put("token", me.token).json;
-                return code(121).put("token", "").json;
+                // not signed in: the visitor token the app knows
+                return code(0).put("token", "visitor_user").json;
             }
             case "/user/login": {
                 User user = null;

@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalrafen.cloudstub.CloudServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,15 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xxhdpi")
 public class StartApp {
+
+    /**
+     * The cloud stand-in runs on this machine, and CloudApi's setting points at it before
+     * Robolectric creates the Application (whose start-up calls CloudApi.updateDeviceToken).
+     */
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        System.setProperty("kitchen.cloud", CloudServer.start(0));
+    }
 
     @Test
     public void start() throws Exception {
