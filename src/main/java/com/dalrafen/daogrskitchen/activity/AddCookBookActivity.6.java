@@ -18,7 +18,6 @@ import com.dalrafen.daogrskitchen.utils.DialogUtils;
 import com.dalrafen.daogrskitchen.utils.NetworkUtils;
 import com.dalrafen.daogrskitchen.utils.PermissionUtils;
 import com.dalrafen.daogrskitchen.utils.ToastUtils;
-import com.example.zhouwei.library.CustomPopWindow;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -54,9 +53,9 @@ public class AddCookBookActivity extends BaseActivity {
     @BindView(R.id.add_cp_weight)
     EditText add_cp_weight;
 
-    private CustomPopWindow imagePicker;
+    private com.example.zhouwei.library.b_2 imagePicker;
 
-    private CustomPopWindow cookbookDialog;
+    private com.example.zhouwei.library.b_2 cookbookDialog;
 
     private ren.perry.perry.b_2 progressDialog;
     /**

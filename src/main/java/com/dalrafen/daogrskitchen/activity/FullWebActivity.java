@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 
 import com.a.a.a_2;
 import com.airbnb.lottie.LottieAnimationView;
-import com.binioter.guideview.f;
-import com.binioter.guideview.g;
+import com.binioter.guideview.Guide;
+import com.binioter.guideview.GuideBuilder;
 import com.dalrafen.daogrskitchen.KitchenDiaryApplication;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.prepare.PrepareActivity;
@@ -412,8 +412,8 @@ public class FullWebActivity extends BaseActivity {
                 });
     }
 
-    f guideView;
-    f secondGuideView;
+    Guide guideView;
+    Guide secondGuideView;
 
     /**
      * Shows the guide until dismissGuideCookBookShare stores false. The new Handler binds to the
@@ -425,25 +425,25 @@ public class FullWebActivity extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    g builder = new g();
-                    builder.a(buttonGuide)
-                            .a(0)
-                            .c(20)
-                            .h(10);
-                    builder.a(new g.b_2() {
+                    GuideBuilder builder = new GuideBuilder();
+                    builder.setTargetView(buttonGuide)
+                            .setAlpha(0)
+                            .setHighTargetCorner(20)
+                            .setHighTargetPadding(10);
+                    builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                         @Override
-                        public void a() {
+                        public void onShown() {
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onDismiss() {
 
                         }
                     });
-                    builder.a(new CookBookShareGuide());
-                    guideView = builder.a();
-                    guideView.a(FullWebActivity.this);
+                    builder.addComponent(new CookBookShareGuide());
+                    guideView = builder.createGuide();
+                    guideView.show(FullWebActivity.this);
                 }
             }, 1000);
         }
@@ -454,7 +454,7 @@ public class FullWebActivity extends BaseActivity {
      */
     public void dismissGuideCookBookShare() {
         if (guideView != null) {
-            guideView.b();
+            guideView.dismiss();
             SpUtils.put(this,"showGuideCookBookShare",false);
         }
     }

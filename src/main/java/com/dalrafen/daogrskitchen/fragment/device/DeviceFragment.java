@@ -28,7 +28,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.binioter.guideview.f;
+import com.binioter.guideview.Guide;
+import com.binioter.guideview.GuideBuilder;
 import com.dalrafen.daogrskitchen.KitchenDiaryApplication;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.DeviceControlActivity;
@@ -1260,37 +1261,37 @@ public class DeviceFragment extends BaseFragment {
         });
     }
 
-    f guide;
+    Guide guide;
 
     public void showGuideCustomMade() {
 
         // The guide keeps showing until dismissGuideCustomMade stores false.
         boolean isShow = (boolean) SpUtils.get(getContext(), "showGuideCustomMade", true);
         if (isShow) {
-            com.binioter.guideview.g builder = new com.binioter.guideview.g();
-            builder.a(textViewGuide).a(0)
-                    .c(20)
-                    .h(10);
-            builder.a(new com.binioter.guideview.g.b_2() {
+            GuideBuilder builder = new GuideBuilder();
+            builder.setTargetView(textViewGuide).setAlpha(0)
+                    .setHighTargetCorner(20)
+                    .setHighTargetPadding(10);
+            builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
-                public void a() {
+                public void onShown() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onDismiss() {
 
                 }
             });
-            builder.a(new CustomMadeGuide());
-            guide = builder.a();
-            guide.a(getActivity());
+            builder.addComponent(new CustomMadeGuide());
+            guide = builder.createGuide();
+            guide.show(getActivity());
         }
     }
 
     public void dismissGuideCustomMade() {
         if (guide != null) {
-            guide.b();
+            guide.dismiss();
             SpUtils.put(getContext(), "showGuideCustomMade", false);
         }
     }

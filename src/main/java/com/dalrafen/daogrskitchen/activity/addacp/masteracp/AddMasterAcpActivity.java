@@ -30,6 +30,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.binioter.guideview.Guide;
+import com.binioter.guideview.GuideBuilder;
 import com.d.a.j;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.BaseActivity;
@@ -159,8 +161,8 @@ public class AddMasterAcpActivity extends BaseActivity {
     @BindView(R.id.add_mtacp_ready_edittext)
     EditText addMtacpReadyEdittext;
     private t picasso;
-    com.binioter.guideview.f addCommandGuide;
-    com.binioter.guideview.f btDeviceGuide;
+    Guide addCommandGuide;
+    Guide btDeviceGuide;
     /**
      * One entry per row in mtacpTimelineParentlayout, in the same order, since both are read with
      * the same index. "path" is the placeholder for a row with no picture yet. A picked file path
@@ -1231,26 +1233,26 @@ public class AddMasterAcpActivity extends BaseActivity {
 
         Object o = SpUtils.get(this, "showBtMtAcpGuide", true);
         if ((Boolean) o) {
-            com.binioter.guideview.g builder = new com.binioter.guideview.g();
-            builder.a(addMtacpAddcommand)
-                    .a(150)
-                    .c(20)
-                    .h(10);
+            GuideBuilder builder = new GuideBuilder();
+            builder.setTargetView(addMtacpAddcommand)
+                    .setAlpha(150)
+                    .setHighTargetCorner(20)
+                    .setHighTargetPadding(10);
 
-            builder.a(new com.binioter.guideview.g.b_2() {
+            builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
-                public void a() {
+                public void onShown() {
                     Log.d(logTag, "onShown: ");
                 }
 
                 @Override
-                public void b() {
+                public void onDismiss() {
                     Log.d(logTag, "onDismiss: ");
                 }
             });
-            builder.a(new HomeGuide0());
-            addCommandGuide = builder.a();
-            addCommandGuide.a(this);
+            builder.addComponent(new HomeGuide0());
+            addCommandGuide = builder.createGuide();
+            addCommandGuide.show(this);
             Log.d(logTag, "showBtMtAcpGuide: ");
         }
     }
@@ -1262,31 +1264,31 @@ public class AddMasterAcpActivity extends BaseActivity {
     public void closeGuide() {
         if (btDeviceGuide != null) {
             SpUtils.put(this, "showBtMtAcpGuide", false);
-            btDeviceGuide.b();
+            btDeviceGuide.dismiss();
         }
     }
 
     public void showGuideView2() {
         Log.d(logTag, "showGuideView2: ");
-        com.binioter.guideview.g builder2 = new com.binioter.guideview.g();
-        builder2.a(addMtacpBtdevice)
-                .a(0)
-                .c(20)
-                .h(10);
-        builder2.a(new com.binioter.guideview.g.b_2() {
+        GuideBuilder builder2 = new GuideBuilder();
+        builder2.setTargetView(addMtacpBtdevice)
+                .setAlpha(0)
+                .setHighTargetCorner(20)
+                .setHighTargetPadding(10);
+        builder2.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void a() {
+            public void onShown() {
 
             }
 
             @Override
-            public void b() {
+            public void onDismiss() {
 
             }
         });
-        builder2.a(new MtAcpBtGuide());
-        btDeviceGuide = builder2.a();
-        btDeviceGuide.a(this);
+        builder2.addComponent(new MtAcpBtGuide());
+        btDeviceGuide = builder2.createGuide();
+        btDeviceGuide.show(this);
     }
 
     /**
