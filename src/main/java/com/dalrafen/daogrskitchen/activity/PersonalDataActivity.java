@@ -82,7 +82,7 @@ public class PersonalDataActivity extends BaseActivity {
     public String userToken = (String) SpUtils.get(KitchenDiaryApplication.getInstance(), "device_token", "");
     public String open_id = WechatAccountStore.getOpenId(KitchenDiaryApplication.getInstance());
     Calendar birthdayCalendar = Calendar.getInstance(Locale.CHINA);
-    private me.nereo.multi_image_selector.b_2 imageSelector;
+    private me.nereo.multi_image_selector.MultiImageSelector imageSelector;
     private Picasso picasso;
     /**
      * localIconPath holds the avatar to save and is compared with originalIconUrl in saveChanges.
@@ -117,7 +117,7 @@ public class PersonalDataActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         picasso = Picasso.with(context);
-        imageSelector = me.nereo.multi_image_selector.b_2.a();
+        imageSelector = me.nereo.multi_image_selector.MultiImageSelector.a();
         imageSelector.a((ArrayList<String>) null).a(false).a(1);
     }
 

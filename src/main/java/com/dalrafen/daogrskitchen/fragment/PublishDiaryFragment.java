@@ -290,7 +290,7 @@ public class PublishDiaryFragment extends BaseFragment {
         int imgnum = copy.size();
         // Publishing needs text or at least one image. Otherwise only an error snackbar is shown.
         if (TextUtils.isEmpty(content) && imgnum == 0) {
-            TSnackbar.a(getActvityRootView(), getResources().getString(R.string.public_content_tip), -1, 0).a(com.trycatch.mysnackbar.c_2.ERROR).c();
+            TSnackbar.a(getActvityRootView(), getResources().getString(R.string.public_content_tip), -1, 0).a(com.trycatch.mysnackbar.Prompt.ERROR).c();
         } else {
             Intent intent=new Intent(mContext, UpDiaryService.class);
             intent.putExtra("diaryOrRecipe", publish_flag);

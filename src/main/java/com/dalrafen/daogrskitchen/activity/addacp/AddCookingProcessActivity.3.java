@@ -31,7 +31,7 @@ public class AddCookingProcessActivity extends BaseActivity {
     EditText addCpWeight;
     @BindView(R.id.add_cp_tips)
     EditText addCpTips;
-    private me.nereo.multi_image_selector.b_2 imageSelector;
+    private me.nereo.multi_image_selector.MultiImageSelector imageSelector;
     int index = 0;
     private com.example.zhouwei.library.b_2 pictureAdapter;
     /**

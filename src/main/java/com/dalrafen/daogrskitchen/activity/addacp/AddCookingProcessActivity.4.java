@@ -22,7 +22,7 @@ public class AddCookingProcessActivity extends BaseActivity {
 
     @BindView(R.id.acp_timeline_parentlayout)
     LinearLayout acpTimelineParentlayout;
-    private me.nereo.multi_image_selector.b_2 imageSelector;
+    private me.nereo.multi_image_selector.MultiImageSelector imageSelector;
     private com.example.zhouwei.library.b_2 pictureAdapter;
     int count = 0;
     private List<String> timelineImagePaths = new ArrayList<>();

@@ -138,7 +138,7 @@ public class AddCookingProcessActivity extends BaseActivity {
     @BindView(R.id.add_cp_topLayout)
     ConstraintLayout constraintLayout;
 
-    private me.nereo.multi_image_selector.b_2 imageSelector;
+    private me.nereo.multi_image_selector.MultiImageSelector imageSelector;
     /**
      * These lists are static and live for the whole process, not one activity instance. Changes
      * made by one screen are seen by the next.
@@ -255,7 +255,7 @@ public class AddCookingProcessActivity extends BaseActivity {
         // does not start with an earlier screen's selections. capturedPictures and pathList are
         // not reset here and keep their contents.
         selectedPictures.clear();
-        imageSelector = me.nereo.multi_image_selector.b_2.a();
+        imageSelector = me.nereo.multi_image_selector.MultiImageSelector.a();
         imageSelector
                 .a((ArrayList<String>) null)
                 .a(false)

@@ -113,7 +113,7 @@ public class DeviceFragment extends BaseFragment {
     private Dialog bottomDialog;
     private String deviceId = "";
     private com.example.zhouwei.library.b_2 mCustomPopWindow_morechoice;
-    private me.nereo.multi_image_selector.b_2 multiImageSelector;
+    private me.nereo.multi_image_selector.MultiImageSelector multiImageSelector;
     /**
      * Subscription of the title poll started in onPageFinished. It is kept so it can be cancelled
      * on the next page or on destroy.
@@ -175,7 +175,7 @@ public class DeviceFragment extends BaseFragment {
     protected void onCreateViewNext(@Nullable Bundle savedInstanceState) {
         initViews();
         initViewConfig();
-        multiImageSelector = me.nereo.multi_image_selector.b_2.a();
+        multiImageSelector = me.nereo.multi_image_selector.MultiImageSelector.a();
         multiImageSelector
                 .a((ArrayList) null)
                 .a(false)
