@@ -19,8 +19,8 @@ import butterknife.OnClick;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.bean.CookbookDraftBean;
 import com.dalrafen.daogrskitchen.api.CloudApi;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.squareup.a.t;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
 public class CookBookDraftActivity extends BaseActivity {
 
     @BindView(R.id.refresh_layout)
-    f refreshLayout;
+    RefreshLayout refreshLayout;
     @BindView(R.id.cb_draft_nodraftlayout)
     ConstraintLayout mNoDraftLayout;
     @BindView(R.id.rv)
@@ -61,9 +61,9 @@ public class CookBookDraftActivity extends BaseActivity {
         // Pull-to-refresh is off. Data arrives only from the first load, from load-more, and from
         // the reload after a delete.
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnLoadMoreListener(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageIndex++;
                 loadDrafts();
             }

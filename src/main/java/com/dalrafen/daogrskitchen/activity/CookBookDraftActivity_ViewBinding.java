@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dalrafen.daogrskitchen.R;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Binds three fields and the back button of CookBookDraftActivity. unbind reverses this and may
@@ -29,7 +29,7 @@ public class CookBookDraftActivity_ViewBinding<T extends CookBookDraftActivity> 
         View view;
         // Each lookup throws if the id is absent from the layout or has another view type, and the
         // message names the field.
-        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", f.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", RefreshLayout.class);
         target.mNoDraftLayout = Utils.findRequiredViewAsType(source, R.id.cb_draft_nodraftlayout, "field 'mNoDraftLayout'", ConstraintLayout.class);
         target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.add_cp_back, "method 'back'");

@@ -20,8 +20,8 @@ import com.dalrafen.daogrskitchen.utils.LanguageUtils;
 import com.dalrafen.daogrskitchen.utils.NetworkUtils;
 import com.dalrafen.daogrskitchen.view.ClassicsHeader;
 import com.dalrafen.daogrskitchen.view.CommunityWebView;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
@@ -38,7 +38,7 @@ import org.simple.eventbus.ThreadMode;
 public class MainSearchFragment extends BaseFragment {
     private static final String TAG = MainSearchFragment.class.getSimpleName();
     @BindView(R.id.id_srl_community_fragment_refresh)
-    f mSwipeRefresh;
+    RefreshLayout mSwipeRefresh;
     @BindView(R.id.id_cw_community_fragment_webview)
     CommunityWebView mWebView;
     @BindView(R.id.tv_main_title)
@@ -87,9 +87,9 @@ public class MainSearchFragment extends BaseFragment {
         mSwipeRefresh.setRefreshHeader(new ClassicsHeader(getContext()));
         mSwipeRefresh.setHeaderHeight(60);
         mSwipeRefresh.setEnableHeaderTranslationContent(true);
-        mSwipeRefresh.setOnRefreshListener(new g() {
+        mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (NetworkUtils.isNetworkAvailable(mContext)) {
                     try {
                         if (! TextUtils.isEmpty(mWebView.getUrl())

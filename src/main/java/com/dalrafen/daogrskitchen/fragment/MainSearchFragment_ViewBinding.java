@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.view.CommunityWebView;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Binds the web view, the refresh layout and the title, and sends clicks on search and scan to
@@ -31,7 +31,7 @@ public class MainSearchFragment_ViewBinding<T extends MainSearchFragment> implem
     this.target = target;
 
     target.mWebView = Utils.findRequiredViewAsType(source, R.id.id_cw_community_fragment_webview, "field 'mWebView'", CommunityWebView.class);
-    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.id_srl_community_fragment_refresh, "field 'mSwipeRefresh'", f.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.id_srl_community_fragment_refresh, "field 'mSwipeRefresh'", RefreshLayout.class);
     target.tvMainTitle = Utils.findRequiredViewAsType(source, R.id.tv_main_title, "field 'tvMainTitle'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.et_device_search, "method 'onClick'");

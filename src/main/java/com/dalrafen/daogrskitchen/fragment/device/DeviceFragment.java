@@ -62,7 +62,7 @@ import com.dalrafen.daogrskitchen.view.ClassicsHeader;
 import com.dalrafen.daogrskitchen.view.CommunityWebView;
 import com.dalrafen.daogrskitchen.view.a.CustomMadeGuide;
 import com.google.gson.Gson;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -94,7 +94,7 @@ public class DeviceFragment extends BaseFragment {
     private static final String TAG = "DeviceFragment";
     public static DeviceFragment sDeviceFragment;
     @BindView(R.id.id_device_title) TextView titleTv;
-    @BindView(R.id.id_srl_community_fragment_refresh) com.scwang.smart.refresh.layout.a.f mSwipeRefresh;
+    @BindView(R.id.id_srl_community_fragment_refresh) com.scwang.smart.refresh.layout.api.RefreshLayout mSwipeRefresh;
     @BindView(R.id.id_device_more) ImageView moreImg;
     @BindView(R.id.id_device_back) ImageView backImg;
     @BindView(R.id.id_device_scan) ImageView scanImg;
@@ -185,9 +185,9 @@ public class DeviceFragment extends BaseFragment {
     }
 
     private void initViewConfig() {
-        mSwipeRefresh.setOnRefreshListener(new g() {
+        mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull com.scwang.smart.refresh.layout.a.f refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 if (NetworkUtils.isConnected(mContext)) {
                     if (mWebView.getCurrentUrl() != null) {
                         // A page under "file" is the local error page, so reloading it would only

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.view.CommunityWebView;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 /**
@@ -97,7 +97,7 @@ public class DeviceFragment_ViewBinding<T extends DeviceFragment> implements Unb
         target.mWebView = Utils.findRequiredViewAsType(source, R.id.id_cw_community_fragment_webview, "field 'mWebView'", CommunityWebView.class);
         // The type here must match the refresh view's class in the layout, or
         // findRequiredViewAsType throws.
-        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.id_srl_community_fragment_refresh, "field 'mSwipeRefresh'", f.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.id_srl_community_fragment_refresh, "field 'mSwipeRefresh'", RefreshLayout.class);
         view = Utils.findRequiredView(source, R.id.id_device_morechoice, "field 'iMMoreChoice' and method 'onClick'");
         target.iMMoreChoice = Utils.castView(view, R.id.id_device_morechoice, "field 'iMMoreChoice'", ImageView.class);
         viewMoreChoice = view;
