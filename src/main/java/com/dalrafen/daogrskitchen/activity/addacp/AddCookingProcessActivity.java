@@ -52,7 +52,7 @@ import com.dalrafen.daogrskitchen.utils.ScreenUtils;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 import com.dalrafen.daogrskitchen.utils.TimePickerUtils;
 import com.dalrafen.daogrskitchen.utils.ToastUtils;
-import com.example.zhouwei.library.CustomPopWindow;
+import com.example.zhouwei.library.b_2;
 import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
@@ -162,7 +162,7 @@ public class AddCookingProcessActivity extends BaseActivity {
 
     @BindView(R.id.add_cp_adapt)
     TextView tvAdapt;
-    private CustomPopWindow popupWindow;
+    private b_2 popupWindow;
     @BindView(R.id.textView17)
     TextView textView17;
 
@@ -278,7 +278,7 @@ public class AddCookingProcessActivity extends BaseActivity {
     //加载图片
     private Picasso picasso;
 
-    private CustomPopWindow secondPopupWindow;
+    private b_2 secondPopupWindow;
     private int stepCount = 2;
     @BindView(R.id.add_cp_devicemode_layout)
     ConstraintLayout deviceModeLayout;
@@ -397,7 +397,7 @@ public class AddCookingProcessActivity extends BaseActivity {
      * the empty-form check.
      */
     String action = "normal";
-    private CustomPopWindow pictureAdapter;
+    private b_2 pictureAdapter;
     int count = 0;
     String state = "1";
     String type = "1";
