@@ -240,7 +240,7 @@ public class ChangePasswordActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 Intent intent = new Intent(ChangePasswordActivity.this, WXEntryActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                             }
                         });
@@ -334,7 +334,7 @@ public class ChangePasswordActivity extends BaseActivity {
                                         @Override
                                         public void run() {
                                             Intent intent = new Intent(ChangePasswordActivity.this, WXEntryActivity.class);
-                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                             startActivity(intent);
                                         }
                                     });

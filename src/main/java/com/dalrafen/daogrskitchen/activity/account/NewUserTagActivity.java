@@ -359,9 +359,9 @@ public class NewUserTagActivity extends BaseActivity {
 
             @Override
             public void onError() {
-                // Upload failure is broadcast as the string "upload_error", and the profile is not
+                // Upload failure is broadcast under the tag "upload_error", and the profile is not
                 // updated.
-                EventBus.getDefault().post("upload_error");
+                EventBus.getDefault().post(0, "upload_error");
 
             }
         });

@@ -55,6 +55,7 @@ public class TagRvAdapter extends RecyclerView.Adapter {
 
             ((TagViewHolder) holder).nameText.setText(items.get(position).getName());
         }
+        ((TagViewHolder) holder).foreImage.setVisibility(items.get(position).isChecked() ? View.VISIBLE : View.GONE);
 
         ((TagViewHolder) holder).backgroundImage.setOnClickListener(new View.OnClickListener() {
             @Override
