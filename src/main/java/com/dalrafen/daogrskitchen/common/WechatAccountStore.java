@@ -34,6 +34,13 @@ public class WechatAccountStore {
         return sp(context).getString(KEY_HEAD_URL, "");
     }
 
+    /**
+     * 登录成功后保存。云端只给一个 open id，公众号 open id 也用它
+     */
+    public static void saveOpenId(Context context, String openId) {
+        sp(context).edit().putString(KEY_OPEN_ID, openId).putString(KEY_PUBLIC_OPEN_ID, openId).apply();
+    }
+
     public static void clear(Context context) {
         sp(context).edit().clear().apply();
     }
