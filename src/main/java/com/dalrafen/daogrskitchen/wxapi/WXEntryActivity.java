@@ -97,6 +97,12 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 startActivity(new Intent(WXEntryActivity.this, LoginActivity.class));
             }
         });
+        findViewById(R.id.tv_login_password).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(WXEntryActivity.this, LoginActivity.class).putExtra("type", LoginActivity.TYPE_PASSWORD));
+            }
+        });
     }
 
     @Override
