@@ -263,6 +263,26 @@ public class CloudServer {
                 if (user == null) return code(4009);
                 return code(0).put("openid", user.openid).put("token", user.token).json;
             }
+            case "/user/login/one_click": {
+                String phone = cn.jiguang.verifysdk.api.JVerificationInterface.phoneNumberOf(p.get("login_token"));
+                if (empty(phone)) return code(4009);
+                User user = s.user("phone:" + phone);
+                user.phone = phone;
+                return code(0).put("openid", user.openid).put("token", user.token).json;
+            }
+            case "/user/login/password": {
+                User user = s.byOpenid.get("phone:" + p.get("account"));
+                if (user == null || user.password == null || !user.password.equals(p.get("password"))) return code(-6);
+                return code(0).put("openid", user.openid).put("token", user.token).json;
+            }
+            case "/user/register": {
+                if (empty(p.get("account")) || p.get("code") == null || !p.get("code").equals(s.codes.get(p.get("account")))) return code(4009);
+                s.codes.remove(p.get("account"));
+                User user = s.user("phone:" + p.get("account"));
+                user.phone = p.get("account");
+                user.password = p.get("password");
+                return code(0).put("openid", user.openid).put("token", user.token).json;
+            }
             case "/user/info": {
                 User user = me != null ? me : s.byOpenid.get(p.get("openid"));
                 if (user == null) return code(121);
@@ -318,6 +338,10 @@ public class CloudServer {
                 return empty(me.phone) ? code(1) : code(0).put("phone", me.phone).json;
             case "/user/account": {
                 if (me == null) return code(121);
+                if ("reset".equals(p.get("action"))) {
+                    me.password = p.get("new_pwd");
+                    return code(0);
+                }
                 if (!"modify".equals(p.get("action"))) return code(-1);
                 if (me.password != null && !me.password.equals(p.get("old_pwd"))) return code(-6);
                 me.password = p.get("new_pwd");

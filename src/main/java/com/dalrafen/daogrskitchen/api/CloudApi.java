@@ -499,6 +499,32 @@ public class CloudApi {
     }
 
     /**
+     * 登录：微信授权码、手机号加验证码、一键登录的 loginToken、手机号加密码；应答 {code, openid, token, errmsg}
+     */
+    public static void wechatLogin(String code, ResultCallback<String> callback) {
+        post("/user/login", params("code", code), callback);
+    }
+
+    public static void codeLogin(String phone, String code, ResultCallback<String> callback) {
+        post("/user/login", params("account", phone, "code", code), callback);
+    }
+
+    public static void oneClickLogin(String loginToken, ResultCallback<String> callback) {
+        post("/user/login/one_click", params("login_token", loginToken), callback);
+    }
+
+    public static void passwordLogin(String phone, String password, ResultCallback<String> callback) {
+        post("/user/login/password", params("account", phone, "password", password), callback);
+    }
+
+    /**
+     * 注册：验证码正确时建号并登录，应答同登录
+     */
+    public static void register(String phone, String code, String password, ResultCallback<String> callback) {
+        post("/user/register", params("account", phone, "code", code, "password", password), callback);
+    }
+
+    /**
      * 修改密码 {action:"modify", phone, old_pwd, new_pwd, model}
      */
     public static void changeAccount(Map<String, String> account, ResultCallback<String> callback) {
