@@ -35,11 +35,12 @@ public class UdpService extends Service {
             public void run() {
                 try {
                     Log.d("UdpService", "run: " + multicastAddress);
-                    groupAddress = InetAddress.getByName(multicastAddress);
+                    // 组播地址是一个设置（系统属性 kitchen.udp.group）；不是组播地址时只在端口上收，不加入组
+                    groupAddress = InetAddress.getByName(System.getProperty("kitchen.udp.group", multicastAddress));
                     multicastSocket = new MulticastSocket(multicastPort);
                     // 关闭多点广播的回馈  参数设置
                     multicastSocket.setLoopbackMode(true);
-                    multicastSocket.joinGroup(groupAddress);
+                    if (groupAddress.isMulticastAddress()) multicastSocket.joinGroup(groupAddress);
                     Log.d("UdpService", "run: connect");
                     receiveLoop();
                 } catch (IOException e) {
@@ -111,6 +112,8 @@ public class UdpService extends Service {
     @Override
     public void onDestroy() {
         running = false;
+        // 关闭 socket，接收线程从 receive() 中退出
+        if (multicastSocket != null) multicastSocket.close();
         super.onDestroy();
     }
 }

@@ -46,7 +46,7 @@ import com.dalrafen.daogrskitchen.api.CloudApi;
 import com.dalrafen.daogrskitchen.receiver.WifiReceiver;
 import com.dalrafen.daogrskitchen.service.UdpService;
 import com.dalrafen.daogrskitchen.service.mqtt.MQTTService;
-import com.dalrafen.daogrskitchen.service.mqtt.MqttMessageListener;
+import com.dalrafen.daogrskitchen.service.mqtt.MessageListener;
 import com.dalrafen.daogrskitchen.service.mqtt.MqttServiceConnection;
 import com.dalrafen.daogrskitchen.utils.ClickThrottle;
 import com.dalrafen.daogrskitchen.utils.NetworkUtils;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-public class ApBindFragment extends BaseFragment implements MqttMessageListener {
+public class ApBindFragment extends BaseFragment implements MessageListener {
   private static final String TAG = "ApBindFragment";
   private static final SecureRandom RANDOM = new SecureRandom();
   @BindView(R.id.btn_ap_bind) Button btnApBind;
@@ -101,7 +101,7 @@ public class ApBindFragment extends BaseFragment implements MqttMessageListener 
   // 绑定时产生的识别码
   private String shakeHandsCode = "";
   private boolean state = false;
-  final Timer timer = new Timer(true);
+  Timer timer = new Timer(true);
   /**
    * Polls the cloud for the shake-hands code every 3000 ms once scheduled, and binds when the
    * returned BindCode equals the code generated on the bind click. When state is true (bind
@@ -753,8 +753,15 @@ public class ApBindFragment extends BaseFragment implements MqttMessageListener 
   }
 
   public void getShakeHandsCodeFromApi() {
-    // Runs the first poll immediately, then every 3000 ms.
-    timer.schedule(task, 0, 3000);
+    // Runs the first poll immediately, then every 3000 ms. A cancelled Timer and a scheduled
+    // TimerTask can't be scheduled again, so each attempt gets new ones.
+    timer.cancel();
+    timer = new Timer(true);
+    timer.schedule(new TimerTask() {
+      public void run() {
+        task.run();
+      }
+    }, 0, 3000);
   }
 
   public void closeAllBindMethod() {

@@ -1013,7 +1013,7 @@ public class SearchDeviceFragment extends BaseFragment implements OnSmartLinkLis
     /**
      * 密码错误
      */
-    @Subscriber(tag = "WIFI_CONNECTED")
+    @Subscriber(tag = "WIFI_PASSWORD_ERROR")
     public void wifiPasswordError(String scanResults) {
 
         Log.d("SearchDeviceFragment", "wifiPasswordError: ");

@@ -28,7 +28,8 @@ public class MQTTService extends Service {
     private MqttConnectOptions connectOptions;
     private MessageListener listener;
 
-    private String host = "tcp://mqtt.kitchen.example:1883";
+    // 服务器地址是一个设置：系统属性 kitchen.mqtt.broker
+    private String host = System.getProperty("kitchen.mqtt.broker", "tcp://mqtt.kitchen.example:1883");
 
     private static String myTopic = "device/+/+/";    //要订阅的主题
     private String clientId = "45678";//客户端ID
@@ -195,7 +196,7 @@ public class MQTTService extends Service {
 		Log.e(getClass().getName(),"onBind");
         String mac = intent.getStringExtra("mac");
         Log.d("ApBindFragment", "MQTT onStartCommand mac:" + mac);
-        myTopic += mac;
+        myTopic = "device/+/+/" + mac;
         clientId = "app-"+deviceToken+mac;
         init();
         return new LocalBinder();
