@@ -1,0 +1,53 @@
+package com.dalrafen.daogrskitchen.service;
+
+import android.os.Looper;
+
+import com.dalrafen.ovenstub.OvenStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UdpServiceTest {
+
+    private final List<String> macs = new CopyOnWriteArrayList<>();
+
+    @Subscriber(tag = "EVENT_UDP_MAC")
+    public void udpMac(String mac) {
+        macs.add(mac);
+    }
+
+    @Test
+    public void ovenHandshakePostsItsMacAndDestroyFreesThePort() throws Exception {
+        System.setProperty("kitchen.udp.group", "127.0.0.1");
+        EventBus.getDefault().register(this);
+        ServiceController<UdpService> controller = Robolectric.buildService(UdpService.class).create();
+        OvenStandIn oven = new OvenStandIn("C89346A1B2C3", "11", "KD-O1");
+        for (int i = 0; i < 50 && macs.isEmpty(); i++) {
+            oven.sendUdpHandshake();
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        EventBus.getDefault().unregister(this);
+        assertTrue(!macs.isEmpty());
+        assertEquals("C89346A1B2C3", macs.get(0));
+
+        // the service closes its socket: the port can be bound again at once
+        controller.destroy();
+        new DatagramSocket(55555, InetAddress.getLoopbackAddress()).close();
+    }
+}
