@@ -405,24 +405,24 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
                                 @Override
                                 public void run() {
                                     new ShareAction(DeviceControlActivity.this)
-                                            .setPlatform(com.umeng.socialize.b.c_2.WEIXIN)
+                                            .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)
                                             .withMedia(new ShareImage(DeviceControlActivity.this, cookbook_image))
                                             .withText(shareText)
                                             .withTitle(name)
                                             .withTargetUrl(shareUrl)
                                             .setCallback(new UMShareListener() {
                                                 @Override
-                                                public void onResult(com.umeng.socialize.b.c_2 share_media) {
+                                                public void onResult(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 
                                                 }
 
                                                 @Override
-                                                public void onError(com.umeng.socialize.b.c_2 share_media, Throwable throwable) {
+                                                public void onError(com.umeng.socialize.bean.SHARE_MEDIA share_media, Throwable throwable) {
 
                                                 }
 
                                                 @Override
-                                                public void onCancel(com.umeng.socialize.b.c_2 share_media) {
+                                                public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 
                                                 }
                                             })

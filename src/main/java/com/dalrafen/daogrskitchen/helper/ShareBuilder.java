@@ -15,7 +15,7 @@ import java.util.List;
  * set to one ShareAction.
  */
 public class ShareBuilder {
-    private List<com.umeng.socialize.b.c_2> platforms;
+    private List<com.umeng.socialize.bean.SHARE_MEDIA> platforms;
 
     private String title;
     private String text;
@@ -31,8 +31,8 @@ public class ShareBuilder {
      * Appends in call order across calls and keeps duplicates; share selects a platform by this
      * order.
      */
-    public ShareBuilder addPlatforms(com.umeng.socialize.b.c_2... platforms) {
-        for (com.umeng.socialize.b.c_2 platform : platforms) {
+    public ShareBuilder addPlatforms(com.umeng.socialize.bean.SHARE_MEDIA... platforms) {
+        for (com.umeng.socialize.bean.SHARE_MEDIA platform : platforms) {
             this.platforms.add(platform);
         }
         return this;

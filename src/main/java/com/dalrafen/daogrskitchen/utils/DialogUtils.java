@@ -715,7 +715,7 @@ public class DialogUtils {
                 }
                 // The bitmap is wrapped for sharing. Failure shows a toast, success is only
                 // logged, and cancel does nothing.
-                ShareHelper.share(activity, ShareType.SHARE_IMAGE, "", new ShareImage(activity, bitmap), null, new UMShareListener() {
+                ShareHelper.showShareDialog(activity, ShareType.SHARE_IMAGE, "", new ShareImage(activity, bitmap), null, new UMShareListener() {
                     @Override
                     public void onResult(SHARE_MEDIA shareMedia) {
                         Log.d(TAG, "onResult: 分享成功");

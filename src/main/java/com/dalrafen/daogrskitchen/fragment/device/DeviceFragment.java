@@ -1208,17 +1208,17 @@ public class DeviceFragment extends BaseFragment {
         ShareHelper.showShareDialog(mContext, ShareType.SHARE_ACP, jsonFromTermail, new
                 ShareImage(mContext, "https://media.example/group1/M00/14/7F/CgoKTV66X6GALKPoAABCWs2HuvU611.jpg"), null, new UMShareListener() {
             @Override
-            public void onResult(com.umeng.socialize.b.c_2 share_media) {
+            public void onResult(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
                 Log.d("DialogUtils", "onResult: 分享成功");
             }
 
             @Override
-            public void onError(com.umeng.socialize.b.c_2 share_media, Throwable throwable) {
+            public void onError(com.umeng.socialize.bean.SHARE_MEDIA share_media, Throwable throwable) {
                 ToastUtils.makeText(mContext, R.string.share_failed, 1).show();
             }
 
             @Override
-            public void onCancel(com.umeng.socialize.b.c_2 share_media) {
+            public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 
             }
         });
