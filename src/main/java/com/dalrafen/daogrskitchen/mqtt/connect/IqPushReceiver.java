@@ -26,10 +26,10 @@ public final class IqPushReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         Log.d("IqPushReceiver", "onReceive: action:" + intent.getAction());
-        Bundle bundle = intent.getExtras();
+        Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         String title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
         String message = bundle.getString("cn.jpush.android.ALERT");
-        String extra = bundle.getString("cn.jpush.android.EXTRA");
+        String extra = bundle.getString("cn.jpush.android.EXTRA", "{}");
         Log.d("IqPushReceiver", "onReceive: " + title + "," + message + "," + extra); 
         try
         {
