@@ -28,7 +28,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.binioter.guideview.f;
+import com.binioter.guideview.Guide;
+import com.binioter.guideview.GuideBuilder;
 import com.dalrafen.daogrskitchen.KitchenDiaryApplication;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.DeviceControlActivity;
@@ -61,7 +62,7 @@ import com.dalrafen.daogrskitchen.view.ClassicsHeader;
 import com.dalrafen.daogrskitchen.view.CommunityWebView;
 import com.dalrafen.daogrskitchen.view.a.CustomMadeGuide;
 import com.google.gson.Gson;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -93,7 +94,7 @@ public class DeviceFragment extends BaseFragment {
     private static final String TAG = "DeviceFragment";
     public static DeviceFragment sDeviceFragment;
     @BindView(R.id.id_device_title) TextView titleTv;
-    @BindView(R.id.id_srl_community_fragment_refresh) com.scwang.smart.refresh.layout.a.f mSwipeRefresh;
+    @BindView(R.id.id_srl_community_fragment_refresh) com.scwang.smart.refresh.layout.api.RefreshLayout mSwipeRefresh;
     @BindView(R.id.id_device_more) ImageView moreImg;
     @BindView(R.id.id_device_back) ImageView backImg;
     @BindView(R.id.id_device_scan) ImageView scanImg;
@@ -112,7 +113,7 @@ public class DeviceFragment extends BaseFragment {
     private Dialog bottomDialog;
     private String deviceId = "";
     private com.example.zhouwei.library.b_2 mCustomPopWindow_morechoice;
-    private me.nereo.multi_image_selector.b_2 multiImageSelector;
+    private me.nereo.multi_image_selector.MultiImageSelector multiImageSelector;
     /**
      * Subscription of the title poll started in onPageFinished. It is kept so it can be cancelled
      * on the next page or on destroy.
@@ -174,7 +175,7 @@ public class DeviceFragment extends BaseFragment {
     protected void onCreateViewNext(@Nullable Bundle savedInstanceState) {
         initViews();
         initViewConfig();
-        multiImageSelector = me.nereo.multi_image_selector.b_2.a();
+        multiImageSelector = me.nereo.multi_image_selector.MultiImageSelector.a();
         multiImageSelector
                 .a((ArrayList) null)
                 .a(false)
@@ -184,9 +185,9 @@ public class DeviceFragment extends BaseFragment {
     }
 
     private void initViewConfig() {
-        mSwipeRefresh.setOnRefreshListener(new g() {
+        mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull com.scwang.smart.refresh.layout.a.f refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 if (NetworkUtils.isConnected(mContext)) {
                     if (mWebView.getCurrentUrl() != null) {
                         // A page under "file" is the local error page, so reloading it would only
@@ -1260,37 +1261,37 @@ public class DeviceFragment extends BaseFragment {
         });
     }
 
-    f guide;
+    Guide guide;
 
     public void showGuideCustomMade() {
 
         // The guide keeps showing until dismissGuideCustomMade stores false.
         boolean isShow = (boolean) SpUtils.get(getContext(), "showGuideCustomMade", true);
         if (isShow) {
-            com.binioter.guideview.g builder = new com.binioter.guideview.g();
-            builder.a(textViewGuide).a(0)
-                    .c(20)
-                    .h(10);
-            builder.a(new com.binioter.guideview.g.b_2() {
+            GuideBuilder builder = new GuideBuilder();
+            builder.setTargetView(textViewGuide).setAlpha(0)
+                    .setHighTargetCorner(20)
+                    .setHighTargetPadding(10);
+            builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
-                public void a() {
+                public void onShown() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onDismiss() {
 
                 }
             });
-            builder.a(new CustomMadeGuide());
-            guide = builder.a();
-            guide.a(getActivity());
+            builder.addComponent(new CustomMadeGuide());
+            guide = builder.createGuide();
+            guide.show(getActivity());
         }
     }
 
     public void dismissGuideCustomMade() {
         if (guide != null) {
-            guide.b();
+            guide.dismiss();
             SpUtils.put(getContext(), "showGuideCustomMade", false);
         }
     }
