@@ -1,0 +1,88 @@
+package com.dalrafen.daogrskitchen.wxapi;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.dalrafen.cloudstub.CloudServer;
+import com.dalrafen.daogrskitchen.R;
+import com.dalrafen.daogrskitchen.activity.LoginActivity;
+import com.dalrafen.daogrskitchen.common.WechatAccountStore;
+import com.dalrafen.daogrskitchen.utils.SpUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class WXEntryActivityTest {
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        System.setProperty("kitchen.cloud", CloudServer.start(0));
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        CloudServer.stop();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), condition.call());
+    }
+
+    static void typeCode(ViewGroup input, String code) {
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) input.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+    }
+
+    /**
+     * Phone login from the login screen: the code the cloud sent logs in, a wrong one first is refused.
+     */
+    @Test
+    public void phoneLoginWithSentCode() throws Exception {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.findViewById(R.id.tv_login_phone).performClick();
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.et_code_account)).setText("13800000001");
+        login.findViewById(R.id.tv_get_code).performClick();
+        waitFor(() -> CloudServer.codeFor("13800000001") != null && login.findViewById(R.id.et_input_code) != null);
+        String sent = CloudServer.codeFor("13800000001");
+
+        ViewGroup input = login.findViewById(R.id.et_input_code);
+        String wrong = sent.equals("000000") ? "111111" : "000000";
+        typeCode(input, wrong);
+        waitFor(() -> login.getString(R.string.check_fail).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        final Object visitor = SpUtils.get(login, "device_token", "");
+
+        typeCode(input, sent);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("com.dalrafen.daogrskitchen.activity.MainActivity",
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertNotEquals(visitor, SpUtils.get(login, "device_token", ""));
+        assertEquals("phone:13800000001", WechatAccountStore.getOpenId(login));
+    }
+}
