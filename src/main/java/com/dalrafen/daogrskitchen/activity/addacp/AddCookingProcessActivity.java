@@ -765,6 +765,7 @@ public class AddCookingProcessActivity extends BaseActivity {
             case R.id.add_cookbook_cookbookimage:
             case R.id.add_cookbook_cookbooktitle: {
                 openRecipeDetail();
+                break;
             }
             case R.id.add_cp_timelinelayout: {
                 // Each tap toggles the timeline and swaps the arrow icon to match its state.
@@ -1776,7 +1777,7 @@ public class AddCookingProcessActivity extends BaseActivity {
                 // A failed upload adds nothing to capturedPictures, so the count never reaches
                 // index_ten in this round and nothing is submitted. Listeners learn of it through
                 // the "upload_error" event.
-                EventBus.getDefault().post("upload_error");
+                EventBus.getDefault().post(0, "upload_error");
             }
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -1917,7 +1918,7 @@ public class AddCookingProcessActivity extends BaseActivity {
                                     model = "6}]";
                                     modeCode = "6";
                                     break;
-                                case "烘炙烤":
+                                case "烘焙烤":
                                     model = "7}]";
                                     modeCode = "7";
                                     break;
@@ -1933,11 +1934,11 @@ public class AddCookingProcessActivity extends BaseActivity {
                                     model = "1}]";
                                     modeCode = "1";
                                     break;
-                                case "风炙烤":
+                                case "风焙烤":
                                     model = "2}]";
                                     modeCode = "2";
                                     break;
-                                case "炙烤":
+                                case "焙烤":
                                     model = "3}]";
                                     modeCode = "3";
                                     break;
@@ -1994,7 +1995,7 @@ public class AddCookingProcessActivity extends BaseActivity {
                                     model = "6}]";
                                     modeCode = "6";
                                     break;
-                                case "烘炙":
+                                case "烘焙":
                                     model = "7}]";
                                     modeCode = "7";
                                     break;
@@ -4003,6 +4004,7 @@ public class AddCookingProcessActivity extends BaseActivity {
         closeInputMethod();
         if (index == 1) {
             finish();
+            return;
         }
         // The constant comes first, so a null action simply fails the test instead of throwing.
         if ("acpExtract".equals(action)) {
@@ -4070,7 +4072,6 @@ public class AddCookingProcessActivity extends BaseActivity {
         demo.getData().setDevice_type(Integer.parseInt(deviceCode));
 
         String modename = modeOnShow.getText().toString().trim();
-        demo.getData().setDevice_model(modename);
         String wendu = "100";
         // Default time in seconds: 10 minutes × 60 = 600. With the default temperature 100, this
         // is used whenever the device name matches none of the branches below.
@@ -4567,6 +4568,8 @@ public class AddCookingProcessActivity extends BaseActivity {
             Log.d("AddacpActivity", "getAcpExtractData: 控制指令提取 出错");
             e.printStackTrace();
         }
+        // device_model holds the mode code (as loadAcpData reads it back), set by the cases above.
+        demo.getData().setDevice_model(modeCode);
 
 
         try {

@@ -499,7 +499,7 @@ public class AddMasterAcpActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     try {
-                        BtIntentService.read =false;
+                        BtIntentService.running =false;
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -822,8 +822,8 @@ public class AddMasterAcpActivity extends BaseActivity {
             // Entered minutes are sent as seconds, e.g. 30 → 1800.
             jsonObject.put("SetTime", Integer.valueOf(time) * 60);
             jsonObject.put("SetTemp", Integer.valueOf(temperature));
-            jsonObject.put("Model", CookModeMapper.getMTeachStepModel(addMtacpDeviceType.getText().toString(), deviceMode));
-            deviceModeCode = CookModeMapper.getMTeachStepModel(addMtacpDeviceType.getText().toString(), deviceMode) + "";
+            jsonObject.put("Model", CookModeMapper.getModeCode(addMtacpDeviceType.getText().toString(), deviceMode));
+            deviceModeCode = CookModeMapper.getModeCode(addMtacpDeviceType.getText().toString(), deviceMode) + "";
             jsonArray.put(jsonObject);
             if (addMtacpStep2Layout.getVisibility() == View.VISIBLE) {
                 String temperature1 = addMtacpTemperature1.getText().toString();
@@ -832,7 +832,7 @@ public class AddMasterAcpActivity extends BaseActivity {
                 jsonObject = new JSONObject();
                 jsonObject.put("SetTime", Integer.valueOf(time1) * 60);
                 jsonObject.put("SetTemp", Integer.valueOf(temperature1));
-                jsonObject.put("Model", CookModeMapper.getMTeachStepModel(addMtacpDeviceType.getText().toString(), deviceMode1));
+                jsonObject.put("Model", CookModeMapper.getModeCode(addMtacpDeviceType.getText().toString(), deviceMode1));
                 jsonArray.put(jsonObject);
             }
             if (addMtacpStep3Layout.getVisibility() == View.VISIBLE) {
@@ -842,7 +842,7 @@ public class AddMasterAcpActivity extends BaseActivity {
                 jsonObject = new JSONObject();
                 jsonObject.put("SetTime", Integer.valueOf(time2) * 60);
                 jsonObject.put("SetTemp", Integer.valueOf(temperature2));
-                jsonObject.put("Model", CookModeMapper.getMTeachStepModel(addMtacpDeviceType.getText().toString(), deviceMode2));
+                jsonObject.put("Model", CookModeMapper.getModeCode(addMtacpDeviceType.getText().toString(), deviceMode2));
                 jsonArray.put(jsonObject);
             }
             Log.d(logTag, "JSONArray-----: " + jsonArray.toString());
@@ -1025,7 +1025,7 @@ public class AddMasterAcpActivity extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            BtIntentService.read =false;
+            BtIntentService.running =false;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1086,7 +1086,7 @@ public class AddMasterAcpActivity extends BaseActivity {
                 e.printStackTrace();
             }
             try {
-                BtIntentService.read = true;
+                BtIntentService.running = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1094,7 +1094,7 @@ public class AddMasterAcpActivity extends BaseActivity {
             Log.d(logTag,"deviceGetFrom: "+deviceGetFrom);
             if (!deviceGetFrom.isEmpty()) {
                 try {
-                    BtIntentService.read = true;
+                    BtIntentService.running = true;
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -1110,7 +1110,7 @@ public class AddMasterAcpActivity extends BaseActivity {
                     }
                     if (BtIntentService.socket != null && BtIntentService.socket.isConnected()) {
                         ToastUtils.makeText(mContext, "正在连接HC-06... 请稍候", Toast.LENGTH_LONG).show();
-                        BtIntentService.reader.startRead();
+                        BtIntentService.instance.startReading();
                         Log.d(logTag, "BtIntentService BlueTooth Socket---connectting: ");
                     } else {
                         ToastUtils.makeText(mContext, "正在连接HC-06 请稍候", Toast.LENGTH_LONG).show();
@@ -1142,7 +1142,7 @@ public class AddMasterAcpActivity extends BaseActivity {
                 e.printStackTrace();
             }
             try {
-                BtIntentService.read =false;
+                BtIntentService.running =false;
             }catch (Exception e){
                 e.printStackTrace();
             }

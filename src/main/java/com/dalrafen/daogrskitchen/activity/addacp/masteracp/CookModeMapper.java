@@ -58,7 +58,7 @@ public class CookModeMapper {
                     case "烧烤":
                         mode=4;
                         break;
-                    case "快烤":
+                    case "快烧烤":
                         mode=5;
                         break;
                     case "风扇烤":
@@ -135,7 +135,7 @@ public class CookModeMapper {
                         modeName="烧烤";
                         break;
                     case 5:
-                        modeName="快烤";
+                        modeName="快烧烤";
                         break;
                     case 6:
                         modeName="风扇烤";

@@ -111,8 +111,8 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
             Logger.json(acpData);
             settings = gson.fromJson(acpData, ProgramSettings.class);
             weightDefault = ""+settings.getWeight();
-            // A stored weight of "0" leaves the field empty so the user has to enter one.
-            if (!weightDefault.equals("0")) {
+            // A stored weight of 0 leaves the field empty so the user has to enter one.
+            if (settings.getWeight() != 0) {
                 qsDialogWeight.setText(weightDefault);
             }
             // smartCook later sends this value as its first argument.
@@ -262,7 +262,7 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         try {
-                            BtIntentService.read = false;
+                            BtIntentService.running = false;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -301,7 +301,7 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            BtIntentService.read = false;
+            BtIntentService.running = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -356,7 +356,7 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            BtIntentService.read = false;
+            BtIntentService.running = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -375,7 +375,7 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                BtIntentService.read = true;
+                BtIntentService.running = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -393,7 +393,7 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
                 }
             } else {
                 try {
-                    BtIntentService.read = true;
+                    BtIntentService.running = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -424,7 +424,7 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
                         if (qsDialogBtSwitch.isOpened()) {
                             ToastUtils.makeText(this, "正在连接HC-06 请稍候", Toast.LENGTH_LONG).show();
                         }
-                        BtIntentService.sBtIntentService.startRead();
+                        BtIntentService.instance.startReading();
                         qsDialogBTWait.setVisibility(View.VISIBLE);
                         qsDialogBTWait.startAnimation(btWaitAnimation);
                         Log.d(TAG, "BtIntentService BlueTooth Socket---connectting: ");
@@ -461,7 +461,7 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                BtIntentService.read = false;
+                BtIntentService.running = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
