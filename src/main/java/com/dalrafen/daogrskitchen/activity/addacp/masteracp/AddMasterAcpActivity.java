@@ -499,7 +499,7 @@ public class AddMasterAcpActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     try {
-                        BtIntentService.running =false;
+                        BtIntentService.read =false;
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -1025,7 +1025,7 @@ public class AddMasterAcpActivity extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            BtIntentService.running =false;
+            BtIntentService.read =false;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1086,7 +1086,7 @@ public class AddMasterAcpActivity extends BaseActivity {
                 e.printStackTrace();
             }
             try {
-                BtIntentService.running = true;
+                BtIntentService.read = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1094,7 +1094,7 @@ public class AddMasterAcpActivity extends BaseActivity {
             Log.d(logTag,"deviceGetFrom: "+deviceGetFrom);
             if (!deviceGetFrom.isEmpty()) {
                 try {
-                    BtIntentService.running = true;
+                    BtIntentService.read = true;
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -1110,7 +1110,7 @@ public class AddMasterAcpActivity extends BaseActivity {
                     }
                     if (BtIntentService.socket != null && BtIntentService.socket.isConnected()) {
                         ToastUtils.makeText(mContext, "正在连接HC-06... 请稍候", Toast.LENGTH_LONG).show();
-                        BtIntentService.instance.startReading();
+                        BtIntentService.sBtIntentService.startRead();
                         Log.d(logTag, "BtIntentService BlueTooth Socket---connectting: ");
                     } else {
                         ToastUtils.makeText(mContext, "正在连接HC-06 请稍候", Toast.LENGTH_LONG).show();
@@ -1142,7 +1142,7 @@ public class AddMasterAcpActivity extends BaseActivity {
                 e.printStackTrace();
             }
             try {
-                BtIntentService.running =false;
+                BtIntentService.read =false;
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -262,7 +262,7 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         try {
-                            BtIntentService.running = false;
+                            BtIntentService.read = false;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -301,7 +301,7 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            BtIntentService.running = false;
+            BtIntentService.read = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -356,7 +356,7 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            BtIntentService.running = false;
+            BtIntentService.read = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -375,7 +375,7 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                BtIntentService.running = true;
+                BtIntentService.read = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -393,7 +393,7 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
                 }
             } else {
                 try {
-                    BtIntentService.running = true;
+                    BtIntentService.read = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -424,7 +424,7 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
                         if (qsDialogBtSwitch.isOpened()) {
                             ToastUtils.makeText(this, "正在连接HC-06 请稍候", Toast.LENGTH_LONG).show();
                         }
-                        BtIntentService.instance.startReading();
+                        BtIntentService.sBtIntentService.startRead();
                         qsDialogBTWait.setVisibility(View.VISIBLE);
                         qsDialogBTWait.startAnimation(btWaitAnimation);
                         Log.d(TAG, "BtIntentService BlueTooth Socket---connectting: ");
@@ -461,7 +461,7 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                BtIntentService.running = false;
+                BtIntentService.read = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
