@@ -2,10 +2,13 @@ package com.dalrafen.daogrskitchen.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
@@ -27,6 +30,9 @@ public abstract class BaseActivity extends SwipeBackActivity {
     protected Context mContext;
     protected Unbinder unbinder;
     protected FragmentManager fragmentManager;
+    // 碎片（BaseFragment）借宿主的 handler 延时执行，借根视图弹提示
+    public Handler myHandler = new Handler();
+    public ViewGroup rootView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -34,6 +40,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         context = this;
         mContext = this;
         fragmentManager = getSupportFragmentManager();
+        rootView = (ViewGroup) findViewById(android.R.id.content);
         if (getLayoutId() > 0) {
             setContentView(getLayoutId());
         }
@@ -128,6 +135,11 @@ public abstract class BaseActivity extends SwipeBackActivity {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
+    }
+
+    public void showInputMethod(EditText view) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, 0);
     }
 
     protected void exitApp2() {

@@ -23,7 +23,7 @@ import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.utils.NetworkUtils;
 import com.dalrafen.daogrskitchen.utils.ToastUtils;
 import com.qmuiteam.qmui.b.m;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -75,13 +75,13 @@ public abstract class MainBaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.b(baseActivity);
+        MobclickAgent.onResume(baseActivity);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a(baseActivity);
+        MobclickAgent.onPause(baseActivity);
     }
 
     protected abstract int getLayoutId();

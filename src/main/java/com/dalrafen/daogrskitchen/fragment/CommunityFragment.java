@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.common.WechatAccountStore;
 import com.dalrafen.daogrskitchen.utils.LanguageUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * @desc CommunityFragment
@@ -142,14 +142,14 @@ public class CommunityFragment extends BaseFragment implements RadioGroup.OnChec
         super.onResume();
 
         // The same page name must be passed on resume and on pause.
-        c_2.a("Community");
+        MobclickAgent.onPageStart("Community");
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("Community");
+        MobclickAgent.onPageEnd("Community");
     }
 
     @Override

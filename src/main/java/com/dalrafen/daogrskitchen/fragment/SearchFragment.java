@@ -548,7 +548,6 @@ public class SearchFragment extends BaseFragment implements LabelsView.OnLabelCl
                     hot_List.add(LanguageUtils.getInstance().getString(R.string.recipe_tab_egg));
                     hot_List.add(LanguageUtils.getInstance().getString(R.string.recipe_tab_noodle));
                     hot_List.add(LanguageUtils.getInstance().getString(R.string.recipe_tab_bun));
-                    getHotAcp();
                     if (idLabelsHot != null && hot_List != null) {
                         idLabelsHot.setLabels(hot_List);
                     }

@@ -97,6 +97,7 @@ public class SearchRecipeFragment extends BaseFragment {
                 } else {
                     tvPublish.setVisibility(View.GONE);
                     tvConfirm.setVisibility(View.VISIBLE);
+                    datas.clear();
                     datas.addAll(result);
                     adapter.notifyDataSetChanged();
                 }

@@ -841,7 +841,7 @@ public class DialogUtils {
         Button btnOk = view.findViewById(R.id.btn_device_bind);
         final DeviceAdapter adapter = new DeviceAdapter(context, deviceList);
         listDevice.setAdapter(adapter);
-        adapter.setOnDeviceSelectedListener(new DeviceAdapter.OnDeviceSelectedListener() {
+        adapter.setListener(new DeviceAdapter.OnDeviceSelectedListener() {
             @Override
             public void onDeviceSelected(int selectedIndex) {
                 // Each row tap overwrites the shared index, so the last tap wins.

@@ -1290,7 +1290,7 @@ public class PrepareActivity extends AppCompatActivity {
                     SpUtils.put(this, "showGuideWebPic", false);
 
                     // pics.get(i) needs at least i+1 steps in stepsJson.
-                    DialogUtils.showVerticalGuideAndImageDialog(this, pics.get(i), pics, contents);
+                    DialogUtils.createCookBookStepPreviewDialog(this, pics.get(i), pics, contents);
                     final AlertDialog webPicGuideDialog = new AlertDialog.Builder(this).create();
                     View webPicGuideDialogView = LayoutInflater.from(this).inflate(R.layout.web_pic_guide, null);
                     webPicGuideDialog.setView(webPicGuideDialogView);
@@ -1309,7 +1309,7 @@ public class PrepareActivity extends AppCompatActivity {
                 } else {
                     SpUtils.put(this, "showGuideWebPic", false);
 
-                    DialogUtils.showVerticalGuideAndImageDialog(this, pics.get(i), pics, contents);
+                    DialogUtils.createCookBookStepPreviewDialog(this, pics.get(i), pics, contents);
 
                 }
 

@@ -296,7 +296,7 @@ public class DeviceFragment extends BaseFragment {
                     }
                 } else {
                     // 177 is the request code passed to the permission dialog.
-                    DialogUtils.showPermissionDialog(getContext(), 177);
+                    DialogUtils.createPermissionDialog(getContext(), 177);
                 }
 
             }
@@ -315,7 +315,7 @@ public class DeviceFragment extends BaseFragment {
                                 Intent.createChooser(intent, LanguageUtils.getInstance().getString(R.string.web_file_chooser)), 0);
                     }
                 } else {
-                    DialogUtils.showPermissionDialog(getContext(), 177);
+                    DialogUtils.createPermissionDialog(getContext(), 177);
                     if (filePathCallback != null) {
                         // The callback is answered with null when permission is missing, so the
                         // web view is not left waiting on a pending file request.
@@ -1056,7 +1056,7 @@ public class DeviceFragment extends BaseFragment {
 
     private void showChangeDialog(final String deviceId) {
         View view = View.inflate(mContext, R.layout.dialog_changename, null);
-        final Dialog dialog = DialogUtils.showViewDialog(mContext, view);
+        final Dialog dialog = DialogUtils.createViewDialog(mContext, view);
 
         final EditText et = (EditText) view.findViewById(R.id.et_change_name);
         Button bt_cancel = (Button) view.findViewById(R.id.btn_changename_cancel);
