@@ -297,8 +297,8 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
 
             @Override
             public void onError() {
-                // Failure is reported to other components as the "upload_error" event.
-                EventBus.getDefault().post("upload_error");
+                // Failure is reported to other components under the "upload_error" tag.
+                EventBus.getDefault().post(0, "upload_error");
             }
         });
     }

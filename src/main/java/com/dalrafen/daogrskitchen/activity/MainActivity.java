@@ -215,6 +215,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
 	@Override
 	protected void initData(@Nullable Bundle savedInstanceState) {
 		sMainActivity = this;
+		screenHeight = ScreenUtils.getScreenHeight(this);
 		DisplayUtils.logScreenMetrics(this);
 		Log.d(TAG, "onCreateNext: " + (savedInstanceState == null) + "," + LanguageUtils.getInstance().isChinese());
 		initFragments(savedInstanceState);
@@ -1811,8 +1812,8 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
 
 	private boolean hasStoragePermission() {
 		PackageManager pm = getPackageManager();
-		boolean permission = (pm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", "packageName") == PackageManager.PERMISSION_GRANTED);
-		boolean permission_1 = (pm.checkPermission("android.permission.RECORD_AUDIO", "packageName") == PackageManager.PERMISSION_GRANTED);
+		boolean permission = (pm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", getPackageName()) == PackageManager.PERMISSION_GRANTED);
+		boolean permission_1 = (pm.checkPermission("android.permission.RECORD_AUDIO", getPackageName()) == PackageManager.PERMISSION_GRANTED);
 		return permission;
 	}
 

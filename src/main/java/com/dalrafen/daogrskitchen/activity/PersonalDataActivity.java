@@ -398,7 +398,7 @@ public class PersonalDataActivity extends BaseActivity {
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public void onPictureUploaded(PictureBean pictureBean) {
-                // The profile is saved only after the upload succeeds. On error, "upload_error" is
+                // The profile is saved only after the upload succeeds. On error, the "upload_error" tag is
                 // posted and nothing is saved.
                 uploadedIconUrl = pictureBean.getUrl();
                 Log.d(TAG, "result: pathYun" + uploadedIconUrl);
@@ -407,7 +407,7 @@ public class PersonalDataActivity extends BaseActivity {
 
             @Override
             public void onError() {
-                EventBus.getDefault().post("upload_error");
+                EventBus.getDefault().post(0, "upload_error");
             }
         });
     }

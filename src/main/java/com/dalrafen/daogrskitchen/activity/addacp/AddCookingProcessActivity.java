@@ -1775,8 +1775,8 @@ public class AddCookingProcessActivity extends BaseActivity {
                 Log.d(TAG, "onError: acpPictureUpload");
                 // A failed upload adds nothing to capturedPictures, so the count never reaches
                 // index_ten in this round and nothing is submitted. Listeners learn of it through
-                // the "upload_error" event.
-                EventBus.getDefault().post("upload_error");
+                // the "upload_error" tag.
+                EventBus.getDefault().post(0, "upload_error");
             }
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)

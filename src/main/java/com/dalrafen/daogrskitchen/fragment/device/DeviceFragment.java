@@ -1146,7 +1146,7 @@ public class DeviceFragment extends BaseFragment {
 
             @Override
             public void onError() {
-                EventBus.getDefault().post("upload_error");
+                EventBus.getDefault().post(0, "upload_error");
             }
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
