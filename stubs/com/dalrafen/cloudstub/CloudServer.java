@@ -99,6 +99,17 @@ public class CloudServer {
         return commands;
     }
 
+    /**
+     * A new app build is put out: /app/version (the version file the app's update check reads,
+     * system property "kitchen.update") answers with it from now on.
+     */
+    public static synchronized void release(int versionCode, String versionName, String url) {
+        JsonObject release = obj("versionName", versionName);
+        release.addProperty("versionCode", versionCode);
+        release.addProperty("url", url);
+        state.release = release;
+    }
+
     // ------------------------------------------------------------------ data
 
     static class User {
@@ -141,6 +152,7 @@ public class CloudServer {
         final Map<Integer, Integer> topicUses = new HashMap<>();
         final Map<String, Integer> searches = new HashMap<>();
         final String[] tagNames = {"烘焙", "家常菜", "甜点", "早餐", "减脂", "川菜", "粤菜", "汤羹", "面食"};
+        JsonObject release;
         int nextId = 1;
 
         User user(String openid) {
@@ -242,6 +254,8 @@ public class CloudServer {
         if (path.endsWith("/publish/act_cookbook")) return recipes(s, p);
 
         switch (path) {
+            case "/app/version":
+                return s.release;
             // ---------------- users
             case "/user/device_token": {
                 String openid = p.get("openid");
