@@ -44,7 +44,7 @@ import com.dalrafen.daogrskitchen.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.squareup.picasso.Target;
 import com.squareup.picasso.Picasso;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 
@@ -69,8 +69,7 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
     private DeviceFragment fragment;
     private FragmentManager fragmentManager;
     /**
-     * Format string with one %s for the cookbook id. handleIntent fills it when the intent carries
-     * acpid.
+     * Format string with one %s for the cookbook id, filled with acpId when the share is made.
      */
     private String shareUrlTemplate = "https://app.example/static/list/index.html#/new_acp_detail?cook_id=%s&start_acp=show&action=share&token=tmp_user";
     private String acpId = "";
@@ -105,7 +104,6 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
             // The share prompt opens before the device page loads and does not depend on it.
             if (intent.getStringExtra("acpid") != null) {
                 acpId = intent.getStringExtra("acpid");
-                shareUrlTemplate = String.format(shareUrlTemplate, acpId);
                 sharePopDialogCookBook();
             }
             Log.d(TAG, "initData: " + mac + "," + url);
@@ -135,7 +133,7 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.b(this);
+        MobclickAgent.onResume(this);
         closeInputMethod();
         Log.d(TAG, "onResume: ----关闭输入法");
 
@@ -144,7 +142,7 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -398,31 +396,31 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
                         // An empty note falls back to the default slogan.
                         final String shareText = note.isEmpty() ? "智能烹饪   协作进化" : note;
                         // By now handleIntent has filled the acpid into this template.
-                        final String shareUrl = shareUrlTemplate;
+                        final String shareUrl = String.format(shareUrlTemplate, acpId);
 
                         if (handler != null) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     new ShareAction(DeviceControlActivity.this)
-                                            .setPlatform(com.umeng.socialize.b.c_2.WEIXIN)
+                                            .setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN)
                                             .withMedia(new ShareImage(DeviceControlActivity.this, cookbook_image))
                                             .withText(shareText)
                                             .withTitle(name)
                                             .withTargetUrl(shareUrl)
                                             .setCallback(new UMShareListener() {
                                                 @Override
-                                                public void onResult(com.umeng.socialize.b.c_2 share_media) {
+                                                public void onResult(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 
                                                 }
 
                                                 @Override
-                                                public void onError(com.umeng.socialize.b.c_2 share_media, Throwable throwable) {
+                                                public void onError(com.umeng.socialize.bean.SHARE_MEDIA share_media, Throwable throwable) {
 
                                                 }
 
                                                 @Override
-                                                public void onCancel(com.umeng.socialize.b.c_2 share_media) {
+                                                public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 
                                                 }
                                             })

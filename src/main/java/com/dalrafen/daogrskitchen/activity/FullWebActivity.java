@@ -39,7 +39,7 @@ import com.dalrafen.daogrskitchen.view.a.CookBookShareGuide;
 import com.google.gson.Gson;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +47,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
@@ -95,6 +96,7 @@ public class FullWebActivity extends BaseActivity {
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         sFullWebActivity = this;
+        EventBus.getDefault().register(this);
         // The layout flags let content draw under the status bar, and the transparent color keeps
         // it visible. setStatusBarColor needs API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -206,6 +208,7 @@ public class FullWebActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         sFullWebActivity = null;
+        EventBus.getDefault().unregister(this);
         // Null check covers the case where the field was never bound.
         if (idCwRecipeWeb != null) {
             idCwRecipeWeb.destroy();
@@ -240,23 +243,23 @@ public class FullWebActivity extends BaseActivity {
     public void shareCookBook(String id) {
         Log.d(TAG, "shareCookBook: " + id);
         if (NetworkUtils.isNetworkAvailable(this)) {
-            new ShareAction(FullWebActivity.this).setPlatform(c_2.WEIXIN)
+            new ShareAction(FullWebActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                     .withMedia(new ShareImage(FullWebActivity.this, "https://storage.example/group1/M00/14/7F/CgoKTV66X6GALKPoAABCWs2HuvU611.jpg"))
                     .withText("无界厨房")
                     .withTargetUrl("https://www.baidu.com")
                     .setCallback(new UMShareListener() {
                         @Override
-                        public void onResult(c_2 platform) {
+                        public void onResult(SHARE_MEDIA platform) {
 
                         }
 
                         @Override
-                        public void onError(c_2 platform, Throwable t) {
+                        public void onError(SHARE_MEDIA platform, Throwable t) {
 
                         }
 
                         @Override
-                        public void onCancel(c_2 platform) {
+                        public void onCancel(SHARE_MEDIA platform) {
 
                         }
                     }).share();
@@ -326,17 +329,17 @@ public class FullWebActivity extends BaseActivity {
                         ShareHelper.showShareDialog(FullWebActivity.this, ShareType.SHARE_CB, with,
                                 new ShareImage(FullWebActivity.this, "https://storage.example/group1/M00/14/7F/CgoKTV66X6GALKPoAABCWs2HuvU611.jpg"), null, new UMShareListener() {
                                     @Override
-                                    public void onResult(c_2 platform) {
+                                    public void onResult(SHARE_MEDIA platform) {
                                         Log.d("DialogUtils", "onResult: 分享成功");
                                     }
 
                                     @Override
-                                    public void onError(c_2 platform, Throwable t) {
+                                    public void onError(SHARE_MEDIA platform, Throwable t) {
                                         ToastUtils.makeText(FullWebActivity.this, com.dalrafen.daogrskitchen.R.string.share_failed, Toast.LENGTH_LONG).show();
                                     }
 
                                     @Override
-                                    public void onCancel(c_2 platform) {
+                                    public void onCancel(SHARE_MEDIA platform) {
                                     }
                                 });
                     } else {
@@ -397,17 +400,17 @@ public class FullWebActivity extends BaseActivity {
         ShareHelper.showShareDialog(FullWebActivity.this, ShareType.SHARE_ACP, acpJon,
                 new ShareImage(FullWebActivity.this, "https://storage.example/group1/M00/14/7F/CgoKTV66X6GALKPoAABCWs2HuvU611.jpg"), null, new UMShareListener() {
                     @Override
-                    public void onResult(c_2 platform) {
+                    public void onResult(SHARE_MEDIA platform) {
                         Log.d("DialogUtils", "onResult: 分享成功");
                     }
 
                     @Override
-                    public void onError(c_2 platform, Throwable t) {
+                    public void onError(SHARE_MEDIA platform, Throwable t) {
                         ToastUtils.makeText(FullWebActivity.this, com.dalrafen.daogrskitchen.R.string.share_failed, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void onCancel(c_2 platform) {
+                    public void onCancel(SHARE_MEDIA platform) {
                     }
                 });
     }

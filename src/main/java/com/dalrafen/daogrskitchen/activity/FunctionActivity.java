@@ -18,7 +18,7 @@ import butterknife.BindView;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.fragment.BaseFragment;
 import com.dalrafen.daogrskitchen.fragment.FunctionOneFragment;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -137,12 +137,12 @@ public class FunctionActivity extends BaseActivity implements ActivityCompat.OnR
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.b(FunctionActivity.this);
+        MobclickAgent.onResume(FunctionActivity.this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a(FunctionActivity.this);
+        MobclickAgent.onPause(FunctionActivity.this);
     }
     @Override
     protected void onNewIntent(Intent intent) {

@@ -58,7 +58,7 @@ import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebHistoryItem;
 import com.tencent.smtt.sdk.WebView.HitTestResult;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -262,17 +262,17 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
                 }
                 ShareHelper.showShareDialog(activity, ShareType.SHARE_IMAGE, "", new ShareImage(activity, bitmap), null, new UMShareListener() {
                     @Override
-                    public void onResult(c_2 c) {
+                    public void onResult(SHARE_MEDIA c) {
                         Log.d("DialogUtils", "onResult: 分享成功");
                     }
 
                     @Override
-                    public void onError(c_2 c, Throwable throwable) {
+                    public void onError(SHARE_MEDIA c, Throwable throwable) {
                         ToastUtils.makeText(activity, R.string.share_failed, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void onCancel(c_2 c) {
+                    public void onCancel(SHARE_MEDIA c) {
 
                     }
                 });
@@ -332,17 +332,17 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
                     ShareImage shareImage = new ShareImage(getContext(), new File(gifPath));
                     ShareHelper.showShareDialog(activity, ShareType.SHARE_IMAGE, "", shareImage, null, new UMShareListener() {
                         @Override
-                        public void onResult(c_2 c) {
+                        public void onResult(SHARE_MEDIA c) {
                             Log.d("DialogUtils", "onResult: 分享成功");
                         }
 
                         @Override
-                        public void onError(c_2 c, Throwable throwable) {
+                        public void onError(SHARE_MEDIA c, Throwable throwable) {
                             ToastUtils.makeText(activity, R.string.share_failed, Toast.LENGTH_LONG).show();
                         }
 
                         @Override
-                        public void onCancel(c_2 c) {
+                        public void onCancel(SHARE_MEDIA c) {
 
                         }
                     });
@@ -476,7 +476,7 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.makeText(getContext(), "2131296599" + e.toString(), Toast.LENGTH_LONG).show();
+                        ToastUtils.makeText(getContext(), getString(R.string.set_save_failed) + e.toString(), Toast.LENGTH_LONG).show();
                     }
                 });
                 e.printStackTrace();
@@ -543,7 +543,7 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("newWindow");
+        com.umeng.analytics.MobclickAgent.onPageStart("newWindow");
         if (flag == 7){
         }
     }
@@ -551,7 +551,7 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("newWindow");
+        com.umeng.analytics.MobclickAgent.onPageEnd("newWindow");
         if (flag == 7){
         }
     }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.dalrafen.daogrskitchen.R;
+import com.dalrafen.daogrskitchen.openjs.OnJsOpen;
 import com.dalrafen.daogrskitchen.utils.NetworkUtils;
 import com.dalrafen.daogrskitchen.utils.LanguageUtils;
 import com.dalrafen.daogrskitchen.view.ClassicsHeader;
@@ -18,7 +19,7 @@ import com.dalrafen.daogrskitchen.view.CommunityWebView;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.smtt.sdk.WebView;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,13 +73,13 @@ public class WxContentFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("Community");
+        MobclickAgent.onPageStart("Community");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("Community");
+        MobclickAgent.onPageEnd("Community");
     }
 
     private void initFields() {
@@ -102,6 +103,10 @@ public class WxContentFragment extends BaseFragment {
         }
         if (!TextUtils.isEmpty(mUrl)) {
             mWebView.setFirstUrl(mUrl);
+        }
+        // 首页的标签页：网页里的 openVoice/openOwn/changeTab 交给 MainActivity 切换
+        if (getActivity() instanceof OnJsOpen) {
+            mWebView.setOnJsOpen((OnJsOpen) getActivity());
         }
         mWebView.setRefreshLayout(mSwipeRefresh);
         mWebView.setIsShowProgressBar(true);

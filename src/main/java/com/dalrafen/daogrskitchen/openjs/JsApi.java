@@ -63,7 +63,7 @@ import com.dalrafen.daogrskitchen.helper.VoiceRecognizer;
 import com.tencent.smtt.sdk.WebBackForwardList;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.i;
 
 import java.io.File;
@@ -444,9 +444,9 @@ public class JsApi {
      */
     @JavascriptInterface
     public void finishPublishActivity() {
-        Log.d(TAG, "finishPublishActivity" + webView.get().getContext());
         if (webView == null || webView.get() == null || webView.get().getContext() == null)
             return;
+        Log.d(TAG, "finishPublishActivity" + webView.get().getContext());
         Context context = webView.get().getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -561,7 +561,7 @@ public class JsApi {
         }
         final Handler handler=webView.get().getHandler();
         if (handler==null)return;
-        final int tag= (int) webView.get().getTag();
+        final int tag = webView.get().getTag() instanceof Integer ? (int) webView.get().getTag() : 0;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -601,7 +601,7 @@ public class JsApi {
                                                             ToastUtils.makeText(activity, R.string.share_snapshoot_failed, Toast.LENGTH_LONG).show();
                                                         } else {
                                                             i image = new i(activity, qucickImgUrl);
-                                                            shareAction.setPlatform(imgResId == R.drawable.umeng_social_sharefriend ? c_2.WEIXIN : c_2.WEIXIN_CIRCLE)
+                                                            shareAction.setPlatform(imgResId == R.drawable.umeng_social_sharefriend ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.WEIXIN_CIRCLE)
                                                                     .withMedia(image)
                                                                     .share();
                                                         }
@@ -611,7 +611,7 @@ public class JsApi {
                                         });
                                     } else {
                                         i image = new i(activity, qucickImgUrl);
-                                        shareAction.setPlatform(imgResId == R.drawable.umeng_social_sharefriend ? c_2.WEIXIN : c_2.WEIXIN_CIRCLE)
+                                        shareAction.setPlatform(imgResId == R.drawable.umeng_social_sharefriend ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.WEIXIN_CIRCLE)
                                                 .withMedia(image)
                                                 .share();
                                     }
@@ -625,21 +625,21 @@ public class JsApi {
                                             .setCallback(umShareListener);
                                     switch (imgResId) {
                                         case R.drawable.umeng_socialize_wechat:
-                                            shareAction.setPlatform(c_2.WEIXIN);
+                                            shareAction.setPlatform(SHARE_MEDIA.WEIXIN);
                                             break;
                                         case R.drawable.umeng_socialize_wxcircle:
-                                            shareAction.setPlatform(c_2.WEIXIN_CIRCLE).withTitle(AppConstants.shareText);
+                                            shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withTitle(AppConstants.shareText);
                                             break;
                                         case R.drawable.umeng_socialize_sina:
-                                            shareAction.setPlatform(c_2.SINA);
+                                            shareAction.setPlatform(SHARE_MEDIA.SINA);
                                             shareAction.withTitle("");// 分享到新浪需要将标题置空
                                             shareAction.withText(AppConstants.shareText + LanguageUtils.getInstance().getString(R.string.share_content));
                                             break;
                                         case R.drawable.umeng_socialize_qq:
-                                            shareAction.setPlatform(c_2.QQ);
+                                            shareAction.setPlatform(SHARE_MEDIA.QQ);
                                             break;
                                         case R.drawable.umeng_socialize_qzone:
-                                            shareAction.setPlatform(c_2.QZONE);
+                                            shareAction.setPlatform(SHARE_MEDIA.QZONE);
                                             break;
                                         default:
                                             break;
@@ -673,17 +673,17 @@ public class JsApi {
         ShareHelper.showShareDialog(activity, ShareType.SHARE_PERSONAL_PAGE, "",
                 new ShareImage(activity, AppConstants.shareImageUrl), null, new UMShareListener() {
                     @Override
-                    public void onResult(c_2 share_media) {
+                    public void onResult(SHARE_MEDIA share_media) {
 
                     }
 
                     @Override
-                    public void onError(c_2 share_media, Throwable throwable) {
+                    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
 
                     }
 
                     @Override
-                    public void onCancel(c_2 share_media) {
+                    public void onCancel(SHARE_MEDIA share_media) {
 
                     }
                 });
