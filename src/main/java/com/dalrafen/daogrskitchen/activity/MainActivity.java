@@ -74,6 +74,7 @@ import com.dalrafen.daogrskitchen.fragment.MainSearchFragment;
 import com.dalrafen.daogrskitchen.fragment.WxContentFragment;
 import com.dalrafen.daogrskitchen.fragment.device.KitchenFragment;
 import com.dalrafen.daogrskitchen.helper.VoiceRecognizer;
+import com.dalrafen.daogrskitchen.openjs.OnJsOpen;
 import com.dalrafen.daogrskitchen.api.CloudApi;
 import com.dalrafen.daogrskitchen.utils.AppInfo;
 import com.dalrafen.daogrskitchen.utils.AppUpdater;
@@ -136,7 +137,7 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
-public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheckedChangeListener, OnJsOpen {
 
 	private static final String TAG = "MainActivity";
 	public static MainActivity sMainActivity;
@@ -785,6 +786,19 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
 	@Subscriber(mode = ThreadMode.MAIN, tag = "changeFragment")
 	public void onChange(int index) {
 		idRgMainActivityGroup.getChildAt(index).performClick();
+	}
+
+	/**
+	 * 网页调用 openVoice(2)、openOwn(3)、changeTab(n)：切换到对应的底部标签（在 JS 线程上调用，切到主线程）
+	 */
+	@Override
+	public void open(final int flag) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				onChange(flag);
+			}
+		});
 	}
 
 	@Override
