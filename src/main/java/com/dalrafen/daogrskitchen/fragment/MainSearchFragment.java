@@ -22,7 +22,6 @@ import com.dalrafen.daogrskitchen.view.ClassicsHeader;
 import com.dalrafen.daogrskitchen.view.CommunityWebView;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
@@ -85,7 +84,7 @@ public class MainSearchFragment extends BaseFragment {
     }
 
     private void initViewConfig() {
-        mSwipeRefresh.setRefreshHeader(new RefreshHeaderWrapper(new ClassicsHeader(getContext())));
+        mSwipeRefresh.setRefreshHeader(new ClassicsHeader(getContext()));
         mSwipeRefresh.setHeaderHeight(60);
         mSwipeRefresh.setEnableHeaderTranslationContent(true);
         mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
