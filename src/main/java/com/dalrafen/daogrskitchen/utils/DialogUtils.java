@@ -715,7 +715,7 @@ public class DialogUtils {
                 }
                 // The bitmap is wrapped for sharing. Failure shows a toast, success is only
                 // logged, and cancel does nothing.
-                ShareHelper.share(activity, ShareType.SHARE_IMAGE, "", new ShareImage(activity, bitmap), null, new UMShareListener() {
+                ShareHelper.showShareDialog(activity, ShareType.SHARE_IMAGE, "", new ShareImage(activity, bitmap), null, new UMShareListener() {
                     @Override
                     public void onResult(SHARE_MEDIA shareMedia) {
                         Log.d(TAG, "onResult: 分享成功");
@@ -841,7 +841,7 @@ public class DialogUtils {
         Button btnOk = view.findViewById(R.id.btn_device_bind);
         final DeviceAdapter adapter = new DeviceAdapter(context, deviceList);
         listDevice.setAdapter(adapter);
-        adapter.setOnDeviceSelectedListener(new DeviceAdapter.OnDeviceSelectedListener() {
+        adapter.setListener(new DeviceAdapter.OnDeviceSelectedListener() {
             @Override
             public void onDeviceSelected(int selectedIndex) {
                 // Each row tap overwrites the shared index, so the last tap wins.
