@@ -476,7 +476,7 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.makeText(getContext(), "2131296599" + e.toString(), Toast.LENGTH_LONG).show();
+                        ToastUtils.makeText(getContext(), getString(R.string.set_save_failed) + e.toString(), Toast.LENGTH_LONG).show();
                     }
                 });
                 e.printStackTrace();
@@ -543,7 +543,7 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.c_2.a("newWindow");
+        com.umeng.analytics.MobclickAgent.onPageStart("newWindow");
         if (flag == 7){
         }
     }
@@ -551,7 +551,7 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.c_2.b("newWindow");
+        com.umeng.analytics.MobclickAgent.onPageEnd("newWindow");
         if (flag == 7){
         }
     }

@@ -111,8 +111,8 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
             Logger.json(acpData);
             settings = gson.fromJson(acpData, ProgramSettings.class);
             weightDefault = ""+settings.getWeight();
-            // A stored weight of "0" leaves the field empty so the user has to enter one.
-            if (!weightDefault.equals("0")) {
+            // A stored weight of 0 leaves the field empty so the user has to enter one.
+            if (settings.getWeight() != 0) {
                 qsDialogWeight.setText(weightDefault);
             }
             // smartCook later sends this value as its first argument.
