@@ -369,7 +369,7 @@ public class AddCookBookActivity extends BaseActivity {
      */
     private List failedUploads = new ArrayList<>();
     /**
-     * Stays empty until a publish with draftAllowed returns a cookbook id.
+     * Stays empty until a publish returns a cookbook id.
      */
     private String publishedId = "";
     private boolean firstShow = true;
@@ -1029,7 +1029,6 @@ public class AddCookBookActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showExitDialog();
     }
 
@@ -1053,6 +1052,7 @@ public class AddCookBookActivity extends BaseActivity {
     private void showExitDialog() {
         if (draftSaved) {
             finish();
+            return;
         }
         // With nothing entered there is nothing to keep, so the screen closes without asking.
         if (!isDraftEmpty()) {
@@ -2340,10 +2340,9 @@ public class AddCookBookActivity extends BaseActivity {
                                             // throws JSONException, which is only printed.
                                             int cookbookId = jsonObject.getJSONObject("data").getInt("cookbook_id");
                                         // publishCookBook gets the new id and boundAcpId, which
-                                        // stays -1 unless an ACP was bound. The ACP is then saved
-                                        // with isPublish false.
+                                        // stays -1 unless an ACP was bound.
+                                        publishedId = String.valueOf(cookbookId);
                                         publishCookBook("" + cookbookId, boundAcpId);
-                                        saveDraft();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -2439,6 +2438,7 @@ public class AddCookBookActivity extends BaseActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
                                 int cookbook_id = jsonObject.getJSONObject("data").getInt("cookbook_id");
+                                publishedId = String.valueOf(cookbook_id);
                                 String title = jsonObject.getJSONObject("data").getString("title");
                                 String albums_thumbnail = jsonObject.getJSONObject("data").getString("albums_thumbnail");
                                 acpBean.setCookbook_image(albums_thumbnail);
@@ -2446,7 +2446,7 @@ public class AddCookBookActivity extends BaseActivity {
                                 acpBean.setCookbook_id(String.valueOf(cookbook_id));
                                 cookbook.setTitle(title);
                                 acpBean.setCookbook_title(title);
-                                saveDraft();
+                                publish();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -2640,7 +2640,7 @@ public class AddCookBookActivity extends BaseActivity {
                                         acpBean.setCookbook_id(String.valueOf(cookbook_id));
                                         cookbook.setTitle(title);
                                         acpBean.setCookbook_title(title);
-                                        publish();
+                                        saveDraft();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -2678,7 +2678,7 @@ public class AddCookBookActivity extends BaseActivity {
                                 cookbook.setTitle(title);
                                 acpBean.setCookbook_title(title);
                                 acpBean.setCookbook_image(albums_thumbnail);
-                                publish();
+                                saveDraft();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -2738,8 +2738,8 @@ public class AddCookBookActivity extends BaseActivity {
                                     int cookbook_id = jsonObject.getJSONObject("data").getInt("cookbook_id");
 
 
-                                    // With draftAllowed, the new id is kept in publishedId and a
-                                    // draft is saved as well. Otherwise the cookbook is linked
+                                    // With draftAllowed, the new id is kept in publishedId and the
+                                    // program is published with it. Otherwise the cookbook is linked
                                     // straight to boundAcpId.
                                     if (draftAllowed){
                                         publishedId = String.valueOf(cookbook_id);
@@ -2750,7 +2750,7 @@ public class AddCookBookActivity extends BaseActivity {
                                         acpBean.setCookbook_id(String.valueOf(cookbook_id));
                                         cookbook.setTitle(title);
                                         acpBean.setCookbook_title(title);
-                                        saveDraft();
+                                        publish();
                                     }else{
                                         publishCookBook("" + cookbook_id, boundAcpId);
                                     }
@@ -2828,7 +2828,7 @@ public class AddCookBookActivity extends BaseActivity {
                                             acpBean.setCookbook_id(String.valueOf(cookbook_id));
                                             cookbook.setTitle(title);
                                             acpBean.setCookbook_title(title);
-                                            publish();
+                                            saveDraft();
                                         }
 
                                     } catch (JSONException e) {
@@ -2871,7 +2871,7 @@ public class AddCookBookActivity extends BaseActivity {
                                     acpBean.setCookbook_id(String.valueOf(cookbook_id));
                                     cookbook.setTitle(title);
                                     acpBean.setCookbook_title(title);
-                                    publish();
+                                    saveDraft();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -2944,9 +2944,7 @@ public class AddCookBookActivity extends BaseActivity {
         if (cookbook.getIngredients().get(0) != null && ((CookbookBean.IngredientBean) cookbook.getIngredients().get(0)).getName() != null)
             if (TextUtils.isEmpty(((CookbookBean.IngredientBean) cookbook.getIngredients().get(0)).getName()))
                 return true;
-        // Reading get(0) requires the steps list to hold at least one entry when the ingredients
-        // list is non-empty.
-        if (((CookbookBean.StepBean)cookbook.getSteps().get(0)).getDesc() != null)
+        if (!cookbook.getSteps().isEmpty() && ((CookbookBean.StepBean)cookbook.getSteps().get(0)).getDesc() != null)
             if (((CookbookBean.StepBean)cookbook.getSteps().get(0)).getDesc().isEmpty())
                 return true;
         // Every path past the two bean comparisons returns true, so the ingredient and step checks

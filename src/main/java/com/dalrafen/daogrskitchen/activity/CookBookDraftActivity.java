@@ -99,11 +99,11 @@ public class CookBookDraftActivity extends BaseActivity {
 
     public void showDrafts(List<CookbookDraftBean> drafts) {
         // Page 0 replaces the whole list, so the reload after a delete drops rows that no longer
-        // exist.
+        // exist; later pages are appended.
         if (pageIndex == 0) {
             this.drafts.clear();
-            this.drafts.addAll(drafts);
         }
+        this.drafts.addAll(drafts);
         // a full page of 10 means there may be more to load
         if (drafts.size() > 0 && drafts.size() % 10 == 0) {
             // For example, 10 or 20 items keep load-more on, while 0 or 7 turn it off.
@@ -113,9 +113,8 @@ public class CookBookDraftActivity extends BaseActivity {
         }
         rv.getAdapter().notifyDataSetChanged();
         refreshLayout.finishRefresh();
-        // The empty-state layout follows the size of the page just received, not the size of the
-        // whole list.
-        if (drafts.size() > 0) {
+        refreshLayout.finishLoadMore();
+        if (this.drafts.size() > 0) {
             mNoDraftLayout.setVisibility(View.GONE);
         } else {
             mNoDraftLayout.setVisibility(View.VISIBLE);

@@ -123,11 +123,11 @@ public class UpDiaryService extends IntentService {
             final int count = listTopic.size();
             for (int b = 0; b < count; b++) {
                 if (b == count - 1) {
-                    if (!content.contains(listTopic.get(b).getTopic_content())) {
+                    if (content.contains(listTopic.get(b).getTopic_content())) {
                         appersTopice.append(listTopic.get(b).getTopic_id());
                     }
                 } else {
-                    if (!content.contains(listTopic.get(b).getTopic_content())) {
+                    if (content.contains(listTopic.get(b).getTopic_content())) {
                         appersTopice.append(listTopic.get(b).getTopic_id() + ",");
                     }
                 }
