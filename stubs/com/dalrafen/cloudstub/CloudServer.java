@@ -673,9 +673,9 @@ public class CloudServer {
                         return b.get("update").getAsInt() - a.get("update").getAsInt();
                     }
                 });
-                int page = Math.max(1, toInt(p.get("page")));
+                int page = Math.max(0, toInt(p.get("page")));
                 JsonArray data = new JsonArray();
-                for (int i = (page - 1) * 10; i < drafts.size() && i < page * 10; i++) {
+                for (int i = page * 10; i < drafts.size() && i < (page + 1) * 10; i++) {
                     JsonObject draft = drafts.get(i).deepCopy();
                     draft.addProperty("id", draft.get("cookbook_id").getAsString());
                     data.add(draft);

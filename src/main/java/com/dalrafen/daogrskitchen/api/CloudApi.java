@@ -392,7 +392,7 @@ public class CloudApi {
     }
 
     /**
-     * 草稿列表，每页 10 条，pageIndex 从 1 开始
+     * 草稿列表，每页 10 条，pageIndex 从 0 开始
      */
     public static void getDraftList(ResultCallback<List<CookbookDraftBean>> callback, int pageIndex) {
         post("/cookbook/draft/list", params("page", pageIndex, "token", token()), new Parser<List<CookbookDraftBean>>() {
