@@ -419,7 +419,7 @@ public class PrepareActivity extends AppCompatActivity {
                     } else {
                         Double number = Double.parseDouble(numberInput.getText().toString());
 
-                        ToastUtils.text("系数计算：" + number + "倍");
+                        ToastUtils.text("系数计算：" + number + "倍").show();
                         Log.d(TAG, "计算系数: " + number);
                         // The factor is stored before scaling. When ratio is 1.0, quick start also
                         // uses it as its weight multiplier.
@@ -707,6 +707,7 @@ public class PrepareActivity extends AppCompatActivity {
         View qsView = LayoutInflater.from(this).inflate(R.layout.acps_quickstart_dialog, null);
 
         LinearLayout acpsContainerLayout = qsView.findViewById(R.id.dialog_acps_layout);
+        acpPrograms.clear();
         //acp的格式为 json 数组
         for (int j = 0; j < data.length(); j++) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_acp_layout, null);
@@ -1087,7 +1088,7 @@ public class PrepareActivity extends AppCompatActivity {
         // static currentWeight.
         if (inBtWeightPage) {
             //蓝牙状态已连接
-            preAImgBt.setImageResource(R.drawable.bt_linked);
+            runOnUiThread(() -> preAImgBt.setImageResource(R.drawable.bt_linked));
 
             Message message = new Message();
             Bundle bundle = new Bundle();
@@ -1290,7 +1291,7 @@ public class PrepareActivity extends AppCompatActivity {
                     SpUtils.put(this, "showGuideWebPic", false);
 
                     // pics.get(i) needs at least i+1 steps in stepsJson.
-                    DialogUtils.showVerticalGuideAndImageDialog(this, pics.get(i), pics, contents);
+                    DialogUtils.createCookBookStepPreviewDialog(this, pics.get(i), pics, contents);
                     final AlertDialog webPicGuideDialog = new AlertDialog.Builder(this).create();
                     View webPicGuideDialogView = LayoutInflater.from(this).inflate(R.layout.web_pic_guide, null);
                     webPicGuideDialog.setView(webPicGuideDialogView);
@@ -1309,7 +1310,7 @@ public class PrepareActivity extends AppCompatActivity {
                 } else {
                     SpUtils.put(this, "showGuideWebPic", false);
 
-                    DialogUtils.showVerticalGuideAndImageDialog(this, pics.get(i), pics, contents);
+                    DialogUtils.createCookBookStepPreviewDialog(this, pics.get(i), pics, contents);
 
                 }
 
@@ -1397,7 +1398,7 @@ public class PrepareActivity extends AppCompatActivity {
 
                 if (BtIntentService.socket != null && BtIntentService.socket.isConnected()) {
                     ToastUtils.make(PrepareActivity.this, "正在连接HC-06... 请稍候", Toast.LENGTH_LONG).show();
-                    BtIntentService.reader.startRead();
+                    BtIntentService.sBtIntentService.startRead();
                     Log.d(TAG, "BtIntentService BlueTooth Socket---connectting: ");
 
                 } else {
@@ -1601,11 +1602,10 @@ public class PrepareActivity extends AppCompatActivity {
         Double input = Double.parseDouble(divide);
         for (int i = 0; i < weighable.size(); i++) {
             Double old = Double.parseDouble(weighable.get(i).getDescription().replace("g", "").replace("克", ""));
-            ratio = old;
+            ratio = input;
             // Each weighable amount is multiplied by the factor and kept to one decimal. For
-            // example, 80g × 1.30 becomes "104.0g". ratio is set to each item's old amount in
-            // turn.
-            String i1 = String.format("%.1f", input * ratio);
+            // example, 80g × 1.30 becomes "104.0g". ratio keeps the factor for quick start.
+            String i1 = String.format("%.1f", input * old);
             String s = i1 + "g";
             weighable.get(i).setDescription(s);
 

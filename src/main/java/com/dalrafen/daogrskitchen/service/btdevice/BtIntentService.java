@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Log;
 
 import com.dalrafen.daogrskitchen.activity.addacp.masteracp.AddMasterAcpActivity;
@@ -25,7 +24,7 @@ import java.util.UUID;
 
 public class BtIntentService extends IntentService {
 
-    public static BtIntentService instance;
+    public static BtIntentService sBtIntentService;
     private static final String TAG = "BtIntentService";
     public static BluetoothSocket socket = null;
     BluetoothAdapter bluetoothAdapter;
@@ -35,7 +34,7 @@ public class BtIntentService extends IntentService {
 
     private BluetoothDevice device;
     public Thread connectThread;
-    public static boolean running = true;
+    public static boolean read = true;
 
     List<String> pairedAddresses = new ArrayList<>();
     Gson gson = new Gson();
@@ -47,7 +46,7 @@ public class BtIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        instance = this;
+        sBtIntentService = this;
         String action = intent != null ? intent.getAction() : null;
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if(bluetoothAdapter!=null&&!bluetoothAdapter.isEnabled()){
@@ -109,7 +108,7 @@ public class BtIntentService extends IntentService {
         return allEqual;
     }
 
-    public void startReading() {//启动读取线程
+    public void startRead() {//启动读取线程
         readThread = new ReadThread();
         readThread.start();
     }
@@ -131,7 +130,7 @@ public class BtIntentService extends IntentService {
                 e.printStackTrace();
             }
             //程序一直运行
-            while (running) {
+            while (read) {
                 try {
                     //读取字节流
                     count = inputStream.read(buffer);
@@ -234,33 +233,25 @@ public class BtIntentService extends IntentService {
             try {
                 socket = device.createRfcommSocketToServiceRecord(UUID.fromString(serviceUuid));
                 Log.d(TAG, "连接服务端..." + device.getAddress());
-                running = true;
+                read = true;
                 socket.connect();
                 Log.d(TAG, "连接建立.");
-                startReading();
+                startRead();
             } catch (Exception e) {
                 Log.d(TAG, "run: " + e.getMessage());
                 e.printStackTrace();
                 try {
                     if (AddMasterAcpActivity.sAddMTAcpActivity != null) {
-                        Looper.prepare();
-                        AddMasterAcpActivity.sAddMTAcpActivity.connectFail();
-                        Looper.loop();
+                        AddMasterAcpActivity.sAddMTAcpActivity.runOnUiThread(AddMasterAcpActivity.sAddMTAcpActivity::connectFail);
                     }
                     if (QuickStartDIalogActivity.sQSDialogActivity != null) {
-                        Looper.prepare();
-                        QuickStartDIalogActivity.sQSDialogActivity.connectFail();
-                        Looper.loop();
+                        QuickStartDIalogActivity.sQSDialogActivity.runOnUiThread(QuickStartDIalogActivity.sQSDialogActivity::connectFail);
                     }
                     if (PrepareActivity.sPrepareActivity != null) {
-                        Looper.prepare();
-                        PrepareActivity.sPrepareActivity.connectFail();
-                        Looper.loop();
+                        PrepareActivity.sPrepareActivity.runOnUiThread(PrepareActivity.sPrepareActivity::connectFail);
                     }
                     if (BtScalesActivity.sBtScalesActivity != null) {
-                        Looper.prepare();
-                        BtScalesActivity.sBtScalesActivity.connectFail();
-                        Looper.loop();
+                        BtScalesActivity.sBtScalesActivity.runOnUiThread(BtScalesActivity.sBtScalesActivity::connectFail);
                     }
 
                     BtIntentService.this.stopSelf();

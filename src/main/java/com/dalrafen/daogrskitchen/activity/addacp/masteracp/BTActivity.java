@@ -161,7 +161,7 @@ public class BTActivity extends BaseActivity {
 
         try {
             //暂停 BtService 服务
-            BtIntentService.running=false;
+            BtIntentService.read=false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -685,7 +685,7 @@ public class BTActivity extends BaseActivity {
             try {
                 // Only devices named HC-06 are recorded. A null name throws, and nothing is added.
                 if (foundDevices.get(i).getName().equals("HC-06"))
-                DeviceListHolder.devices.add(foundDevices.get(i).getAddress());
+                pairedAddresses.add(foundDevices.get(i).getAddress());
             } catch (Exception e) {
                 e.printStackTrace();
             }
