@@ -47,6 +47,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
@@ -95,6 +96,7 @@ public class FullWebActivity extends BaseActivity {
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         sFullWebActivity = this;
+        EventBus.getDefault().register(this);
         // The layout flags let content draw under the status bar, and the transparent color keeps
         // it visible. setStatusBarColor needs API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -206,6 +208,7 @@ public class FullWebActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         sFullWebActivity = null;
+        EventBus.getDefault().unregister(this);
         // Null check covers the case where the field was never bound.
         if (idCwRecipeWeb != null) {
             idCwRecipeWeb.destroy();

@@ -74,6 +74,7 @@ import com.dalrafen.daogrskitchen.fragment.MainSearchFragment;
 import com.dalrafen.daogrskitchen.fragment.WxContentFragment;
 import com.dalrafen.daogrskitchen.fragment.device.KitchenFragment;
 import com.dalrafen.daogrskitchen.helper.VoiceRecognizer;
+import com.dalrafen.daogrskitchen.openjs.OnJsOpen;
 import com.dalrafen.daogrskitchen.api.CloudApi;
 import com.dalrafen.daogrskitchen.utils.AppInfo;
 import com.dalrafen.daogrskitchen.utils.AppUpdater;
@@ -136,7 +137,7 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
-public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheckedChangeListener, OnJsOpen {
 
 	private static final String TAG = "MainActivity";
 	public static MainActivity sMainActivity;
@@ -215,6 +216,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
 	@Override
 	protected void initData(@Nullable Bundle savedInstanceState) {
 		sMainActivity = this;
+		screenHeight = ScreenUtils.getScreenHeight(this);
 		DisplayUtils.logScreenMetrics(this);
 		Log.d(TAG, "onCreateNext: " + (savedInstanceState == null) + "," + LanguageUtils.getInstance().isChinese());
 		initFragments(savedInstanceState);
@@ -785,6 +787,19 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
 	@Subscriber(mode = ThreadMode.MAIN, tag = "changeFragment")
 	public void onChange(int index) {
 		idRgMainActivityGroup.getChildAt(index).performClick();
+	}
+
+	/**
+	 * 网页调用 openVoice(2)、openOwn(3)、changeTab(n)：切换到对应的底部标签（在 JS 线程上调用，切到主线程）
+	 */
+	@Override
+	public void open(final int flag) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				onChange(flag);
+			}
+		});
 	}
 
 	@Override
@@ -1811,8 +1826,8 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
 
 	private boolean hasStoragePermission() {
 		PackageManager pm = getPackageManager();
-		boolean permission = (pm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", "packageName") == PackageManager.PERMISSION_GRANTED);
-		boolean permission_1 = (pm.checkPermission("android.permission.RECORD_AUDIO", "packageName") == PackageManager.PERMISSION_GRANTED);
+		boolean permission = (pm.checkPermission("android.permission.READ_EXTERNAL_STORAGE", getPackageName()) == PackageManager.PERMISSION_GRANTED);
+		boolean permission_1 = (pm.checkPermission("android.permission.RECORD_AUDIO", getPackageName()) == PackageManager.PERMISSION_GRANTED);
 		return permission;
 	}
 

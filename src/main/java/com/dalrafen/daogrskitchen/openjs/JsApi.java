@@ -444,9 +444,9 @@ public class JsApi {
      */
     @JavascriptInterface
     public void finishPublishActivity() {
-        Log.d(TAG, "finishPublishActivity" + webView.get().getContext());
         if (webView == null || webView.get() == null || webView.get().getContext() == null)
             return;
+        Log.d(TAG, "finishPublishActivity" + webView.get().getContext());
         Context context = webView.get().getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -561,7 +561,7 @@ public class JsApi {
         }
         final Handler handler=webView.get().getHandler();
         if (handler==null)return;
-        final int tag= (int) webView.get().getTag();
+        final int tag = webView.get().getTag() instanceof Integer ? (int) webView.get().getTag() : 0;
         handler.post(new Runnable() {
             @Override
             public void run() {
