@@ -74,6 +74,7 @@ public class BtScalesActivityTest {
         ((CheckBox) pending.findViewById(R.id.item_fm_input_checkbox)).setChecked(true);
         ScaleHost.await(() -> true);
         screen.findViewById(R.id.scales_at_weight_input_done).performClick();
+        ScaleHost.await(() -> true);
         RecyclerView history = screen.findViewById(R.id.scales_at_rv_history);
         history.measure(0, 0);
         history.layout(0, 0, 1080, 1920);

@@ -32,6 +32,7 @@ public class BTActivityTest {
     @After
     public void stopReading() {
         BTActivity.read = false;
+        BTActivity.sBtActivity = null;
     }
 
     /**
