@@ -21,6 +21,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: Robolectric creates the Application from the manifest, the launcher
@@ -37,7 +41,10 @@ public class StartApp {
      */
     @BeforeClass
     public static void startCloud() throws Exception {
-        System.setProperty("kitchen.cloud", CloudServer.start(0));
+        String cloud = CloudServer.start(0);
+        System.setProperty("kitchen.cloud", cloud);
+        // the home screen's update check reads its version file from the cloud stand-in
+        System.setProperty("kitchen.update", cloud + "/app/version");
     }
 
     @Test
@@ -46,6 +53,14 @@ public class StartApp {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
+        // the welcome screen moves on by itself: follow the screen it starts
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null) {
+            cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(cls, next).setup().get();
+            shadowOf(getMainLooper()).idle();
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + cls.getSimpleName());
         printTexts(root);

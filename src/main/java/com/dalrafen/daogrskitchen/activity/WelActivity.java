@@ -54,7 +54,7 @@ public class WelActivity extends AppCompatActivity {
         if (isFinishing()) {
             return;
         }
-        startActivity(new Intent().setClassName(this, getPackageName() + ".activity.MainActivity"));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 

@@ -30,7 +30,7 @@ public class WelActivityTest {
         skip.performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.dalrafen.daogrskitchen.activity.MainActivity", next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 
@@ -43,7 +43,7 @@ public class WelActivityTest {
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        assertEquals("com.dalrafen.daogrskitchen.activity.MainActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
