@@ -89,6 +89,15 @@ public class CloudServer {
     }
 
     /**
+     * Goods that a barcode stands for; /barcode/goods/details answers code 1 with them from now on.
+     */
+    public static synchronized void goods(String barcode, String goodsName, String standard) {
+        JsonObject goods = obj("goodsName", goodsName);
+        goods.addProperty("standard", standard);
+        state.goods.put(barcode, goods);
+    }
+
+    /**
      * Commands relayed to a device since the last call (the device side reads them).
      */
     public static synchronized List<String> takeCommands(String mac) {
@@ -136,6 +145,7 @@ public class CloudServer {
         final Map<Integer, JsonObject> acps = new LinkedHashMap<>();
         final Map<String, byte[]> images = new HashMap<>();
         final List<String> links = new ArrayList<>();
+        final Map<String, JsonObject> goods = new HashMap<>();
         final List<JsonObject> diaries = new ArrayList<>();
         final Map<Integer, String> topics = new LinkedHashMap<>();
         final Map<Integer, Integer> topicUses = new HashMap<>();
@@ -235,7 +245,10 @@ public class CloudServer {
             return n < s.links.size() ? new Redirect(s.links.get(n)) : null;
         }
         // whole URLs that callers pass in keep their own paths
-        if (path.endsWith("/barcode/goods/details")) return code(2);
+        if (path.endsWith("/barcode/goods/details")) {
+            JsonObject goods = s.goods.get(p.get("barcode"));
+            return goods == null ? code(2) : code(1).put("data", goods).json;
+        }
         if (path.contains("device/info")) return deviceInfo(s, p.get("mac"));
         if (path.contains("api/qr")) return bindDevice(s, me, "bind_device", p.get("mac"), "");
         if (path.contains("user/bind/device")) return bindByCode(s, me, p.get("bind_code"));

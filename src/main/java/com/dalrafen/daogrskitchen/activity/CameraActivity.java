@@ -394,6 +394,7 @@ public final class CameraActivity extends SwipeBackActivity implements SurfaceHo
                 ToastUtils.create("请先登录").show();
                 // 如果是游客扫码，结束
                 finish();
+                return;
             }
 
             subscription = CloudApi.requestUrl(url, new CloudApi.ResultCallback() {
@@ -435,6 +436,7 @@ public final class CameraActivity extends SwipeBackActivity implements SurfaceHo
                 ToastUtils.create("请先登录").show();
                 // 如果是游客扫码，结束
                 finish();
+                return;
             }
             subscription = CloudApi.requestUrl(url, new CloudApi.ResultCallback() {
                 @Override
