@@ -262,7 +262,12 @@ public class CloudServer {
             return goods == null ? code(2) : code(1).put("data", goods).json;
         }
         if (path.contains("device/info")) return deviceInfo(s, p.get("mac"));
-        if (path.contains("api/qr")) return bindDevice(s, me, "bind_device", p.get("mac"), "");
+        if (path.contains("api/qr")) {
+            // a scanned device code: the control page's last path segment is the mac (the scanner reads it there)
+            Object bound = bindDevice(s, me, "bind_device", p.get("mac"), "");
+            if (bound instanceof JsonObject) ((JsonObject) bound).addProperty("url", base + "/static/device/control/" + p.get("mac"));
+            return bound;
+        }
         if (path.contains("user/bind/device")) return bindByCode(s, me, p.get("bind_code"));
         if (path.endsWith("/publish/act_cookbook")) return recipes(s, p);
 

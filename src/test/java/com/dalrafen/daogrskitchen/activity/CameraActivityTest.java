@@ -131,10 +131,10 @@ public class CameraActivityTest {
      * The QR picture that the app's own QrCodeUtil makes, as a matrix of dark modules.
      */
     private static BitMatrix qrCode(String text) {
-        Bitmap picture = QrCodeUtil.createQrCode(text, 200, 200, null);
-        BitMatrix matrix = new BitMatrix(200, 200);
-        for (int y = 0; y < 200; y++) {
-            for (int x = 0; x < 200; x++) {
+        Bitmap picture = QrCodeUtil.createQrCode(text, 140, 140, null);
+        BitMatrix matrix = new BitMatrix(140, 140);
+        for (int y = 0; y < 140; y++) {
+            for (int x = 0; x < 140; x++) {
                 if (picture.getPixel(x, y) == Color.BLACK) matrix.set(x, y);
             }
         }
@@ -232,7 +232,7 @@ public class CameraActivityTest {
     @Test
     public void barcodeInTheCameraOpensItsGoodsPage() throws Exception {
         CloudServer.goods("6901234567892", "牛奶", "250ml");
-        CameraActivity activity = scan(new EAN13Writer().encode("6901234567892", BarcodeFormat.EAN_13, 300, 120));
+        CameraActivity activity = scan(new EAN13Writer().encode("6901234567892", BarcodeFormat.EAN_13, 180, 80));
         await(activity);
 
         Intent page = shadowOf(activity).getNextStartedActivity();
