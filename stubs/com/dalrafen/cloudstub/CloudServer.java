@@ -420,15 +420,15 @@ public class CloudServer {
                 if (p.containsKey("image")) device.image = p.get("image");
                 return code(0);
             }
-            case "/device/ap/config": {
-                // the device side of hotspot set-up: it takes the router's Wi-Fi and the shake-hands code
-                Device device = null;
-                for (Device d : s.devices.values()) if (!d.online && d.owner == null) device = d;
-                if (device == null) device = s.device(String.format("C89346%06X", s.random.nextInt(0x1000000)));
+            case "/device/online": {
+                // a device that joined the home Wi-Fi reports in (the oven stand-in): it is online, with the code it was given
+                Device device = s.device(p.get("mac"));
+                device.deviceType = p.get("device_type");
+                device.model = p.get("model");
                 device.ssid = p.get("ssid");
                 device.shakeHandsCode = p.get("shake_hands_code");
                 device.online = true;
-                return device.mac;
+                return code(0);
             }
             case "/device/shake_hands": {
                 Device device = s.devices.get(p.get("mac"));

@@ -172,7 +172,7 @@ public class DeviceSetActivity extends BaseActivity {
 
                 } else {
                     //叫用户去打开权限
-                    DialogUtils.showPermissionDialog(DeviceSetActivity.this, 177);
+                    DialogUtils.createPermissionDialog(DeviceSetActivity.this, 177);
                     if (valueCallback != null) {
                         valueCallback.onReceiveValue(null);
                     }
@@ -377,7 +377,7 @@ public class DeviceSetActivity extends BaseActivity {
         // Rename dialog. It is prefilled with the shown name only once device info has loaded and
         // the name is not empty.
         View view = View.inflate(this, R.layout.dialog_change_device_name, null);
-        final Dialog dialog = DialogUtils.showViewDialog(this, view);
+        final Dialog dialog = DialogUtils.createViewDialog(this, view);
         final EditText text = (EditText) view.findViewById(R.id.et_device_name);
         Button cancel = (Button) view.findViewById(R.id.btn_dialog_cancel);
         Button confirm = (Button) view.findViewById(R.id.btn_dialog_confirm);
@@ -539,13 +539,13 @@ public class DeviceSetActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override

@@ -154,10 +154,11 @@ public class CloudApi {
     }
 
     /**
-     * 热点模式下把路由器的 Wi-Fi 交给设备；应答是设备的 MAC（纯文本）
+     * 热点模式下把路由器的 Wi-Fi 交给设备（手机此时连在设备的热点上，地址是设置 kitchen.oven.ap）；应答是设备的 MAC（纯文本）
      */
     public static void configDeviceWifi(String ssid, String password, String shakeHandsCode, ResultCallback<String> callback) {
-        post("/device/ap/config", params("ssid", ssid, "password", password, "shake_hands_code", shakeHandsCode), callback);
+        call(System.getProperty("kitchen.oven.ap", "http://192.168.4.1") + "/device/ap/config",
+                params("ssid", ssid, "password", password, "shake_hands_code", shakeHandsCode), RAW, callback);
     }
 
     /**

@@ -180,7 +180,7 @@ public class DeviceFragment extends BaseFragment {
                 .a((ArrayList) null)
                 .a(false)
                 .a(1);
-        mSwipeRefresh.setRefreshHeader(new ClassicsHeader(getContext()));
+        mSwipeRefresh.setRefreshHeader(new com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper(new ClassicsHeader(getContext())));
         mSwipeRefresh.setHeaderHeight(60);
     }
 
@@ -296,7 +296,7 @@ public class DeviceFragment extends BaseFragment {
                     }
                 } else {
                     // 177 is the request code passed to the permission dialog.
-                    DialogUtils.showPermissionDialog(getContext(), 177);
+                    DialogUtils.createPermissionDialog(getContext(), 177);
                 }
 
             }
@@ -315,7 +315,7 @@ public class DeviceFragment extends BaseFragment {
                                 Intent.createChooser(intent, LanguageUtils.getInstance().getString(R.string.web_file_chooser)), 0);
                     }
                 } else {
-                    DialogUtils.showPermissionDialog(getContext(), 177);
+                    DialogUtils.createPermissionDialog(getContext(), 177);
                     if (filePathCallback != null) {
                         // The callback is answered with null when permission is missing, so the
                         // web view is not left waiting on a pending file request.
@@ -1056,7 +1056,7 @@ public class DeviceFragment extends BaseFragment {
 
     private void showChangeDialog(final String deviceId) {
         View view = View.inflate(mContext, R.layout.dialog_changename, null);
-        final Dialog dialog = DialogUtils.showViewDialog(mContext, view);
+        final Dialog dialog = DialogUtils.createViewDialog(mContext, view);
 
         final EditText et = (EditText) view.findViewById(R.id.et_change_name);
         Button bt_cancel = (Button) view.findViewById(R.id.btn_changename_cancel);
@@ -1209,17 +1209,17 @@ public class DeviceFragment extends BaseFragment {
         ShareHelper.showShareDialog(mContext, ShareType.SHARE_ACP, jsonFromTermail, new
                 ShareImage(mContext, "https://media.example/group1/M00/14/7F/CgoKTV66X6GALKPoAABCWs2HuvU611.jpg"), null, new UMShareListener() {
             @Override
-            public void onResult(com.umeng.socialize.b.c_2 share_media) {
+            public void onResult(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
                 Log.d("DialogUtils", "onResult: 分享成功");
             }
 
             @Override
-            public void onError(com.umeng.socialize.b.c_2 share_media, Throwable throwable) {
+            public void onError(com.umeng.socialize.bean.SHARE_MEDIA share_media, Throwable throwable) {
                 ToastUtils.makeText(mContext, R.string.share_failed, 1).show();
             }
 
             @Override
-            public void onCancel(com.umeng.socialize.b.c_2 share_media) {
+            public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 
             }
         });

@@ -11,7 +11,7 @@ import com.dalrafen.daogrskitchen.activity.CameraActivity;
 import com.dalrafen.daogrskitchen.activity.MainActivity;
 import com.dalrafen.daogrskitchen.fragment.BaseFragment;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -120,12 +120,12 @@ public class KitchenFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Paired with the call in onPause using the same "Device" string.
-        c_2.a("Device");
+        MobclickAgent.onPageStart("Device");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("Device");
+        MobclickAgent.onPageEnd("Device");
     }
 }
