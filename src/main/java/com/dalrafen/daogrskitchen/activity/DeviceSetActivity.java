@@ -359,7 +359,7 @@ public class DeviceSetActivity extends BaseActivity {
                 }
                 // The unbind request goes out only after the user confirms, and the dialog is
                 // closed first.
-                unbindDialog = DialogUtils.showConfirmDialog(this, R.string.device_unbind, new View.OnClickListener() {
+                unbindDialog = DialogUtils.createUnbindDialog(this, R.string.device_unbind, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         unbindDialog.dismiss();
