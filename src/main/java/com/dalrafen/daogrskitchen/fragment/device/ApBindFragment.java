@@ -88,7 +88,7 @@ public class ApBindFragment extends BaseFragment implements MessageListener {
   private List<ScanResult> scanResults;
   private ScanResult selectedResult;
   private WifiListPopup wifiDownBox;
-  private String configMac;
+  private String configMac = "";
   Unbinder unbinder;
   private WifiUtils wifiUtils;
   private String connectingSSID;
@@ -453,6 +453,8 @@ public class ApBindFragment extends BaseFragment implements MessageListener {
       ToastUtils.showToast(R.string.wifi_name_null).show();
     } else {
       invoking = false;
+      // closeAllBindMethod stops the UDP listener, so each attempt starts it again
+      startGroupService();
       String currentSsid = wifiUtils.getCurrentSsid();
       // If the phone is already on the device hotspot, it skips reconnecting and sends the Wi-Fi
       // config right away. Otherwise it joins the hotspot first, and wifiConnected continues the
