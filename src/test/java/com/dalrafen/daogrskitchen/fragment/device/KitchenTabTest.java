@@ -1,0 +1,257 @@
+package com.dalrafen.daogrskitchen.fragment.device;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalrafen.cloudstub.CloudServer;
+import com.dalrafen.daogrskitchen.R;
+import com.dalrafen.daogrskitchen.activity.DeviceControlActivity;
+import com.dalrafen.daogrskitchen.activity.MainActivity;
+import com.dalrafen.daogrskitchen.api.CloudApi;
+import com.dalrafen.daogrskitchen.service.UdpService;
+import com.dalrafen.daogrskitchen.service.mqtt.MQTTService;
+import com.dalrafen.daogrskitchen.utils.ClickThrottle;
+import com.dalrafen.daogrskitchen.utils.SpUtils;
+import com.dalrafen.daogrskitchen.utils.WifiUtils;
+import com.dalrafen.ovenstub.OvenStandIn;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The kitchen tab of the home screen: adding an oven by its hotspot (confirmed by UDP or by MQTT), by
+ * smart-config and by its number, a command from the device page, and renaming it in its settings.
+ * The oven is the stand-in (stubs/ovenstub), the cloud the cloud stand-in, the broker moquette; Wi-Fi
+ * state and scans come from Robolectric's Wi-Fi shadows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class KitchenTabTest {
+
+    private static final String HOME = "HomeWifi";
+    private static Server broker;
+    private OvenStandIn oven;
+    private org.robolectric.android.controller.ActivityController<MainActivity> home;
+    private Application app;
+    private WifiManager wifi;
+
+    @BeforeClass
+    public static void startCloudAndBroker() throws Exception {
+        System.setProperty("kitchen.cloud", CloudServer.start(0));
+        System.setProperty("kitchen.udp.group", "127.0.0.1");
+        System.setProperty("kitchen.smartconfig", "127.0.0.1:" + freePort());
+        int port = freePort();
+        Properties config = new Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", String.valueOf(port));
+        config.setProperty("allow_anonymous", "true");
+        config.setProperty("persistence_enabled", "false");
+        config.setProperty("telemetry_enabled", "false");
+        broker = new Server();
+        broker.startServer(new MemoryConfig(config));
+        System.setProperty("kitchen.mqtt.broker", "tcp://127.0.0.1:" + port);
+    }
+
+    @AfterClass
+    public static void stopCloudAndBroker() {
+        broker.stopServer();
+        CloudServer.stop();
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    @Before
+    public void signInOnHomeWifi() throws Exception {
+        // the Wi-Fi helper and the click throttle keep what they saw in the last test's application
+        ReflectionHelpers.setStaticField(WifiUtils.class, "instance", null);
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        joinWifi(HOME, false);
+        // a signed-in user: the cloud gives the WeChat account a token
+        idleUntil(() -> !"".equals(SpUtils.get(app, "device_token", "")));
+        app.getSharedPreferences("wechat_account", Context.MODE_PRIVATE).edit().putString("openid", "o-kitchen").commit();
+        String visitor = (String) SpUtils.get(app, "device_token", "");
+        CloudApi.updateDeviceToken();
+        idleUntil(() -> !visitor.equals(SpUtils.get(app, "device_token", "")));
+    }
+
+    @After
+    public void closeHomeAndOven() {
+        // the screens leave the event bus, which outlives the test's application
+        if (home != null) home.pause().stop().destroy();
+        if (oven != null) oven.stop();
+    }
+
+    private void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    /** The phone is on the network ssid: what Android reports and broadcasts. */
+    private void joinWifi(String ssid, boolean broadcast) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        if (broadcast) {
+            NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    android.net.ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private MainActivity openKitchenTab() {
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        main.findViewById(R.id.id_main_activity_kitchen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static Fragment screen(MainActivity main) {
+        KitchenFragment kitchen = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof KitchenFragment) kitchen = (KitchenFragment) f;
+        }
+        return kitchen.getChildFragmentManager().findFragmentById(R.id.layout_oven_content);
+    }
+
+    /**
+     * Home screen, kitchen tab, "add": the nearby oven hotspots; tapping the oven's opens the hotspot
+     * set-up, which joins the oven's open hotspot and sends it the home Wi-Fi. With astray given, the
+     * oven's report to the cloud reaches that socket instead of the cloud.
+     */
+    private void hotspotSetUp(MainActivity main, ServerSocket astray) throws Exception {
+        System.setProperty("kitchen.oven.ap", oven.start());
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance(HOME, "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -50, 2412),
+                ShadowScanResult.newInstance(oven.hotspotSsid(), "C8:93:46:00:00:01", "[ESS]", -40, 2437)));
+        main.findViewById(R.id.id_device_addtv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = screen(main).getView().findViewById(R.id.rv_scan);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ApBindFragment ap = (ApBindFragment) screen(main);
+        assertEquals(HOME, ((TextView) ap.getView().findViewById(R.id.tv_device_wifi_name)).getText().toString());
+        ((EditText) ap.getView().findViewById(R.id.tv_device_wifi_password)).setText("home-secret");
+
+        String cloud = System.getProperty("kitchen.cloud");
+        if (astray != null) System.setProperty("kitchen.cloud", "http://127.0.0.1:" + astray.getLocalPort());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the click throttle
+        ap.getView().findViewById(R.id.btn_ap_bind).performClick();
+        joinWifi(oven.hotspotSsid(), true);
+        idleUntil(() -> HOME.equals(oven.ssid()));
+        if (astray != null) {
+            astray.setSoTimeout(5000);
+            try (Socket report = astray.accept()) {
+                report.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));
+            }
+            System.setProperty("kitchen.cloud", cloud);
+        }
+        assertEquals("home-secret", oven.password());
+    }
+
+    /** The bind ends on the device page of the oven, with the kitchen tab back on the device list. */
+    private void assertBound(MainActivity main) throws Exception {
+        final Intent[] started = new Intent[1];
+        idleUntil(() -> {
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && DeviceControlActivity.class.getName().equals(next.getComponent().getClassName())) started[0] = next;
+            }
+            return started[0] != null;
+        });
+        Intent page = started[0];
+        assertEquals(DeviceControlActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(oven.mac(), page.getStringExtra("mac"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(main) instanceof DeviceFragment);
+    }
+
+    @Test
+    public void hotspotSetUpBindsTheOvenHeardByUdp() throws Exception {
+        oven = new OvenStandIn("C89346A1B2C3", "11", "KD-O1");
+        // the listener the screen starts (Robolectric runs no service itself): the oven's datagram
+        // carries its MAC at byte 61
+        ServiceController<UdpService> udp = Robolectric.buildService(UdpService.class).create();
+        try {
+            MainActivity main = openKitchenTab();
+            hotspotSetUp(main, null);
+            assertBound(main);
+        } finally {
+            udp.destroy();
+        }
+    }
+
+    @Test
+    public void hotspotSetUpBindsTheOvenHeardByMqtt() throws Exception {
+        oven = new OvenStandIn("C89346D4E5F6", "11", "KD-O1");
+        // paho's service and MQTTService, bound as the system would bind them
+        MqttService paho = Robolectric.buildService(MqttService.class).create().get();
+        Intent pahoIntent = new Intent().setClassName(app, MqttService.class.getName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(pahoIntent, pahoIntent.getComponent(), paho.onBind(pahoIntent));
+        Intent mqttIntent = new Intent(app, MQTTService.class).putExtra("mac", oven.mac());
+        ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class, mqttIntent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mqttIntent, mqttIntent.getComponent(), mqtt.get().onBind(mqttIntent));
+        try (ServerSocket astray = new ServerSocket(0)) {
+            MainActivity main = openKitchenTab();
+            // the oven's report with its code goes astray, so the cloud poll can't confirm it: only MQTT
+            // can; the cloud knows the oven as online all the same
+            hotspotSetUp(main, astray);
+            CloudServer.deviceOnline(oven.mac(), "11", "KD-O1");
+            // back on the home Wi-Fi, MQTTService subscribes to device/+/+/<mac> and hears the oven
+            joinWifi(HOME, true);
+            assertBound(main);
+        } finally {
+            mqtt.destroy();
+        }
+    }
+}
