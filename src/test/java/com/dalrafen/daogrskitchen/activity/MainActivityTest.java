@@ -153,7 +153,6 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         SpUtils.put(app(), "AGREEN_PRIVACY", true);
         SpUtils.put(app(), "showGuideHome", false);
-        SpUtils.put(app(), "device_token", "tk-shared");
         String link = "https://oven.vendor.example/static/list/index.html#/cookbook_detail?cookbook_id=7&token=tmp_user&action=share";
         ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("link", link));
 
@@ -164,7 +163,10 @@ public class MainActivityTest {
 
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(FullWebActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(opened.getStringExtra("url").contains("cookbook_id=7&token=tk-shared"));
+        // the placeholder token of the shared link is replaced by this user's token
+        String token = (String) SpUtils.get(app(), "device_token", "");
+        assertFalse(token.isEmpty());
+        assertTrue(opened.getStringExtra("url").contains("cookbook_id=7&token=" + token));
         assertEquals(7, opened.getIntExtra("flag", 0));
     }
 

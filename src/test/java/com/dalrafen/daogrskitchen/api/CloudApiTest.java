@@ -180,7 +180,7 @@ public class CloudApiTest {
         int id = new JSONObject((String) saved.await()).getJSONObject("data").getInt("cookbook_id");
 
         Recorder<List<CookbookDraftBean>> drafts = new Recorder<>();
-        CloudApi.getDraftList(drafts, 1);
+        CloudApi.getDraftList(drafts, 0);
         List<CookbookDraftBean> list = (List<CookbookDraftBean>) drafts.await();
         assertEquals(1, list.size());
         assertEquals(String.valueOf(id), list.get(0).getId());
