@@ -15,6 +15,8 @@ import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.KitchenDiaryApplication;
 import com.dalrafen.daogrskitchen.R;
@@ -29,6 +31,7 @@ import com.google.zxing.oned.EAN13Writer;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -52,6 +56,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
+
+    @Before
+    public void enableButterKnifeClicks() {
+        // ButterKnife passes one click until its re-enable post runs on the main looper; a click at
+        // the end of an earlier test leaves that post unrun, and every later bound click is dropped
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     @BeforeClass
     public static void startCloud() throws Exception {

@@ -17,10 +17,14 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 
+import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,11 +50,24 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "zh-rCN")
 public class MainActivityTest {
 
+    @Before
+    public void enableButterKnifeClicks() {
+        // ButterKnife passes one click until its re-enable post runs on the main looper; a click at
+        // the end of an earlier test leaves that post unrun, and every later bound click is dropped
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
     @BeforeClass
     public static void startCloud() throws Exception {
         String base = CloudServer.start(0);
         System.setProperty("kitchen.cloud", base);
         System.setProperty("kitchen.update", base + "/app/version");
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        // the next test class starts a cloud of its own, with none of this class's users and data
+        CloudServer.stop();
     }
 
     private static Context app() {
@@ -156,6 +174,11 @@ public class MainActivityTest {
         String link = "https://oven.vendor.example/static/list/index.html#/cookbook_detail?cookbook_id=7&token=tmp_user&action=share";
         ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("link", link));
 
+        // the home screen reads the clipboard only with a token: the start-up call's answer comes first
+        for (int i = 0; i < 250 && "".equals(SpUtils.get(app(), "device_token", "")); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();

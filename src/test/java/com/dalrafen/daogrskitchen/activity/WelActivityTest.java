@@ -3,13 +3,17 @@ package com.dalrafen.daogrskitchen.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.dalrafen.daogrskitchen.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -20,6 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelActivityTest {
+
+    @Before
+    public void enableButterKnifeClicks() {
+        // ButterKnife passes one click until its re-enable post runs on the main looper; a click at
+        // the end of an earlier test leaves that post unrun, and every later bound click is dropped
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
 
     @Test
     public void skipOpensHomeScreen() {

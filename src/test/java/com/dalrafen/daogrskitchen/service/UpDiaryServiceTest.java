@@ -9,6 +9,7 @@ import com.dalrafen.daogrskitchen.api.CloudApi;
 import com.dalrafen.daogrskitchen.bean.TopicBean;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class UpDiaryServiceTest {
     @BeforeClass
     public static void startCloud() throws Exception {
         System.setProperty("kitchen.cloud", CloudServer.start(0));
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        // the next test class starts a cloud of its own, with none of this class's users and data
+        CloudServer.stop();
     }
 
     /** What the home screen hears. */

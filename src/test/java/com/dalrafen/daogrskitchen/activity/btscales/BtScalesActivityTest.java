@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.service.btdevice.BtIntentService;
@@ -17,6 +19,8 @@ import com.dalrafen.daogrskitchen.service.btdevice.ScaleHost;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,9 +37,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BtScalesActivityTest {
 
+    @Before
+    public void enableButterKnifeClicks() {
+        // ButterKnife passes one click until its re-enable post runs on the main looper; a click at
+        // the end of an earlier test leaves that post unrun, and every later bound click is dropped
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
     @BeforeClass
     public static void startCloud() throws Exception {
         System.setProperty("kitchen.cloud", CloudServer.start(0));
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        // the next test class starts a cloud of its own, with none of this class's users and data
+        CloudServer.stop();
     }
 
     @After

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.FullWebActivity;
@@ -16,6 +18,8 @@ import com.dalrafen.daogrskitchen.utils.SpUtils;
 import com.dalrafen.scalestub.Hc06Scale;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrepareActivityTest {
+
+    @Before
+    public void enableButterKnifeClicks() {
+        // ButterKnife passes one click until its re-enable post runs on the main looper; a click at
+        // the end of an earlier test leaves that post unrun, and every later bound click is dropped
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
     /** What FullWebActivity hands over from the cloud's cookbook answer. */
     private static final String COOKBOOK = "{\"code\":0,\"data\":{\"cookbook_id\":77,\"title\":\"馒头\","
             + "\"ingredients\":[{\"name\":\"糖\",\"amount\":\"50g\"},{\"name\":\"面粉\",\"amount\":\"200g\"},"
@@ -39,6 +52,12 @@ public class PrepareActivityTest {
     @BeforeClass
     public static void startCloud() throws Exception {
         System.setProperty("kitchen.cloud", CloudServer.start(0));
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        // the next test class starts a cloud of its own, with none of this class's users and data
+        CloudServer.stop();
     }
 
     @After

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.DeviceControlActivity;
@@ -107,6 +109,8 @@ public class KitchenTabTest {
         // the Wi-Fi helper and the click throttle keep what they saw in the last test's application
         ReflectionHelpers.setStaticField(WifiUtils.class, "instance", null);
         ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
+        // ButterKnife's one-click guard, left shut when an earlier test ended right after a bound click
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);

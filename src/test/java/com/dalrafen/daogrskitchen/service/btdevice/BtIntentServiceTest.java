@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.btscales.BtScalesActivity;
@@ -12,6 +14,8 @@ import com.dalrafen.daogrskitchen.utils.SpUtils;
 import com.dalrafen.scalestub.Hc06Scale;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.UUID;
 
@@ -29,9 +34,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BtIntentServiceTest {
 
+    @Before
+    public void enableButterKnifeClicks() {
+        // ButterKnife passes one click until its re-enable post runs on the main looper; a click at
+        // the end of an earlier test leaves that post unrun, and every later bound click is dropped
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
     @BeforeClass
     public static void startCloud() throws Exception {
         System.setProperty("kitchen.cloud", CloudServer.start(0));
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        // the next test class starts a cloud of its own, with none of this class's users and data
+        CloudServer.stop();
     }
 
     @After
