@@ -9,9 +9,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
+import java.net.BindException;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.List;
@@ -34,6 +36,9 @@ public class UdpServiceTest {
     @Test
     public void ovenHandshakePostsItsMacAndDestroyFreesThePort() throws Exception {
         System.setProperty("kitchen.udp.group", "127.0.0.1");
+        // screens that earlier test classes left open are still on the event bus and would take the
+        // MAC post on the receiving thread first
+        ((List<?>) ReflectionHelpers.getField(EventBus.getDefault(), "subscriptions")).clear();
         EventBus.getDefault().register(this);
         ServiceController<UdpService> controller = Robolectric.buildService(UdpService.class).create();
         OvenStandIn oven = new OvenStandIn("C89346A1B2C3", "11", "KD-O1");
@@ -46,8 +51,17 @@ public class UdpServiceTest {
         assertTrue(!macs.isEmpty());
         assertEquals("C89346A1B2C3", macs.get(0));
 
-        // the service closes its socket: the port can be bound again at once
+        // the service closes its socket: the port can be bound again (the JDK frees it once the
+        // receiving thread has left receive(), a moment after close)
         controller.destroy();
-        new DatagramSocket(55555, InetAddress.getLoopbackAddress()).close();
+        for (int i = 0; ; i++) {
+            try {
+                new DatagramSocket(55555, InetAddress.getLoopbackAddress()).close();
+                break;
+            } catch (BindException stillBound) {
+                if (i == 100) throw stillBound;
+                Thread.sleep(20);
+            }
+        }
     }
 }

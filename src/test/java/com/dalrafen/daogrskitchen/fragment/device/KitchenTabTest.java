@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
+import org.simple.eventbus.EventBus;
 
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -111,6 +112,9 @@ public class KitchenTabTest {
         ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
         // ButterKnife's one-click guard, left shut when an earlier test ended right after a bound click
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // home screens that earlier test classes left open are still on the event bus: the "add" post
+        // would switch their kitchen tabs too (with their stale Wi-Fi helper and receivers)
+        ((java.util.List<?>) ReflectionHelpers.getField(EventBus.getDefault(), "subscriptions")).clear();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
