@@ -89,6 +89,15 @@ public class CloudServer {
     }
 
     /**
+     * Goods that a barcode stands for; /barcode/goods/details answers code 1 with them from now on.
+     */
+    public static synchronized void goods(String barcode, String goodsName, String standard) {
+        JsonObject goods = obj("goodsName", goodsName);
+        goods.addProperty("standard", standard);
+        state.goods.put(barcode, goods);
+    }
+
+    /**
      * Commands relayed to a device since the last call (the device side reads them).
      */
     public static synchronized List<String> takeCommands(String mac) {
@@ -147,6 +156,7 @@ public class CloudServer {
         final Map<Integer, JsonObject> acps = new LinkedHashMap<>();
         final Map<String, byte[]> images = new HashMap<>();
         final List<String> links = new ArrayList<>();
+        final Map<String, JsonObject> goods = new HashMap<>();
         final List<JsonObject> diaries = new ArrayList<>();
         final Map<Integer, String> topics = new LinkedHashMap<>();
         final Map<Integer, Integer> topicUses = new HashMap<>();
@@ -247,9 +257,17 @@ public class CloudServer {
             return n < s.links.size() ? new Redirect(s.links.get(n)) : null;
         }
         // whole URLs that callers pass in keep their own paths
-        if (path.endsWith("/barcode/goods/details")) return code(2);
+        if (path.endsWith("/barcode/goods/details")) {
+            JsonObject goods = s.goods.get(p.get("barcode"));
+            return goods == null ? code(2) : code(1).put("data", goods).json;
+        }
         if (path.contains("device/info")) return deviceInfo(s, p.get("mac"));
-        if (path.contains("api/qr")) return bindDevice(s, me, "bind_device", p.get("mac"), "");
+        if (path.contains("api/qr")) {
+            // a scanned device code: the control page's last path segment is the mac (the scanner reads it there)
+            Object bound = bindDevice(s, me, "bind_device", p.get("mac"), "");
+            if (bound instanceof JsonObject) ((JsonObject) bound).addProperty("url", base + "/static/device/control/" + p.get("mac"));
+            return bound;
+        }
         if (path.contains("user/bind/device")) return bindByCode(s, me, p.get("bind_code"));
         if (path.endsWith("/publish/act_cookbook")) return recipes(s, p);
 
@@ -434,15 +452,15 @@ public class CloudServer {
                 if (p.containsKey("image")) device.image = p.get("image");
                 return code(0);
             }
-            case "/device/ap/config": {
-                // the device side of hotspot set-up: it takes the router's Wi-Fi and the shake-hands code
-                Device device = null;
-                for (Device d : s.devices.values()) if (!d.online && d.owner == null) device = d;
-                if (device == null) device = s.device(String.format("C89346%06X", s.random.nextInt(0x1000000)));
+            case "/device/online": {
+                // a device that joined the home Wi-Fi reports in (the oven stand-in): it is online, with the code it was given
+                Device device = s.device(p.get("mac"));
+                device.deviceType = p.get("device_type");
+                device.model = p.get("model");
                 device.ssid = p.get("ssid");
                 device.shakeHandsCode = p.get("shake_hands_code");
                 device.online = true;
-                return device.mac;
+                return code(0);
             }
             case "/device/shake_hands": {
                 Device device = s.devices.get(p.get("mac"));
@@ -673,9 +691,9 @@ public class CloudServer {
                         return b.get("update").getAsInt() - a.get("update").getAsInt();
                     }
                 });
-                int page = Math.max(1, toInt(p.get("page")));
+                int page = Math.max(0, toInt(p.get("page")));
                 JsonArray data = new JsonArray();
-                for (int i = (page - 1) * 10; i < drafts.size() && i < page * 10; i++) {
+                for (int i = page * 10; i < drafts.size() && i < (page + 1) * 10; i++) {
                     JsonObject draft = drafts.get(i).deepCopy();
                     draft.addProperty("id", draft.get("cookbook_id").getAsString());
                     data.add(draft);

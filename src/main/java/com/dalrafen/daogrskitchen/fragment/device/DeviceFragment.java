@@ -180,7 +180,7 @@ public class DeviceFragment extends BaseFragment {
                 .a((ArrayList) null)
                 .a(false)
                 .a(1);
-        mSwipeRefresh.setRefreshHeader(new ClassicsHeader(getContext()));
+        mSwipeRefresh.setRefreshHeader(new com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper(new ClassicsHeader(getContext())));
         mSwipeRefresh.setHeaderHeight(60);
     }
 
