@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalrafen.cloudstub.CloudServer;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.util.Properties;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
@@ -28,7 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: Robolectric creates the Application from the manifest, the launcher
- * activity is started, and the texts on screen are printed and a picture saved to target/screen.png.
+ * activity is started, and the texts on screen are printed and a picture saved (target/welcome.png, then
+ * target/screen.png for the screen the welcome screen leads to). The stand-ins the program talks to run
+ * on this machine: the cloud, and the MQTT broker.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,12 +47,35 @@ public class StartApp {
      * The cloud stand-in runs on this machine, and CloudApi's setting points at it before
      * Robolectric creates the Application (whose start-up calls CloudApi.updateDeviceToken).
      */
+    private static Server broker;
+
     @BeforeClass
-    public static void startCloud() throws Exception {
+    public static void startStandIns() throws Exception {
         String cloud = CloudServer.start(0);
         System.setProperty("kitchen.cloud", cloud);
         // the home screen's update check reads its version file from the cloud stand-in
         System.setProperty("kitchen.update", cloud + "/app/version");
+        // the MQTT broker (moquette) and the oven's UDP hand-shakes, on this machine
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Properties config = new Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", String.valueOf(port));
+        config.setProperty("allow_anonymous", "true");
+        config.setProperty("persistence_enabled", "false");
+        config.setProperty("telemetry_enabled", "false");
+        broker = new Server();
+        broker.startServer(new MemoryConfig(config));
+        System.setProperty("kitchen.mqtt.broker", "tcp://127.0.0.1:" + port);
+        System.setProperty("kitchen.udp.group", "127.0.0.1");
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        broker.stopServer();
+        CloudServer.stop();
     }
 
     @Test
@@ -53,6 +84,7 @@ public class StartApp {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
+        show(activity, "welcome.png");
         // the welcome screen moves on by itself: follow the screen it starts
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -60,13 +92,20 @@ public class StartApp {
             cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, next).setup().get();
             shadowOf(getMainLooper()).idle();
+            show(activity, "screen.png");
         }
+    }
+
+    /**
+     * Prints the texts of the visible views and saves a picture of the screen under target/.
+     */
+    private static void show(Activity activity, String picture) throws Exception {
         View root = activity.getWindow().getDecorView();
-        System.out.println("== " + cls.getSimpleName());
+        System.out.println("== " + activity.getClass().getSimpleName());
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File out = new File("target/screen.png");
+        File out = new File("target", picture);
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
