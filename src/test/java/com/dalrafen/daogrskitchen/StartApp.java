@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrafen.cloudstub.CloudServer;
+import com.dalrafen.daogrskitchen.service.mqtt.LocalBroker;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,11 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
-import java.util.Properties;
 
 import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
@@ -56,19 +54,7 @@ public class StartApp {
         // the home screen's update check reads its version file from the cloud stand-in
         System.setProperty("kitchen.update", cloud + "/app/version");
         // the MQTT broker (moquette) and the oven's UDP hand-shakes, on this machine
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Properties config = new Properties();
-        config.setProperty("host", "127.0.0.1");
-        config.setProperty("port", String.valueOf(port));
-        config.setProperty("allow_anonymous", "true");
-        config.setProperty("persistence_enabled", "false");
-        config.setProperty("telemetry_enabled", "false");
-        broker = new Server();
-        broker.startServer(new MemoryConfig(config));
-        System.setProperty("kitchen.mqtt.broker", "tcp://127.0.0.1:" + port);
+        broker = LocalBroker.start();
         System.setProperty("kitchen.udp.group", "127.0.0.1");
     }
 

@@ -49,11 +49,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Properties;
 import java.util.concurrent.Callable;
 
+import com.dalrafen.daogrskitchen.service.mqtt.LocalBroker;
 import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,16 +80,7 @@ public class KitchenTabTest {
         System.setProperty("kitchen.cloud", CloudServer.start(0));
         System.setProperty("kitchen.udp.group", "127.0.0.1");
         System.setProperty("kitchen.smartconfig", "127.0.0.1:" + freePort());
-        int port = freePort();
-        Properties config = new Properties();
-        config.setProperty("host", "127.0.0.1");
-        config.setProperty("port", String.valueOf(port));
-        config.setProperty("allow_anonymous", "true");
-        config.setProperty("persistence_enabled", "false");
-        config.setProperty("telemetry_enabled", "false");
-        broker = new Server();
-        broker.startServer(new MemoryConfig(config));
-        System.setProperty("kitchen.mqtt.broker", "tcp://127.0.0.1:" + port);
+        broker = LocalBroker.start();
     }
 
     @AfterClass
