@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.LoginActivity;
+import com.dalrafen.daogrskitchen.activity.MainActivity;
 import com.dalrafen.daogrskitchen.api.CloudApi;
 import com.dalrafen.daogrskitchen.bean.LoginResultInfo;
 import com.dalrafen.daogrskitchen.common.LoginInfoStore;
@@ -209,10 +210,10 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     }
 
     /**
-     * 打开主页（和 WelActivity 一样按类名打开），主页打开后关掉登录页
+     * 打开主页，主页打开后关掉登录页
      */
     public static void openHome(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, activity.getPackageName() + ".activity.MainActivity"));
+        activity.startActivity(new Intent(activity, MainActivity.class));
         if (!(activity instanceof WXEntryActivity)) {
             activity.finish();
         }
