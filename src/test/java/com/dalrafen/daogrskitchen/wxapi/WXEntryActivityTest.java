@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.LoginActivity;
+import com.dalrafen.daogrskitchen.api.CloudApi;
 import com.dalrafen.daogrskitchen.common.WechatAccountStore;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +50,29 @@ public class WXEntryActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), condition.call());
+    }
+
+    /**
+     * A user registered with a phone, the code the cloud sent and a password, and logged in on this device.
+     */
+    public static void signUp(final String phone, String password) throws Exception {
+        final String[] reply = new String[1];
+        CloudApi.ResultCallback<String> callback = new CloudApi.ResultCallback<String>() {
+            @Override
+            public void result(String s) {
+                reply[0] = s;
+            }
+
+            @Override
+            public void onError() {
+            }
+        };
+        CloudApi.sendVerificationCode(639, phone, callback);
+        waitFor(() -> CloudServer.codeFor(phone) != null);
+        reply[0] = null;
+        CloudApi.register(phone, CloudServer.codeFor(phone), password, callback);
+        waitFor(() -> reply[0] != null);
+        assertEquals(null, WXEntryActivity.saveLogin(RuntimeEnvironment.getApplication(), reply[0]));
     }
 
     static void typeCode(ViewGroup input, String code) {
