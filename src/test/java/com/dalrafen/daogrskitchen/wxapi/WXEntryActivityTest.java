@@ -67,6 +67,8 @@ public class WXEntryActivityTest {
             public void onError() {
             }
         };
+        // the start-up token exchange is answered first, so that it can't overwrite the user's token
+        waitFor(() -> !"".equals(SpUtils.get(RuntimeEnvironment.getApplication(), "device_token", "")));
         CloudApi.sendVerificationCode(639, phone, callback);
         waitFor(() -> CloudServer.codeFor(phone) != null);
         reply[0] = null;
