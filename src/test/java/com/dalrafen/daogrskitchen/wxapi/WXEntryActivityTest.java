@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -53,11 +54,11 @@ public class WXEntryActivityTest {
     }
 
     /**
-     * A user registered with a phone, the code the cloud sent and a password, and logged in on this device.
+     * The cloud's answer to one CloudApi call.
      */
-    public static void signUp(final String phone, String password) throws Exception {
+    public static String ask(Consumer<CloudApi.ResultCallback<String>> call) throws Exception {
         final String[] reply = new String[1];
-        CloudApi.ResultCallback<String> callback = new CloudApi.ResultCallback<String>() {
+        call.accept(new CloudApi.ResultCallback<String>() {
             @Override
             public void result(String s) {
                 reply[0] = s;
@@ -65,16 +66,22 @@ public class WXEntryActivityTest {
 
             @Override
             public void onError() {
+                reply[0] = "onError";
             }
-        };
+        });
+        waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /**
+     * A user registered with a phone, the code the cloud sent and a password, and logged in on this device.
+     */
+    public static void signUp(final String phone, final String password) throws Exception {
         // the start-up token exchange is answered first, so that it can't overwrite the user's token
         waitFor(() -> !"".equals(SpUtils.get(RuntimeEnvironment.getApplication(), "device_token", "")));
-        CloudApi.sendVerificationCode(639, phone, callback);
-        waitFor(() -> CloudServer.codeFor(phone) != null);
-        reply[0] = null;
-        CloudApi.register(phone, CloudServer.codeFor(phone), password, callback);
-        waitFor(() -> reply[0] != null);
-        assertEquals(null, WXEntryActivity.saveLogin(RuntimeEnvironment.getApplication(), reply[0]));
+        ask(callback -> CloudApi.sendVerificationCode(639, phone, callback));
+        String reply = ask(callback -> CloudApi.register(phone, CloudServer.codeFor(phone), password, callback));
+        assertEquals(null, WXEntryActivity.saveLogin(RuntimeEnvironment.getApplication(), reply));
     }
 
     static void typeCode(ViewGroup input, String code) {

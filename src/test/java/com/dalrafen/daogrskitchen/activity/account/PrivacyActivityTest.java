@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.dalrafen.daogrskitchen.wxapi.WXEntryActivityTest.ask;
 import static com.dalrafen.daogrskitchen.wxapi.WXEntryActivityTest.signUp;
 import static com.dalrafen.daogrskitchen.wxapi.WXEntryActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -54,18 +55,7 @@ public class PrivacyActivityTest {
         on.performClick();
         waitFor(() -> "不允许编辑".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
-        final String[] kept = new String[1];
-        CloudApi.getAcpEditAllowState(privacy.deviceToken, new CloudApi.ResultCallback<String>() {
-            @Override
-            public void result(String reply) {
-                kept[0] = reply;
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
-        waitFor(() -> kept[0] != null);
-        assertEquals("unallow", new JSONObject(kept[0]).getString("permission"));
+        String kept = ask(callback -> CloudApi.getAcpEditAllowState(privacy.deviceToken, callback));
+        assertEquals("unallow", new JSONObject(kept).getString("permission"));
     }
 }
