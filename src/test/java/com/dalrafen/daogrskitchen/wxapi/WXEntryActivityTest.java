@@ -10,6 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.LoginActivity;
+import com.dalrafen.daogrskitchen.api.CloudApi;
 import com.dalrafen.daogrskitchen.common.WechatAccountStore;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 
@@ -20,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -59,6 +62,37 @@ public class WXEntryActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), condition.call());
+    }
+
+    /**
+     * The cloud's answer to one CloudApi call.
+     */
+    public static String ask(Consumer<CloudApi.ResultCallback<String>> call) throws Exception {
+        final String[] reply = new String[1];
+        call.accept(new CloudApi.ResultCallback<String>() {
+            @Override
+            public void result(String s) {
+                reply[0] = s;
+            }
+
+            @Override
+            public void onError() {
+                reply[0] = "onError";
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /**
+     * A user registered with a phone, the code the cloud sent and a password, and logged in on this device.
+     */
+    public static void signUp(final String phone, final String password) throws Exception {
+        // the start-up token exchange is answered first, so that it can't overwrite the user's token
+        waitFor(() -> !"".equals(SpUtils.get(RuntimeEnvironment.getApplication(), "device_token", "")));
+        ask(callback -> CloudApi.sendVerificationCode(639, phone, callback));
+        String reply = ask(callback -> CloudApi.register(phone, CloudServer.codeFor(phone), password, callback));
+        assertEquals(null, WXEntryActivity.saveLogin(RuntimeEnvironment.getApplication(), reply));
     }
 
     static void typeCode(ViewGroup input, String code) {
