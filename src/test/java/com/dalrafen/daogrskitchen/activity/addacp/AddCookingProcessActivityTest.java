@@ -1,0 +1,225 @@
+package com.dalrafen.daogrskitchen.activity.addacp;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalrafen.cloudstub.CloudServer;
+import com.dalrafen.daogrskitchen.R;
+import com.dalrafen.daogrskitchen.activity.DeviceControlActivity;
+import com.dalrafen.daogrskitchen.activity.MainActivity;
+import com.dalrafen.daogrskitchen.api.CloudApi;
+import com.dalrafen.daogrskitchen.utils.SpUtils;
+import com.dalrafen.daogrskitchen.view.CommunityWebView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Writing a cooking program on AddCookingProcessActivity as the home screen's add button opens it,
+ * against the cloud stand-in: publish, find it by the search, open it in edit, adapt from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddCookingProcessActivityTest {
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        System.setProperty("kitchen.cloud", CloudServer.start(0));
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.call());
+    }
+
+    static void awaitFinish(final Activity activity) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** Signs in the way the WeChat stand-in leaves it: the open id stored, exchanged for a token. */
+    static String signIn(String openid) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !SpUtils.get(app(), "device_token", "").equals("");
+            }
+        });
+        app().getSharedPreferences("wechat_account", Context.MODE_PRIVATE).edit().putString("openid", openid).commit();
+        CloudApi.updateDeviceToken();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                String token = (String) SpUtils.get(app(), "device_token", "");
+                return !token.isEmpty() && !token.equals("visitor_user");
+            }
+        });
+        return (String) SpUtils.get(app(), "device_token", "");
+    }
+
+    /** The cloud's answer to a call the test makes itself. */
+    static JSONObject call(Callable<Void> request, final String[] box) throws Exception {
+        request.call();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return box[0] != null;
+            }
+        });
+        return new JSONObject(box[0]);
+    }
+
+    static CloudApi.ResultCallback<String> into(final String[] box) {
+        return new CloudApi.ResultCallback<String>() {
+            public void result(String s) {
+                box[0] = s;
+            }
+
+            public void onError() {
+                box[0] = "{}";
+            }
+        };
+    }
+
+    static JSONArray search(final String key, final String token) throws Exception {
+        final String[] box = new String[1];
+        return call(new Callable<Void>() {
+            public Void call() {
+                CloudApi.searchAcp(into(box), key, token);
+                return null;
+            }
+        }, box).getJSONArray("data");
+    }
+
+    /** A picture as the picker hands it over, under the device's shared storage ("emulated"). */
+    static String picture(String name) throws Exception {
+        File file = new File(app().getCacheDir(), "storage/emulated/0/DCIM/" + name + ".jpg");
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file.getAbsolutePath();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row of the dialog shown last. */
+    static void choose(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static MainActivity home;
+
+    /** The form as the home screen's add button opens it. */
+    static AddCookingProcessActivity openFromHome() {
+        SpUtils.put(app(), "AGREEN_PRIVACY", true);
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.id_device_add).performClick();
+        Intent form = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(AddCookingProcessActivity.class, form).setup().get();
+    }
+
+    @Test
+    public void aProgramCreatedIsFoundBySearchAndOpensInEdit() throws Exception {
+        String token = signIn("acp-create");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final AddCookingProcessActivity form = openFromHome();
+        type(form, R.id.add_cp_edittitle, "脆皮烤鸡");
+        type(form, R.id.add_cp_editfoodmaterial, "鸡 1只");
+        type(form, R.id.add_cp_weight, "1200");
+        click(form, R.id.add_cp_devicetype_layout);
+        choose(R.id.device_mode_0);
+        click(form, R.id.add_cp_devicemode_layout);
+        choose(R.id.oven_mode_1);
+        assertEquals("风焙烤", text(form, R.id.add_cp_deviceMode_modeonshow));
+        type(form, R.id.add_cp_temperature, "200");
+        type(form, R.id.add_cp_time, "40");
+        // a timeline step with a picture
+        click(form, R.id.add_cp_timelinelayout);
+        click(form, R.id.acp_timeline_additem);
+        View step = form.acpTimelineParentlayout.getChildAt(0);
+        ((EditText) step.findViewById(R.id.acp_timeline_item_edittext)).setText("刷一层蜂蜜");
+        step.findViewById(R.id.acp_timeline_item_imagepick).performClick();
+        assertEquals(178, shadowOf(form).getNextStartedActivityForResult().requestCode);
+        form.onActivityResult(178, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Arrays.asList(picture("honey")))));
+
+        click(form, R.id.add_cp_pushbutton);
+        awaitFinish(form);
+        Intent detail = shadowOf(form).getNextStartedActivity();
+        assertEquals(DeviceControlActivity.class.getName(), detail.getComponent().getClassName());
+
+        JSONArray found = search("烤鸡", token);
+        assertEquals(1, found.length());
+        JSONObject program = found.getJSONObject(0);
+        assertEquals(detail.getStringExtra("acpid"), program.getString("id"));
+        assertEquals("2", program.getString("device_model"));
+        assertEquals(2400, program.getJSONArray("command").getJSONObject(0).getInt("SetTime"));
+        assertTrue(program.getJSONArray("tips").getJSONObject(0).getString("path").startsWith(CloudApi.server() + "/image/"));
+
+        // the program page's edit call opens it in edit, with its fields
+        new CommunityWebView(home).getJsApi().goToEditAcp(program.getString("id"));
+        Intent edit = shadowOf(home).getNextStartedActivity();
+        final AddCookingProcessActivity again = Robolectric.buildActivity(AddCookingProcessActivity.class, edit).setup().get();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(again, R.id.add_cp_edittitle).equals("脆皮烤鸡");
+            }
+        });
+        assertEquals("保存", text(again, R.id.add_cp_pushbutton));
+        assertEquals("1200", text(again, R.id.add_cp_weight));
+        assertEquals("烤箱", text(again, R.id.add_cp_devicetype_deviceonshow));
+        assertEquals("风焙烤", text(again, R.id.add_cp_deviceMode_modeonshow));
+        assertEquals("200", text(again, R.id.add_cp_temperature));
+        assertEquals("40", text(again, R.id.add_cp_time));
+        assertEquals("刷一层蜂蜜", ((EditText) again.acpTimelineParentlayout.getChildAt(0)
+                .findViewById(R.id.acp_timeline_item_edittext)).getText().toString());
+    }
+}
