@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.DeviceControlActivity;
 import com.dalrafen.daogrskitchen.activity.MainActivity;
 import com.dalrafen.daogrskitchen.api.CloudApi;
+import com.dalrafen.daogrskitchen.utils.ClickThrottle;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 import com.dalrafen.daogrskitchen.view.CommunityWebView;
 
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -160,6 +163,8 @@ public class AddCookingProcessActivityTest {
     static AddCookingProcessActivity openFromHome() {
         SpUtils.put(app(), "AGREEN_PRIVACY", true);
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the click guard remembers a click of an earlier test, whose clock started over
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
         home.findViewById(R.id.id_device_add).performClick();
         Intent form = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(AddCookingProcessActivity.class, form).setup().get();
@@ -221,5 +226,62 @@ public class AddCookingProcessActivityTest {
         assertEquals("40", text(again, R.id.add_cp_time));
         assertEquals("刷一层蜂蜜", ((EditText) again.acpTimelineParentlayout.getChildAt(0)
                 .findViewById(R.id.acp_timeline_item_edittext)).getText().toString());
+    }
+
+    @Test
+    public void adaptingFillsTheFormFromTheChosenProgram() throws Exception {
+        final String token = signIn("acp-adapt");
+        final String[] box = new String[1];
+        call(new Callable<Void>() {
+            public Void call() {
+                CloudApi.createAcp(token, "戚风蛋糕", "21", "7", "蒸烤箱", "[{\"Model\":7,\"SetTemp\":150,\"SetTime\":3000}]",
+                        "[]", "低筋面粉 鸡蛋", "400", "提前预热", "", "", "", "", into(box));
+                return null;
+            }
+        }, box);
+
+        AddCookingProcessActivity form = openFromHome();
+        click(form, R.id.add_cp_adapt);
+        Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
+        final AcpSearchActivity search = Robolectric.buildActivity(AcpSearchActivity.class, open).setup().get();
+        type(search, R.id.as_edit_key, "戚风");
+        click(search, R.id.as_button_search);
+        final RecyclerView found = search.findViewById(R.id.as_recyclerview);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return found.getAdapter() != null && found.getAdapter().getItemCount() == 1;
+            }
+        });
+        found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        found.layout(0, 0, 1080, found.getMeasuredHeight());
+        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.acpadapt_item_layout).performClick();
+        assertTrue(search.isFinishing());
+
+        form.onActivityResult(111, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("戚风蛋糕", text(form, R.id.add_cp_edittitle));
+        assertEquals("低筋面粉 鸡蛋", text(form, R.id.add_cp_editfoodmaterial));
+        assertEquals("蒸烤箱", text(form, R.id.add_cp_devicetype_deviceonshow));
+        assertEquals("烘焙烤", text(form, R.id.add_cp_deviceMode_modeonshow));
+        assertEquals("150", text(form, R.id.add_cp_temperature));
+        assertEquals("50", text(form, R.id.add_cp_time));
+        assertEquals("400", text(form, R.id.add_cp_weight));
+        assertEquals("提前预热", text(form, R.id.add_cp_tips));
+    }
+
+    @Test
+    public void anOutOfRangeTemperatureIsRefused() throws Exception {
+        AddCookingProcessActivity form = Robolectric.buildActivity(AddCookingProcessActivity.class,
+                new Intent().putExtra("action", "create")).setup().get();
+        EditText temperature = form.findViewById(R.id.add_cp_temperature);
+        temperature.setText("300");
+        assertEquals("", temperature.getText().toString());
+        assertEquals("请输入范围在50-260之间的整数", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        temperature.setText("40");
+        temperature.getOnFocusChangeListener().onFocusChange(temperature, false);
+        assertEquals("", temperature.getText().toString());
+        assertEquals("请输入范围在50-260之间的整数", ShadowToast.getTextOfLatestToast());
     }
 }
