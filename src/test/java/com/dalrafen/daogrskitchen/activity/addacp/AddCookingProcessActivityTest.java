@@ -57,11 +57,11 @@ public class AddCookingProcessActivityTest {
         System.setProperty("kitchen.cloud", CloudServer.start(0));
     }
 
-    static Context app() {
+    public static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 250 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -70,7 +70,7 @@ public class AddCookingProcessActivityTest {
         assertTrue(done.call());
     }
 
-    static void awaitFinish(final Activity activity) throws Exception {
+    public static void awaitFinish(final Activity activity) throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
@@ -79,7 +79,7 @@ public class AddCookingProcessActivityTest {
     }
 
     /** Signs in the way the WeChat stand-in leaves it: the open id stored, exchanged for a token. */
-    static String signIn(String openid) throws Exception {
+    public static String signIn(String openid) throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return !SpUtils.get(app(), "device_token", "").equals("");
@@ -97,7 +97,7 @@ public class AddCookingProcessActivityTest {
     }
 
     /** The cloud's answer to a call the test makes itself. */
-    static JSONObject call(Callable<Void> request, final String[] box) throws Exception {
+    public static JSONObject call(Callable<Void> request, final String[] box) throws Exception {
         request.call();
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -107,7 +107,7 @@ public class AddCookingProcessActivityTest {
         return new JSONObject(box[0]);
     }
 
-    static CloudApi.ResultCallback<String> into(final String[] box) {
+    public static CloudApi.ResultCallback<String> into(final String[] box) {
         return new CloudApi.ResultCallback<String>() {
             public void result(String s) {
                 box[0] = s;
@@ -119,7 +119,7 @@ public class AddCookingProcessActivityTest {
         };
     }
 
-    static JSONArray search(final String key, final String token) throws Exception {
+    public static JSONArray search(final String key, final String token) throws Exception {
         final String[] box = new String[1];
         return call(new Callable<Void>() {
             public Void call() {
@@ -130,28 +130,28 @@ public class AddCookingProcessActivityTest {
     }
 
     /** A picture as the picker hands it over, under the device's shared storage ("emulated"). */
-    static String picture(String name) throws Exception {
+    public static String picture(String name) throws Exception {
         File file = new File(app().getCacheDir(), "storage/emulated/0/DCIM/" + name + ".jpg");
         file.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
         return file.getAbsolutePath();
     }
 
-    static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps a row of the dialog shown last. */
-    static void choose(int id) {
+    public static void choose(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -160,7 +160,7 @@ public class AddCookingProcessActivityTest {
     static MainActivity home;
 
     /** The form as the home screen's add button opens it. */
-    static AddCookingProcessActivity openFromHome() {
+    public static AddCookingProcessActivity openFromHome() {
         SpUtils.put(app(), "AGREEN_PRIVACY", true);
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the click guard remembers a click of an earlier test, whose clock started over
