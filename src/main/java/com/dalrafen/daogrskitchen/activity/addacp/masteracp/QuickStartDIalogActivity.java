@@ -553,7 +553,8 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
                                 qsDialogTempEt.setBackground(getResources().getDrawable(R.drawable.qs_dialog_weightbg));
                                 qsDialogTempEt.setText("" + temp);
                                 qsDialogTimeEt.setBackground(getResources().getDrawable(R.drawable.qs_dialog_weightbg));
-                                qsDialogTimeEt.setText("" + time);
+                                // the cloud answers seconds; the field shows minutes
+                                qsDialogTimeEt.setText("" + time / 60);
                                 qsDialogWeight.setBackground(getResources().getDrawable(R.drawable.qs_dialog_weightbg_done));
                                 qsDialogWait.clearAnimation();
                                 qsDialogWait.setVisibility(View.GONE);
