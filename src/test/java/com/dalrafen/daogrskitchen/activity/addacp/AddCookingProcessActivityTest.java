@@ -20,6 +20,8 @@ import com.dalrafen.daogrskitchen.utils.ClickThrottle;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 import com.dalrafen.daogrskitchen.view.CommunityWebView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -138,6 +140,8 @@ public class AddCookingProcessActivityTest {
     }
 
     public static void click(Activity activity, int id) {
+        // ButterKnife's click guard turns itself back on by a post, which an earlier test class may have left unrun
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
