@@ -1,5 +1,6 @@
 package com.dalrafen.daogrskitchen.activity;
 
+import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,7 +16,6 @@ import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.KitchenDiaryApplication;
@@ -30,9 +30,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -55,24 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * frame that holds a code, and the screen acts on what it reads through the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CameraActivityTest {
-
-    @Before
-    public void enableButterKnifeClicks() {
-        // ButterKnife passes one click until its re-enable post runs on the main looper; a click at
-        // the end of an earlier test leaves that post unrun, and every later bound click is dropped
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        System.setProperty("kitchen.cloud", CloudServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        CloudServer.stop();
-    }
+public class CameraActivityTest extends CloudAppTest {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();

@@ -1,5 +1,6 @@
 package com.dalrafen.daogrskitchen.activity;
 
+import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -17,14 +18,11 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,26 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
-public class MainActivityTest {
-
-    @Before
-    public void enableButterKnifeClicks() {
-        // ButterKnife passes one click until its re-enable post runs on the main looper; a click at
-        // the end of an earlier test leaves that post unrun, and every later bound click is dropped
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
+public class MainActivityTest extends CloudAppTest {
 
     @BeforeClass
     public static void startCloud() throws Exception {
         String base = CloudServer.start(0);
         System.setProperty("kitchen.cloud", base);
         System.setProperty("kitchen.update", base + "/app/version");
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        // the next test class starts a cloud of its own, with none of this class's users and data
-        CloudServer.stop();
     }
 
     private static Context app() {

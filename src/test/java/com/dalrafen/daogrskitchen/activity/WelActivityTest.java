@@ -1,19 +1,17 @@
 package com.dalrafen.daogrskitchen.activity;
 
+import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.content.Intent;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.dalrafen.daogrskitchen.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -23,14 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class WelActivityTest {
-
-    @Before
-    public void enableButterKnifeClicks() {
-        // ButterKnife passes one click until its re-enable post runs on the main looper; a click at
-        // the end of an earlier test leaves that post unrun, and every later bound click is dropped
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
+public class WelActivityTest extends CloudAppTest {
 
     @Test
     public void skipOpensHomeScreen() {

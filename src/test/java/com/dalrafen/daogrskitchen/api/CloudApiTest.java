@@ -1,5 +1,6 @@
 package com.dalrafen.daogrskitchen.api;
 
+import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.content.Context;
 import android.os.Looper;
 
@@ -12,8 +13,6 @@ import com.dalrafen.daogrskitchen.bean.PictureBean;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class CloudApiTest {
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        System.setProperty("kitchen.cloud", CloudServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        CloudServer.stop();
-    }
+public class CloudApiTest extends CloudAppTest {
 
     /**
      * Collects what reaches a callback and on which thread.

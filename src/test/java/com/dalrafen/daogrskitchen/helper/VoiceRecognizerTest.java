@@ -1,18 +1,16 @@
 package com.dalrafen.daogrskitchen.helper;
 
+import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.FunctionActivity;
 import com.dalrafen.daogrskitchen.view.CommunityWebView;
 import com.dalrafen.daogrskitchen.view.WhewView;
 import com.iflytek.cloud.SpeechUnderstander;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
-public class VoiceRecognizerTest {
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        System.setProperty("kitchen.cloud", CloudServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        CloudServer.stop();
-    }
+public class VoiceRecognizerTest extends CloudAppTest {
 
     /** The page's bridge call on a page screen: the voice dialog shows, then the recogniser answers. */
     private static Dialog speak(FunctionActivity activity, String heard) {

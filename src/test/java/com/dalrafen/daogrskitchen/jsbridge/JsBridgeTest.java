@@ -1,5 +1,6 @@
 package com.dalrafen.daogrskitchen.jsbridge;
 
+import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.content.Context;
 import android.os.Looper;
 
@@ -10,8 +11,6 @@ import com.dalrafen.daogrskitchen.utils.SpUtils;
 import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * current device, and the reshaped answer is handed back to the page's callback.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JsBridgeTest {
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        System.setProperty("kitchen.cloud", CloudServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        CloudServer.stop();
-    }
+public class JsBridgeTest extends CloudAppTest {
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();

@@ -1,5 +1,6 @@
 package com.dalrafen.daogrskitchen.service;
 
+import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,8 +10,6 @@ import com.dalrafen.daogrskitchen.api.CloudApi;
 import com.dalrafen.daogrskitchen.bean.TopicBean;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * UpDiaryService started as PublishDiaryFragment.sendContent starts it, against the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UpDiaryServiceTest {
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        System.setProperty("kitchen.cloud", CloudServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        // the next test class starts a cloud of its own, with none of this class's users and data
-        CloudServer.stop();
-    }
+public class UpDiaryServiceTest extends CloudAppTest {
 
     /** What the home screen hears. */
     public static class Listener {

@@ -1,5 +1,6 @@
 package com.dalrafen.daogrskitchen.utils;
 
+import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -10,7 +11,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 
-import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.FullWebActivity;
 import com.dalrafen.daogrskitchen.activity.MainActivity;
@@ -23,8 +23,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,17 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
-public class ShareHelperTest {
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        System.setProperty("kitchen.cloud", CloudServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        CloudServer.stop();
-    }
+public class ShareHelperTest extends CloudAppTest {
 
     /** Waits for the cloud's answers; the clock moves on too, for Picasso's batched deliveries. */
     static void await(Callable<Boolean> done) throws Exception {

@@ -1,13 +1,12 @@
 package com.dalrafen.daogrskitchen.activity.account;
 
+import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.LoginActivity;
 import com.dalrafen.daogrskitchen.activity.MainActivity;
@@ -16,15 +15,11 @@ import com.dalrafen.daogrskitchen.common.QrErrorMessages;
 import com.dalrafen.daogrskitchen.common.WechatAccountStore;
 import com.dalrafen.daogrskitchen.wxapi.WXEntryActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,23 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
-public class ChangePasswordActivityTest {
-
-    @Before
-    public void enableButterKnifeClicks() {
-        // an earlier test's last bound click can leave ButterKnife's click guard shut
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        System.setProperty("kitchen.cloud", CloudServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        CloudServer.stop();
-    }
+public class ChangePasswordActivityTest extends CloudAppTest {
 
     private static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);

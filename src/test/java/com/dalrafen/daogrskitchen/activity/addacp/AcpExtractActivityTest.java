@@ -1,15 +1,14 @@
 package com.dalrafen.daogrskitchen.activity.addacp;
 
+import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.api.CloudApi;
 import com.dalrafen.daogrskitchen.view.CommunityWebView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * loading, the cloud extracts its program, and the float button hands it to the form.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AcpExtractActivityTest {
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        System.setProperty("kitchen.cloud", CloudServer.start(0));
-    }
+public class AcpExtractActivityTest extends CloudAppTest {
 
     @Test
     public void theExtractedRecipeIsHandedToTheForm() throws Exception {

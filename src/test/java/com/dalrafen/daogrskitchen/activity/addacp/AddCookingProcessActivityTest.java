@@ -1,5 +1,6 @@
 package com.dalrafen.daogrskitchen.activity.addacp;
 
+import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.DeviceControlActivity;
 import com.dalrafen.daogrskitchen.activity.MainActivity;
@@ -24,7 +24,6 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,12 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * against the cloud stand-in: publish, find it by the search, open it in edit, adapt from it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddCookingProcessActivityTest {
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        System.setProperty("kitchen.cloud", CloudServer.start(0));
-    }
+public class AddCookingProcessActivityTest extends CloudAppTest {
 
     public static Context app() {
         return RuntimeEnvironment.getApplication();

@@ -1,5 +1,6 @@
 package com.dalrafen.daogrskitchen.activity.btscales;
 
+import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,50 +11,26 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.service.btdevice.BtIntentService;
 import com.dalrafen.daogrskitchen.service.btdevice.ScaleHost;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class BtScalesActivityTest {
-
-    @Before
-    public void enableButterKnifeClicks() {
-        // ButterKnife passes one click until its re-enable post runs on the main looper; a click at
-        // the end of an earlier test leaves that post unrun, and every later bound click is dropped
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        System.setProperty("kitchen.cloud", CloudServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        // the next test class starts a cloud of its own, with none of this class's users and data
-        CloudServer.stop();
-    }
+public class BtScalesActivityTest extends CloudAppTest {
 
     @After
     public void stopReading() {

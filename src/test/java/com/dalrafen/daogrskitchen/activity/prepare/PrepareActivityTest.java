@@ -1,14 +1,13 @@
 package com.dalrafen.daogrskitchen.activity.prepare;
 
+import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.FullWebActivity;
 import com.dalrafen.daogrskitchen.api.CloudApi;
@@ -18,9 +17,6 @@ import com.dalrafen.daogrskitchen.utils.SpUtils;
 import com.dalrafen.scalestub.Hc06Scale;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,37 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PrepareActivityTest {
-
-    @Before
-    public void enableButterKnifeClicks() {
-        // ButterKnife passes one click until its re-enable post runs on the main looper; a click at
-        // the end of an earlier test leaves that post unrun, and every later bound click is dropped
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
+public class PrepareActivityTest extends CloudAppTest {
 
     /** What FullWebActivity hands over from the cloud's cookbook answer. */
     private static final String COOKBOOK = "{\"code\":0,\"data\":{\"cookbook_id\":77,\"title\":\"馒头\","
             + "\"ingredients\":[{\"name\":\"糖\",\"amount\":\"50g\"},{\"name\":\"面粉\",\"amount\":\"200g\"},"
             + "{\"name\":\"盐\",\"amount\":\"少许\"}],\"steps\":[{\"image\":\"http://127.0.0.1/1.png\",\"desc\":\"和面\"}]}}";
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        System.setProperty("kitchen.cloud", CloudServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        // the next test class starts a cloud of its own, with none of this class's users and data
-        CloudServer.stop();
-    }
 
     @After
     public void stopReading() {

@@ -1,5 +1,6 @@
 package com.dalrafen.daogrskitchen.mqtt.connect;
 
+import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -7,15 +8,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.RadioButton;
 
-import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.FunctionActivity;
 import com.dalrafen.daogrskitchen.activity.MainActivity;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 import com.dalrafen.daogrskitchen.wxapi.WXEntryActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
-public class IqPushReceiverTest {
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        System.setProperty("kitchen.cloud", CloudServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        CloudServer.stop();
-    }
+public class IqPushReceiverTest extends CloudAppTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();

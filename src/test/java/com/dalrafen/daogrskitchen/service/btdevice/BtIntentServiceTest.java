@@ -1,29 +1,24 @@
 package com.dalrafen.daogrskitchen.service.btdevice;
 
+import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.btscales.BtScalesActivity;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 import com.dalrafen.scalestub.Hc06Scale;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.UUID;
 
@@ -32,25 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class BtIntentServiceTest {
-
-    @Before
-    public void enableButterKnifeClicks() {
-        // ButterKnife passes one click until its re-enable post runs on the main looper; a click at
-        // the end of an earlier test leaves that post unrun, and every later bound click is dropped
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        System.setProperty("kitchen.cloud", CloudServer.start(0));
-    }
-
-    @AfterClass
-    public static void stopCloud() {
-        // the next test class starts a cloud of its own, with none of this class's users and data
-        CloudServer.stop();
-    }
+public class BtIntentServiceTest extends CloudAppTest {
 
     @After
     public void stopReading() {

@@ -1,14 +1,13 @@
 package com.dalrafen.daogrskitchen.activity.addacp.masteracp;
 
+import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.content.Intent;
 
-import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * published to the cloud stand-in with two steps and a preheat note.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddMasterAcpActivityTest {
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        System.setProperty("kitchen.cloud", CloudServer.start(0));
-    }
+public class AddMasterAcpActivityTest extends CloudAppTest {
 
     @Test
     public void aMasterProgramIsPublished() throws Exception {

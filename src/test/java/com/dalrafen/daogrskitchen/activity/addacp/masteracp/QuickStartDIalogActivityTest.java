@@ -1,11 +1,11 @@
 package com.dalrafen.daogrskitchen.activity.addacp.masteracp;
 
+import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.MainActivity;
 import com.dalrafen.daogrskitchen.api.CloudApi;
@@ -14,7 +14,6 @@ import com.dalrafen.daogrskitchen.fragment.device.KitchenFragment;
 import com.dalrafen.daogrskitchen.utils.SpUtils;
 import com.dalrafen.daogrskitchen.view.CommunityWebView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the cloud recommends time and temperature for the weight, and the device is started with them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QuickStartDIalogActivityTest {
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        System.setProperty("kitchen.cloud", CloudServer.start(0));
-    }
+public class QuickStartDIalogActivityTest extends CloudAppTest {
 
     @Test
     public void quickStartAsksTheCloudForTheWeightAndStartsTheDevice() throws Exception {
