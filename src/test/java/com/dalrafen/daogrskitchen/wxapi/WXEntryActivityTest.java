@@ -1,5 +1,10 @@
 package com.dalrafen.daogrskitchen.wxapi;
 
+import org.robolectric.android.controller.ActivityController;
+import android.telephony.TelephonyManager;
+import android.content.Context;
+import com.dalrafen.daogrskitchen.activity.MainActivity;
+import com.dalrafen.wechatstub.WeChatSignIn;
 import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.content.Intent;
 import android.os.Looper;
@@ -108,5 +113,47 @@ public class WXEntryActivityTest extends CloudAppTest {
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertNotEquals(visitor, SpUtils.get(login, "device_token", ""));
         assertEquals("phone:13800000001", WechatAccountStore.getOpenId(login));
+    }
+
+    /**
+     * WeChat sign-in: the sign-in stand-in hands back a code that the cloud accepts, and the user is in.
+     */
+    @Test
+    public void weChatSignIn() throws Exception {
+        waitFor(() -> !"".equals(SpUtils.get(RuntimeEnvironment.getApplication(), "device_token", "")));
+        WXEntryActivity.wxApi = new WeChatSignIn(RuntimeEnvironment.getApplication(), "wx-chef");
+        try {
+            ActivityController<WXEntryActivity> controller = Robolectric.buildActivity(WXEntryActivity.class).setup();
+            final WXEntryActivity entry = controller.get();
+            entry.findViewById(R.id.tv_login_wechat).performClick();
+            // WeChat answers by opening the login screen again with its response
+            controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+            waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("wx-chef", WechatAccountStore.getOpenId(entry));
+        } finally {
+            WXEntryActivity.wxApi = null;
+        }
+    }
+
+    /**
+     * One-click login: the verification service's token for this phone's own number logs that user in;
+     * with no number on the phone it is refused.
+     */
+    @Test
+    public void oneClickLoginWithThePhonesNumber() throws Exception {
+        waitFor(() -> !"".equals(SpUtils.get(RuntimeEnvironment.getApplication(), "device_token", "")));
+        final WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.findViewById(R.id.tv_login_one_click).performClick();
+        waitFor(() -> entry.getString(R.string.login_one_click_failed).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(entry).peekNextStartedActivity());
+
+        TelephonyManager telephony = (TelephonyManager) entry.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setLine1Number("13800000002");
+        entry.findViewById(R.id.tv_login_one_click).performClick();
+        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("phone:13800000002", WechatAccountStore.getOpenId(entry));
     }
 }
