@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.cookbook.AddCBBindAcpActivity;
 import com.dalrafen.daogrskitchen.api.CloudApi;
@@ -76,25 +75,6 @@ public class AddCookBookActivityTest extends CloudAppTest {
                 box[0] = "error";
             }
         };
-    }
-
-    /** Signs in the way the WeChat stand-in leaves it: the open id stored, exchanged for a token. */
-    private static String signIn(String openid) throws Exception {
-        // the Application's start-up call is answered first (the visitor token)
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return !SpUtils.get(app(), "device_token", "").equals("");
-            }
-        });
-        app().getSharedPreferences("wechat_account", Context.MODE_PRIVATE).edit().putString("openid", openid).commit();
-        CloudApi.updateDeviceToken();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                String token = (String) SpUtils.get(app(), "device_token", "");
-                return !token.isEmpty() && !token.equals("visitor_user");
-            }
-        });
-        return (String) SpUtils.get(app(), "device_token", "");
     }
 
     private static String picture(String name) throws Exception {

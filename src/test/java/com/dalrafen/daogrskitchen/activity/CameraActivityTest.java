@@ -16,7 +16,6 @@ import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
 import com.dalrafen.cloudstub.CloudServer;
 import com.dalrafen.daogrskitchen.KitchenDiaryApplication;
 import com.dalrafen.daogrskitchen.R;
@@ -60,22 +59,6 @@ public class CameraActivityTest extends CloudAppTest {
     private static void idle() throws InterruptedException {
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Waits for the Application's start-up token (the visitor's), then signs in as the WeChat
-     * stand-in would, so that "device_token" holds the user's token.
-     */
-    private static String signIn(String openid) throws Exception {
-        for (int i = 0; i < 250 && SpUtils.get(app(), "device_token", "").equals(""); i++) idle();
-        app().getSharedPreferences("wechat_account", Context.MODE_PRIVATE).edit().putString("openid", openid).commit();
-        CloudApi.updateDeviceToken();
-        String token = "";
-        for (int i = 0; i < 250 && (token.isEmpty() || token.equals("visitor_user")); i++) {
-            idle();
-            token = (String) SpUtils.get(app(), "device_token", "");
-        }
-        return token;
     }
 
     /**

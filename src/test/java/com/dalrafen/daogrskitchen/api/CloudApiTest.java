@@ -70,23 +70,6 @@ public class CloudApiTest extends CloudAppTest {
     }
 
     /**
-     * Signs in as the WeChat stand-in would: the open id is stored, and the start-up call
-     * updateDeviceToken exchanges it for the user's token.
-     */
-    private static String signIn(String openid) throws Exception {
-        awaitStartUpToken();
-        app().getSharedPreferences("wechat_account", Context.MODE_PRIVATE).edit().putString("openid", openid).commit();
-        CloudApi.updateDeviceToken();
-        String token = "";
-        for (int i = 0; i < 500 && (token.isEmpty() || token.equals("visitor_user")); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            token = (String) SpUtils.get(app(), "device_token", "");
-        }
-        return token;
-    }
-
-    /**
      * The Application's start-up call (updateDeviceToken) has been answered.
      */
     private static Object awaitStartUpToken() throws Exception {

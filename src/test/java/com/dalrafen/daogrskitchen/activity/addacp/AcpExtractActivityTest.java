@@ -20,7 +20,6 @@ import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivi
 import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.call;
 import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.click;
 import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.into;
-import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.signIn;
 import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -74,24 +74,6 @@ public class AddCookingProcessActivityTest extends CloudAppTest {
         });
     }
 
-    /** Signs in the way the WeChat stand-in leaves it: the open id stored, exchanged for a token. */
-    public static String signIn(String openid) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return !SpUtils.get(app(), "device_token", "").equals("");
-            }
-        });
-        app().getSharedPreferences("wechat_account", Context.MODE_PRIVATE).edit().putString("openid", openid).commit();
-        CloudApi.updateDeviceToken();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                String token = (String) SpUtils.get(app(), "device_token", "");
-                return !token.isEmpty() && !token.equals("visitor_user");
-            }
-        });
-        return (String) SpUtils.get(app(), "device_token", "");
-    }
-
     /** The cloud's answer to a call the test makes itself. */
     public static JSONObject call(Callable<Void> request, final String[] box) throws Exception {
         request.call();

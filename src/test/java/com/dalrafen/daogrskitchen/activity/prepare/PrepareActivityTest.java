@@ -94,7 +94,7 @@ public class PrepareActivityTest extends CloudAppTest {
      */
     @Test
     public void overweightFirstIngredientRescalesAndQuickStartUsesIt() throws Exception {
-        String token = ScaleHost.signIn("prepare-cook");
+        String token = signIn("prepare-cook");
         CloudApi.createAcp(token, "蒸馒头", "1", "2", "蒸烤箱", "[{\"Model\":2,\"SetTemp\":100,\"SetTime\":1200}]",
                 "", "", "350", "", "77", "馒头", "", "", new CloudApi.ResultCallback<String>() {
                     public void result(String s) { }

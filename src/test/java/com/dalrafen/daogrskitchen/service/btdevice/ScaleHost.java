@@ -71,19 +71,6 @@ public class ScaleHost {
     }
 
     /**
-     * Signs a user in the way the app does (WeChat open id, then CloudApi.updateDeviceToken) and
-     * returns the token the app keeps.
-     */
-    public static String signIn(String openid) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        await(() -> !SpUtils.get(app, "device_token", "").equals(""));
-        app.getSharedPreferences("wechat_account", Context.MODE_PRIVATE).edit().putString("openid", openid).commit();
-        CloudApi.updateDeviceToken();
-        await(() -> !SpUtils.get(app, "device_token", "").equals("visitor_user"));
-        return (String) SpUtils.get(app, "device_token", "");
-    }
-
-    /**
      * Runs the main looper until the condition holds (10 s at most).
      */
     public static void await(Callable<Boolean> condition) throws Exception {

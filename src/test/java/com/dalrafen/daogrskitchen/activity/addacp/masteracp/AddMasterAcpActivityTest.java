@@ -18,7 +18,6 @@ import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivi
 import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.choose;
 import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.click;
 import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.search;
-import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.signIn;
 import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

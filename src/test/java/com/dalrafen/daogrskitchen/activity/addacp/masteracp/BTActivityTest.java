@@ -51,7 +51,7 @@ public class BTActivityTest extends CloudAppTest {
 
     @Test
     public void pairingKeepsTheScaleAndTellsTheCloud() throws Exception {
-        ScaleHost.signIn("scale-owner");
+        signIn("scale-owner");
         BluetoothDevice scale = ScaleHost.bondScale(ScaleHost.MAC);
         Context app = RuntimeEnvironment.getApplication();
         pair(scale);

@@ -27,7 +27,6 @@ import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivi
 import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.call;
 import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.click;
 import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.into;
-import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.signIn;
 import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.text;
 import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.type;
 import static org.junit.Assert.assertEquals;
