@@ -163,7 +163,8 @@ public class CloudServer {
         final Map<String, Integer> searches = new HashMap<>();
         final String[] tagNames = {"烘焙", "家常菜", "甜点", "早餐", "减脂", "川菜", "粤菜", "汤羹", "面食"};
         JsonObject release;
-        int nextId = 1;
+        // the app takes an id shorter than two characters for "none yet"
+        int nextId = 10;
 
         User user(String openid) {
             User user = byOpenid.get(openid);
@@ -183,7 +184,8 @@ public class CloudServer {
             if (device == null) {
                 device = new Device();
                 device.mac = mac;
-                device.deviceId = "D" + (nextId++);
+                // the app uses a device's id as its MAC
+                device.deviceId = mac;
                 device.deviceKey = "K" + mac;
                 device.bindCode = String.valueOf(100000 + random.nextInt(900000));
                 devices.put(mac, device);
@@ -304,7 +306,7 @@ public class CloudServer {
             }
             case "/user/login/password": {
                 User user = s.byOpenid.get("phone:" + p.get("account"));
-                if (user == null || user.password == null || !user.password.equals(p.get("password"))) return code(-6);
+                if (user == null || user.password == null || !user.password.equals(p.get("password"))) return code(-3);
                 return code(0).put("openid", user.openid).put("token", user.token).json;
             }
             case "/user/register": {
@@ -346,6 +348,7 @@ public class CloudServer {
                     tag.addProperty("id", i + 1);
                     tag.addProperty("name", s.tagNames[i]);
                     tag.addProperty("image", base + "/image/tag" + (i + 1));
+                    if (!s.images.containsKey("tag" + (i + 1))) s.images.put("tag" + (i + 1), placeholder(i, s.tagNames.length));
                     tag.addProperty("checked", me != null && me.tags.contains(i + 1));
                     data.add(tag);
                 }
@@ -522,7 +525,7 @@ public class CloudServer {
                     if (owner.id != me.id && !"allow".equals(owner.acpPermission)) return code(3);
                 }
                 for (String key : new String[]{"name", "device_name", "device_model", "foods", "note", "cookbook_id",
-                        "cookbook_title", "cookbook_image", "cookbook_from_url"}) {
+                        "cookbook_title", "cookbook_image", "cookbook_from_url", "publish"}) {
                     if (p.containsKey(key)) acp.addProperty(key, p.get(key));
                 }
                 if (p.containsKey("device_type")) acp.addProperty("device_type", toInt(p.get("device_type")));
@@ -532,7 +535,7 @@ public class CloudServer {
                 acp.addProperty("user_name", me.nickname);
                 acp.addProperty("user_image", me.headimgurl);
                 acp.addProperty("update_date", now());
-                me.recentAcps.remove(acp.get("id"));
+                me.recentAcps.remove(Integer.valueOf(acp.get("id").getAsInt()));
                 me.recentAcps.add(0, acp.get("id").getAsInt());
                 return code(0).put("data", acp).json;
             }
@@ -567,6 +570,8 @@ public class CloudServer {
                 if (!key.isEmpty()) s.searches.put(key, (s.searches.containsKey(key) ? s.searches.get(key) : 0) + 1);
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject acp : s.acps.values()) {
+                    // a draft's program ("publish" 0) is not found
+                    if ("0".equals(str(acp, "publish"))) continue;
                     if (str(acp, "name").contains(key) || str(acp, "foods").contains(key)) found.add(acp);
                 }
                 return list(found);
@@ -737,7 +742,7 @@ public class CloudServer {
                 }
                 java.util.regex.Matcher m = java.util.regex.Pattern.compile("#([^#\\s]+)#").matcher(p.get("msg") == null ? "" : p.get("msg"));
                 while (m.find()) {
-                    String content = "#" + m.group(1) + "#";
+                    String content = m.group(1);
                     Integer found = null;
                     for (Map.Entry<Integer, String> t : s.topics.entrySet()) if (t.getValue().equals(content)) found = t.getKey();
                     if (found == null) {
@@ -809,7 +814,7 @@ public class CloudServer {
         for (Device device : s.devices.values()) {
             if (device.bindCode.equals(bindCode)) return bindDevice(s, me, "bind_device", device.mac, "");
         }
-        return code(2001);
+        return code(101);
     }
 
     private static Object recipes(State s, Map<String, String> p) {
@@ -854,6 +859,22 @@ public class CloudServer {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * A plain placeholder picture for the i-th of n tags: one solid colour, a hue of its own.
+     */
+    private static byte[] placeholder(int i, int n) {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = java.awt.Color.HSBtoRGB((float) i / n, 0.45f, 0.9f);
+        for (int y = 0; y < 96; y++) for (int x = 0; x < 96; x++) picture.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(picture, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
 
     static class Answer {
         final JsonObject json = new JsonObject();

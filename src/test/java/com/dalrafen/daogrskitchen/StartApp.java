@@ -23,6 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import io.moquette.broker.Server;
 import java.time.Duration;
@@ -53,6 +55,10 @@ public class StartApp {
         System.setProperty("kitchen.cloud", cloud);
         // the home screen's update check reads its version file from the cloud stand-in
         System.setProperty("kitchen.update", cloud + "/app/version");
+        // the cloud's release is the app's own version (the manifest's), so the check finds it up to date
+        String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
+        CloudServer.release(Integer.parseInt(manifest.replaceAll("(?s).*android:versionCode=\"(\\d+)\".*", "$1")),
+                manifest.replaceAll("(?s).*android:versionName=\"([^\"]+)\".*", "$1"), cloud + "/app/download");
         // the MQTT broker (moquette) and the oven's UDP hand-shakes, on this machine
         broker = LocalBroker.start();
         System.setProperty("kitchen.udp.group", "127.0.0.1");

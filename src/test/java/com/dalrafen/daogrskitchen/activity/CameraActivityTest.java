@@ -200,6 +200,13 @@ public class CameraActivityTest extends CloudAppTest {
         String expected = QrErrorMessages.getMessage(2001);
         for (int i = 0; i < 250 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) idle();
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
+
+        // a typed bind code the cloud doesn't know
+        CameraActivity typed = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        ((EditText) typed.findViewById(R.id.iv_scan_bindcode)).setText("000000");
+        typed.findViewById(R.id.iv_scan_button).performClick();
+        for (int i = 0; i < 250 && !"绑定码输入错误".equals(ShadowToast.getTextOfLatestToast()); i++) idle();
+        assertEquals("绑定码输入错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

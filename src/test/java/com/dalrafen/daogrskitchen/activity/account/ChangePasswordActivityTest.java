@@ -11,7 +11,6 @@ import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.LoginActivity;
 import com.dalrafen.daogrskitchen.activity.MainActivity;
 import com.dalrafen.daogrskitchen.activity.SettingActivity;
-import com.dalrafen.daogrskitchen.common.QrErrorMessages;
 import com.dalrafen.daogrskitchen.common.WechatAccountStore;
 import com.dalrafen.daogrskitchen.wxapi.WXEntryActivity;
 
@@ -82,7 +81,7 @@ public class ChangePasswordActivityTest extends CloudAppTest {
         ((EditText) login.findViewById(R.id.et_pwd_account)).setText("13800000011");
         ((EditText) login.findViewById(R.id.et_pwd_password)).setText("oldpass1");
         login.findViewById(R.id.tv_pwd_login).performClick();
-        toast(QrErrorMessages.getMessage(-6));
+        toast("密码错误");
         ((EditText) login.findViewById(R.id.et_pwd_password)).setText("newpass1");
         login.findViewById(R.id.tv_pwd_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);

@@ -206,6 +206,15 @@ public class AddCookingProcessActivityTest extends CloudAppTest {
         assertEquals("40", text(again, R.id.add_cp_time));
         assertEquals("刷一层蜂蜜", ((EditText) again.acpTimelineParentlayout.getChildAt(0)
                 .findViewById(R.id.acp_timeline_item_edittext)).getText().toString());
+
+        // saved in edit: the same program is changed, not copied
+        type(again, R.id.add_cp_edittitle, "蜂蜜烤鸡");
+        click(again, R.id.add_cp_pushbutton);
+        awaitFinish(again);
+        found = search("烤鸡", token);
+        assertEquals(1, found.length());
+        assertEquals(program.getString("id"), found.getJSONObject(0).getString("id"));
+        assertEquals("蜂蜜烤鸡", found.getJSONObject(0).getString("name"));
     }
 
     @Test
