@@ -3,6 +3,8 @@ package com.dalrafen.daogrskitchen.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dalrafen.daogrskitchen.utils.SpUtils;
+
 /**
  * 登录账号（微信 open id、公众号 open id、昵称、头像）的本地存储
  */
@@ -45,7 +47,11 @@ public class WechatAccountStore {
         sp(context).edit().clear().apply();
     }
 
+    /**
+     * 退出登录：账号和登录凭证 "device_token" 一起清掉（同设置页的退出）
+     */
     public static void clearAll(Context context) {
         clear(context);
+        SpUtils.remove(context, "device_token");
     }
 }

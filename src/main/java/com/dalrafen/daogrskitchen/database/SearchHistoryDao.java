@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 本机保存的搜索历史，最新的在前；同一个关键字只留最新的一条
+ * 本机保存的搜索历史，最早的在前（界面倒过来显示最新的）；同一个关键字只留最新的一条
  */
 public class SearchHistoryDao {
 
@@ -56,7 +56,7 @@ public class SearchHistoryDao {
 
     public List<Key> getAll() {
         List<Key> keys = new ArrayList<>();
-        Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"key"}, null, null, null, null, "_id DESC");
+        Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"key"}, null, null, null, null, "_id");
         while (cursor.moveToNext()) {
             keys.add(new Key(cursor.getString(0)));
         }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -140,6 +141,10 @@ public class AddCookBookActivityTest extends CloudAppTest {
         final AddCookBookActivity activity = Robolectric.buildActivity(AddCookBookActivity.class).setup().get();
         activity.onActivityResult(1, Activity.RESULT_OK, picked(picture("cover")));
         write(activity, "番茄炒蛋");
+        // the device chosen by its label
+        click(activity, R.id.add_cp_devicetype_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.device_mode_2).performClick();
+        assertEquals("蒸烤箱", ((TextView) activity.findViewById(R.id.add_cp_devicetype_deviceonshow)).getText().toString());
 
         click(activity, R.id.add_cookbook_btn_public);
         await(new Callable<Boolean>() {
@@ -159,6 +164,7 @@ public class AddCookBookActivityTest extends CloudAppTest {
         assertTrue(cookbook.getString("albums").startsWith(CloudApi.server() + "/image/"));
         assertTrue(cookbook.getJSONArray("steps").getJSONObject(0).getString("image").startsWith(CloudApi.server() + "/image/"));
         assertEquals(180, program.getJSONArray("command").getJSONObject(0).getInt("SetTemp"));
+        assertEquals(21, program.getInt("device_type"));
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.api.CloudApi;
-import com.dalrafen.daogrskitchen.database.SearchHistoryDao;
-import com.dalrafen.daogrskitchen.database.bean.Key;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -70,12 +69,18 @@ public class FullActivityTest extends CloudAppTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("蛋糕");
         search.findViewById(R.id.tv_search).performClick();
 
-        List<String> history = new ArrayList<>();
-        for (Key key : SearchHistoryDao.getInstance().getAll()) history.add(key.getKey());
-        assertTrue(history.contains("蛋糕"));
         Intent results = shadowOf(search).getNextStartedActivity();
         assertEquals(DeviceControlActivity.class.getName(), results.getComponent().getClassName());
         assertTrue(results.getStringExtra("url").contains("search_key=蛋糕"));
+
+        // two more searches: the history shows the newest first
+        for (String word : new String[]{"面包", "烤鸡"}) {
+            FullActivity next = Robolectric.buildActivity(FullActivity.class, intent).setup().get();
+            ((EditText) next.findViewById(R.id.et_search)).setText(word);
+            next.findViewById(R.id.tv_search).performClick();
+        }
+        FullActivity again = Robolectric.buildActivity(FullActivity.class, intent).setup().get();
+        assertEquals(Arrays.asList("烤鸡", "面包", "蛋糕"), labels(again.findViewById(R.id.id_labels_history), new ArrayList<String>()));
     }
 
     @Test

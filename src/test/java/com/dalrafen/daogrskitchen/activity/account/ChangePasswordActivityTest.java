@@ -11,7 +11,9 @@ import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.LoginActivity;
 import com.dalrafen.daogrskitchen.activity.MainActivity;
 import com.dalrafen.daogrskitchen.activity.SettingActivity;
+import com.dalrafen.daogrskitchen.api.CloudApi;
 import com.dalrafen.daogrskitchen.common.WechatAccountStore;
+import com.dalrafen.daogrskitchen.utils.SpUtils;
 import com.dalrafen.daogrskitchen.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -75,6 +77,9 @@ public class ChangePasswordActivityTest extends CloudAppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogchangecheck_confirm).performClick();
         WXEntryActivity entry = (WXEntryActivity) next(screen, WXEntryActivity.class);
         assertEquals("", WechatAccountStore.getOpenId(entry));
+        // a restart's token exchange (the Application's start-up call) finds no login left: a visitor
+        CloudApi.updateDeviceToken();
+        waitFor(() -> "visitor_user".equals(SpUtils.get(entry, "device_token", "")));
 
         entry.findViewById(R.id.tv_login_password).performClick();
         LoginActivity login = (LoginActivity) next(entry, LoginActivity.class);
