@@ -33,15 +33,15 @@ public class KitchenDiaryApplicationTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(InitService.class.getName(), service.getComponent().getClassName());
 
-        // the search history kept on the device: newest first, one entry per keyword
+        // the search history kept on the device: oldest first (the screens reverse it), one entry per keyword
         SearchHistoryDao dao = SearchHistoryDao.getInstance();
         dao.insert("蛋糕");
         dao.saveKeyword("面包");
         dao.insert("蛋糕");
         List<Key> keys = dao.getAll();
         assertEquals(2, keys.size());
-        assertEquals("蛋糕", keys.get(0).getKey());
-        assertEquals("面包", keys.get(1).getKey());
+        assertEquals("面包", keys.get(0).getKey());
+        assertEquals("蛋糕", keys.get(1).getKey());
         dao.clearAll();
         assertTrue(dao.loadKeys().isEmpty());
     }
