@@ -294,6 +294,8 @@ public class DeviceSetActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(result)) {
                     deviceResponse = new Gson().fromJson(result, DeviceResponse.class);
                     Log.d("Trace", "result: " + deviceResponse.toString());
+                    deviceName.setText(deviceResponse.getAlias());
+                    refreshShareStatus(deviceMac);
                     loadUrl(deviceResponse.getDeviceId(), deviceResponse.getDeviceType());
                 } else {
                     //网络错误

@@ -31,8 +31,9 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 /**
- * Screen where the user types a product name by hand. Confirming opens DeviceControlActivity on
- * the recipe list page for that text and finishes the host activity.
+ * Screen where the user types a product name or a barcode by hand. Confirming opens
+ * DeviceControlActivity on the recipe list page for that text (for a barcode, its goods) and
+ * finishes the host activity.
  */
 public class InputbarcodeFragment extends BaseFragment {
     @BindView(R.id.et_input)
@@ -88,8 +89,13 @@ public class InputbarcodeFragment extends BaseFragment {
             Snackbar.make(etInput,R.string.check_network,Snackbar.LENGTH_LONG).show();
             return;
         }
+        // A typed barcode is looked up as a scanned one is: the page opens with its goods and standard.
+        if(isBarCode(etInput.getText().toString().trim())){
+            parseBarCode(etInput.getText().toString().trim());
+            return;
+        }
         // The device token comes from shared preferences and is "" when absent. The standard
-        // parameter is always empty on this path.
+        // parameter is always empty for text that is not a barcode.
         String result = String.format("https://oven.appmaker.example/static/list/index.html#/sweep_cookbooks" +
                 "?token=%s&goods=%s&standard=%s" ,
                 SpUtils.get(mContext,"device_token",""),etInput.getText(),"");

@@ -222,18 +222,26 @@ public class CameraActivityTest extends CloudAppTest {
 
     @Test
     public void typedBarcodeOpensTheGoodsPage() throws Exception {
+        CloudServer.goods("6921168509256", "矿泉水", "550ml");
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
         camera.findViewById(R.id.iv_scan_input).performClick();
         Intent input = shadowOf(camera).getNextStartedActivity();
         assertEquals(131, input.getIntExtra("type", 0));
 
+        // a barcode is looked up in the cloud, as a scanned one is
         FullActivity full = Robolectric.buildActivity(FullActivity.class, input).setup().get();
-        ((EditText) full.findViewById(R.id.et_input)).setText("6901234567892");
+        ((EditText) full.findViewById(R.id.et_input)).setText("6921168509256");
         full.findViewById(R.id.iv_input_sure).performClick();
-
+        await(full);
         Intent page = shadowOf(full).getNextStartedActivity();
         assertEquals(DeviceControlActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").contains("goods=6901234567892"));
-        assertTrue(full.isFinishing());
+        assertTrue(page.getStringExtra("url").contains("goods=矿泉水&standard=550ml"));
+
+        // other text is the goods itself
+        FullActivity named = Robolectric.buildActivity(FullActivity.class, input).setup().get();
+        ((EditText) named.findViewById(R.id.et_input)).setText("牛奶");
+        named.findViewById(R.id.iv_input_sure).performClick();
+        assertTrue(shadowOf(named).getNextStartedActivity().getStringExtra("url").contains("goods=牛奶&standard="));
+        assertTrue(named.isFinishing());
     }
 }

@@ -9,6 +9,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -223,6 +224,34 @@ public class KitchenTabTest {
         try {
             MainActivity main = openKitchenTab();
             hotspotSetUp(main, null);
+            assertBound(main);
+        } finally {
+            udp.destroy();
+        }
+    }
+
+    @Test
+    public void easyLinkSetUpListsAndBindsTheOven() throws Exception {
+        oven = new OvenStandIn("C89346B7C8D9", "11", "KD-O1");
+        oven.start();
+        ServiceController<UdpService> udp = Robolectric.buildService(UdpService.class).create();
+        try {
+            MainActivity main = openKitchenTab();
+            main.findViewById(R.id.id_device_addtv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the nearby list's other way: the phone's Wi-Fi sent by EasyLink, the oven found by mDNS
+            screen(main).getView().findViewById(R.id.iv_search_device_fragment).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            SearchDeviceFragment search = (SearchDeviceFragment) screen(main);
+            search.getView().findViewById(R.id.tv_device_qingke).performClick();
+            ((EditText) search.getView().findViewById(R.id.tv_device_wifi_password)).setText("home-secret");
+            search.getView().findViewById(R.id.btn_device_search).performClick();
+            // the oven found is listed by its MAC, and binds
+            idleUntil(() -> screen(main) instanceof BindDeviceFragment);
+            assertEquals("home-secret", oven.password());
+            View bind = screen(main).getView();
+            assertEquals(BindDeviceFragment.parseMac(oven.mac()), ((TextView) bind.findViewById(R.id.tv_device_mac)).getText().toString());
+            bind.findViewById(R.id.btn_device_bind).performClick();
             assertBound(main);
         } finally {
             udp.destroy();
