@@ -155,10 +155,11 @@ public class KitchenDiaryApplication extends Application implements CrashCallbac
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Any configuration change that reaches the application ends the process, and nothing here
-        // relaunches it.
+        // Any configuration change that reaches the application ends the process, and a relaunch
+        // is scheduled just before.
         super.onConfigurationChanged(newConfig);
         Log.d("KitchenDiaryApplication", "onConfigurationChanged: " + newConfig.locale.getLanguage());
+        restartApp();
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
     }
