@@ -485,7 +485,7 @@ public class AddCookBookActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A single inserted character equal to one space clears the field, so the text
                 // cannot begin with a space.
-                if (count == 1 && s.equals(" ")) {
+                if (count == 1 && s.toString().equals(" ")) {
                     name.setText("");
                 } else if (Pattern.compile("\\s{3,}").matcher(s).find()) {
                     // Collapses every run of three or more whitespace characters to two spaces, so
@@ -2314,7 +2314,7 @@ public class AddCookBookActivity extends BaseActivity {
                 // A cookbook is created directly here only when it has no cover file and no step
                 // files. Any file sends it through uploadImages instead.
                 if (TextUtils.isEmpty(cookbook.getFile()) && cookbook.getStepFiles().size() == 0) {
-                    // Only publishType 2 starts a request here.
+                    // publishType 2 creates the cookbook here and 3 updates it.
                     switch (publishType) {
                         case 2:{
                             Log.d(TAG, "removeUploadList  新建菜谱数据 ：" + cookbook.toMap().toString());
@@ -2342,6 +2342,33 @@ public class AddCookBookActivity extends BaseActivity {
                                         // publishCookBook gets the new id and boundAcpId, which
                                         // stays -1 unless an ACP was bound.
                                         publishedId = String.valueOf(cookbookId);
+                                        publishCookBook("" + cookbookId, boundAcpId);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }, cookbook);
+                            break;
+                        }
+                        case 3:{
+                            Log.d(TAG, "removeUploadList  修改菜谱数据 ：" + cookbook.toMap().toString());
+                            CloudApi.updateCookbook(new CloudApi.ResultCallback() {
+                                @Override
+                                public void result(Object o) {
+                                    String response = (String) o;
+                                    parseCookbookId(response);
+                                }
+
+                                @Override
+                                public void onError() {
+                                    progressDialog.cancel();
+                                    Toast.makeText(context, "发布失败，请重试", Toast.LENGTH_SHORT).show();
+                                }
+
+                                public void parseCookbookId(String response) {
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(response);
+                                        int cookbookId = jsonObject.getJSONObject("data").getInt("cookbook_id");
                                         publishCookBook("" + cookbookId, boundAcpId);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -2629,8 +2656,8 @@ public class AddCookBookActivity extends BaseActivity {
                             public void handleResponse(String data) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(data);
-                                    // Fields are read and publish() is called only when the
-                                    // response code is 0. Any other code ends here.
+                                    // Fields are read and saveDraft() is called only when the
+                                    // response code is 0. Any other code shows a failure message.
                                     if (jsonObject.getInt("code") == 0) {
                                         int cookbook_id = jsonObject.getJSONObject("data").getInt("cookbook_id");
                                         String title = jsonObject.getJSONObject("data").getString("title");
@@ -2641,22 +2668,29 @@ public class AddCookBookActivity extends BaseActivity {
                                         cookbook.setTitle(title);
                                         acpBean.setCookbook_title(title);
                                         saveDraft();
+                                    } else {
+                                        progressDialog.cancel();
+                                        Toast.makeText(mContext, "保存草稿失败，请重试", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    progressDialog.cancel();
+                                    Toast.makeText(mContext, "保存草稿失败，请重试", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                             @Override
                             public void onError() {
-
+                                progressDialog.cancel();
+                                Toast.makeText(mContext, "保存草稿失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                         }, cookbook);
                     }
 
                     @Override
                     public void onError() {
-
+                        progressDialog.cancel();
+                        Toast.makeText(mContext, "保存草稿失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 }, cookbook.getId());
             } else {
@@ -2679,15 +2713,21 @@ public class AddCookBookActivity extends BaseActivity {
                                 acpBean.setCookbook_title(title);
                                 acpBean.setCookbook_image(albums_thumbnail);
                                 saveDraft();
+                            } else {
+                                progressDialog.cancel();
+                                Toast.makeText(mContext, "保存草稿失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.cancel();
+                            Toast.makeText(mContext, "保存草稿失败，请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError() {
-
+                        progressDialog.cancel();
+                        Toast.makeText(mContext, "保存草稿失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 }, cookbook);
             }
@@ -2829,10 +2869,15 @@ public class AddCookBookActivity extends BaseActivity {
                                             cookbook.setTitle(title);
                                             acpBean.setCookbook_title(title);
                                             saveDraft();
+                                        } else {
+                                            progressDialog.cancel();
+                                            Toast.makeText(mContext, "保存草稿失败，请重试", Toast.LENGTH_SHORT).show();
                                         }
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        progressDialog.cancel();
+                                        Toast.makeText(mContext, "保存草稿失败，请重试", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }, cookbook);
@@ -2872,9 +2917,14 @@ public class AddCookBookActivity extends BaseActivity {
                                     cookbook.setTitle(title);
                                     acpBean.setCookbook_title(title);
                                     saveDraft();
+                                } else {
+                                    progressDialog.cancel();
+                                    Toast.makeText(mContext, "保存草稿失败，请重试", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressDialog.cancel();
+                                Toast.makeText(mContext, "保存草稿失败，请重试", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -3007,6 +3057,14 @@ public class AddCookBookActivity extends BaseActivity {
                         }
                     }
                     String timeline_sum_time = add_cp_time.getText().toString();
+                    String cpMode = add_cp_deviceMode_modeonshow.getText().toString();
+                    if (cpMode.equals("微波")) {
+                        timeline_sum_time = mETtimemwmw.getText().toString();
+                    } else if (cpMode.equals("微蒸") || cpMode.equals("微烤") || cpMode.equals("微烘")) {
+                        timeline_sum_time = sumStageTimes(mETtimemwtwo1, mETtimemwtwo2);
+                    } else if (cpMode.equals("微蒸烤") || cpMode.equals("微蒸烘")) {
+                        timeline_sum_time = sumStageTimes(mETtimemwthree1, mETtimemwthree2, mETtimemwthree3);
+                    }
                     if(TextUtils.isEmpty(timeline_sum_time)){
                         ToastUtils.makeText("请输入烹饪时间").show();
                         return cookBookOK;
@@ -3334,6 +3392,18 @@ public class AddCookBookActivity extends BaseActivity {
      */
     private int timeToMinutes(String timeString){
         return Integer.valueOf(timeString.substring(0,2))*60 + Integer.valueOf(timeString.substring(3,timeString.length()));
+    }
+
+    private String sumStageTimes(EditText... fields) {
+        int sum = 0;
+        for (EditText field : fields) {
+            String text = field.getText().toString();
+            if (TextUtils.isEmpty(text)) {
+                return "";
+            }
+            sum += Integer.parseInt(text);
+        }
+        return String.valueOf(sum);
     }
 
     /**
