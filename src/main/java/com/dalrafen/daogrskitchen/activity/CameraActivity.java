@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -348,7 +349,7 @@ public final class CameraActivity extends SwipeBackActivity implements SurfaceHo
                             String goodsName = data.getString("goodsName");
                             String standard = data.getString("standard");
                             String moduleYlUrl = String.format("https://oven.kitchen.example/static/list/index.html#/sweep_cookbooks?token=%s&goods=%s&standard=%s",
-                                    SpUtils.get(CameraActivity.this, "device_token", ""), goodsName, standard);
+                                    SpUtils.get(CameraActivity.this, "device_token", ""), Uri.encode(goodsName), Uri.encode(standard));
                             Log.d(LOG_TAG, "result: " + goodsName + " " + standard);
                             Intent it = new Intent(CameraActivity.this, DeviceControlActivity.class);
                             it.putExtra("url", moduleYlUrl);
@@ -361,6 +362,7 @@ public final class CameraActivity extends SwipeBackActivity implements SurfaceHo
                 } catch (Exception e) {
                     Log.d(LOG_TAG, "parseBarCode: error: " + e.getMessage());
                     e.printStackTrace();
+                    showTipDialog(getResources().getString(R.string.bind_failed));
                 }
             }
         });
@@ -609,7 +611,7 @@ public final class CameraActivity extends SwipeBackActivity implements SurfaceHo
         int height = cropHeight * cameraHeight / containerHeight;
 
         /** 生成最终的截取的矩形 **/
-        cropRect = new Rect(x / 2, y / 2, width + x, height + y);
+        cropRect = new Rect(x, y, width + x, height + y);
     }
 
     private int getStatusBarHeight() {
@@ -660,7 +662,7 @@ public final class CameraActivity extends SwipeBackActivity implements SurfaceHo
                     // 提示为空
                     ToastUtils.makeText(this, "请输入绑定码", Toast.LENGTH_LONG).show();
                 } else {
-                    final String bindCode = bindCodeInput.getText().toString();
+                    final String bindCode = bindCodeInput.getText().toString().trim();
                     if (bindCode == null || bindCode.isEmpty()) {
                         ToastUtils.makeText(this, "请输入绑定码", Toast.LENGTH_LONG).show();
                     } else {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -217,7 +218,7 @@ public class CameraActivityTest extends CloudAppTest {
 
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeviceControlActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").contains("goods=牛奶&standard=250ml"));
+        assertTrue(page.getStringExtra("url").contains("goods=" + Uri.encode("牛奶") + "&standard=250ml"));
     }
 
     @Test
