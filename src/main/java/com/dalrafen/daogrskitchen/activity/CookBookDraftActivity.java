@@ -92,7 +92,11 @@ public class CookBookDraftActivity extends BaseActivity {
 
             @Override
             public void onError() {
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         }, pageIndex);
     }
@@ -185,6 +189,9 @@ public class CookBookDraftActivity extends BaseActivity {
                 Picasso.with(getBaseContext())
                         .load(bean.getAlbums())
                         .into(cover);
+            } else {
+                Picasso.with(getBaseContext()).cancelRequest(cover);
+                cover.setImageDrawable(null);
             }
         }
     }
