@@ -74,6 +74,10 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
     private String shareUrlTemplate = "https://app.example/static/list/index.html#/new_acp_detail?cook_id=%s&start_acp=show&action=share&token=tmp_user";
     private String acpId = "";
     /**
+     * Keeps the card image target reachable while Picasso loads it, since Picasso holds targets weakly.
+     */
+    private Target cardImageTarget;
+    /**
      * Read once when the activity object is created. Falls back to "visitor_user" when nothing is
      * stored.
      */
@@ -394,7 +398,7 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
 
                         String note = acpSingle.getData().getNote();
                         // An empty note falls back to the default slogan.
-                        final String shareText = note.isEmpty() ? "智能烹饪   协作进化" : note;
+                        final String shareText = TextUtils.isEmpty(note) ? "智能烹饪   协作进化" : note;
                         // By now handleIntent has filled the acpid into this template.
                         final String shareUrl = String.format(shareUrlTemplate, acpId);
 
@@ -485,6 +489,7 @@ public class DeviceControlActivity extends BaseActivity implements ActivityCompa
 
                             }
                         };
+                        cardImageTarget = target;
                         Picasso.with(DeviceControlActivity.this)
                                 .load(image)
                                 .into(target);

@@ -50,6 +50,11 @@ import org.json.JSONObject;
 public class ShareHelper {
 
     /**
+     * Keeps the image target of a save reachable while Picasso loads it, since Picasso holds targets weakly.
+     */
+    private static Target saveImageTarget;
+
+    /**
      * data is a JSON string. It is parsed as AcpSingle for SHARE_ACP and as CookBookIdBack for
      * SHARE_CB. callback is only used for SHARE_DIARY and PERSON_MAIN_PAGE. shareImage is sent
      * directly by SHARE_IMAGE and SHARE_PERSONAL_PAGE, and its URL is downloaded by the save
@@ -175,7 +180,7 @@ public class ShareHelper {
                             if (!PermissionUtils.hasStoragePermission()) {
                                 DialogUtils.createPermissionDialog((Context) activity, 177);
                             } else {
-                                Picasso.with(activity).load(shareImage.getImgUrl()).into(new Target() {
+                                Picasso.with(activity).load(shareImage.getImgUrl()).into(saveImageTarget = new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                         ImageSaveUtils.saveBitmap(activity, bitmap);
@@ -317,7 +322,7 @@ public class ShareHelper {
                             if (!PermissionUtils.hasStoragePermission()) {
                                 DialogUtils.createPermissionDialog((Context) activity, 177);
                             } else {
-                                Picasso.with(activity).load(shareImage.getImgUrl()).into(new Target() {
+                                Picasso.with(activity).load(shareImage.getImgUrl()).into(saveImageTarget = new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                         ImageSaveUtils.saveBitmap(activity, bitmap);
@@ -428,7 +433,7 @@ public class ShareHelper {
                             if (!PermissionUtils.hasStoragePermission()) {
                                 DialogUtils.createPermissionDialog((Context) activity, 177);
                             } else {
-                                Picasso.with(activity).load(shareImage.getImgUrl()).into(new Target() {
+                                Picasso.with(activity).load(shareImage.getImgUrl()).into(saveImageTarget = new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                         ImageSaveUtils.saveBitmap(activity, bitmap);
