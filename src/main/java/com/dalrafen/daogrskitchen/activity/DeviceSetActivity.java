@@ -132,6 +132,10 @@ public class DeviceSetActivity extends BaseActivity {
                 Log.d("Trace", "onRefresh");
                 //这里是对刷新的监听
                 if (TextUtils.isEmpty(mWebView.getUrl()) || mWebView.getCurrentUrl().startsWith("file")) {
+                    if (TextUtils.isEmpty(deviceMac)) {
+                        scrollSwipeRefreshLayout.setRefreshing(false);
+                        return;
+                    }
                     loadDeviceInfo(deviceMac);//重新获取设备信息
                 } else {
                     mWebView.reload();//webview刷新
@@ -150,6 +154,7 @@ public class DeviceSetActivity extends BaseActivity {
                     mLoadProgressBar.setVisibility(View.GONE);
                     scrollSwipeRefreshLayout.setRefreshing(false);
                 } else {
+                    mLoadProgressBar.setVisibility(View.VISIBLE);
                     mLoadProgressBar.setProgress(current);
                 }
             }
@@ -288,6 +293,9 @@ public class DeviceSetActivity extends BaseActivity {
 
             public void handleResult(String result) {
                 Log.d(TAG, "getDeviceInfo result: " + result);
+                if (mWebView == null) {
+                    return;
+                }
 
                 // A non-empty result goes on to loadUrl. An empty one shows the bundled error page
                 // in Chinese or, for any other language, in English.
@@ -309,7 +317,7 @@ public class DeviceSetActivity extends BaseActivity {
 
             @Override
             public void onError() {
-
+                handleResult(null);
             }
         });
     }
@@ -552,12 +560,12 @@ public class DeviceSetActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         // Child views are removed before destroy, and then the field is cleared so the destroyed
-        // view is not used again.
+        // view is not used again. This comes before super, which unbinds the views.
         mWebView.removeAllViews();
         mWebView.destroy();
         mWebView = null;
+        super.onDestroy();
     }
 
     @Override
@@ -565,14 +573,17 @@ public class DeviceSetActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 0:
-                // Only a successful pick is passed on; data holds the chosen image Uri.
+                // A successful pick passes on the chosen image Uri from data; otherwise the page gets null.
                 if (resultCode == RESULT_OK) {
                     //这里返回的是选择的那个图片的Uri
                     Uri[] arr = {data.getData()};
                     if (uploadCallback != null) {
                         uploadCallback.onReceiveValue(arr);
                     }
+                } else if (uploadCallback != null) {
+                    uploadCallback.onReceiveValue(null);
                 }
+                uploadCallback = null;
                 break;
         }
     }
