@@ -39,7 +39,17 @@ public class LoginActivity extends BaseActivity {
             Fragment first = TYPE_PASSWORD.equals(getIntent().getStringExtra("type"))
                     ? new PasswordLoginFragment() : new GetCodeFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.login_container, first).commit();
+        } else {
+            account = savedInstanceState.getString("account");
+            forgetPassword = savedInstanceState.getBoolean("forget_password");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("account", account);
+        outState.putBoolean("forget_password", forgetPassword);
     }
 
     public void onClick(View view) {
