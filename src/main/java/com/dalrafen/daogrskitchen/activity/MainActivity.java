@@ -202,6 +202,8 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
 
 	boolean photoChecked = false;
 
+	private Target shareImageTarget;
+
 	private void restartActivity() {
 		Intent intent = getIntent();
 		finish();
@@ -583,6 +585,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
 		Log.d(TAG, "onResume: ");
 		super.onResume();
 		MobclickAgent.onResume(this);
+		token = (String) SpUtils.get(this, "device_token", "");
 		EventBus.getDefault().post("", "recipe_dialog");
 
 		topLayout.setVisibility(View.VISIBLE);
@@ -1503,7 +1506,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
 						if (code == 0) {
 
 							String url = resultObj.getString("url");
-							Target target = new Target() {
+							shareImageTarget = new Target() {
 								@Override
 								public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
@@ -1523,7 +1526,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
 
 								}
 							};
-							Picasso.with(MainActivity.this).load(url).into(target);
+							Picasso.with(MainActivity.this).load(url).into(shareImageTarget);
 
 						} else {
 							ToastUtils.makeText("获取失败 请检查网络").show();
