@@ -181,7 +181,7 @@ public abstract class MainBaseActivity extends FragmentActivity {
 
     public void showInputMethod(EditText view) {
         Log.d("BaseActivity", "showInputMethod: " + isInputMethodActive());
-        if (!isInputMethodActive() && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
+        if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.showSoftInput(view, 0);
         }
@@ -191,16 +191,18 @@ public abstract class MainBaseActivity extends FragmentActivity {
      * This is static, so a back press in one activity and another within two seconds in any other
      * activity will exit.
      */
-    protected static Boolean exitPending = false;
+    protected static volatile Boolean exitPending = false;
 
     protected void exitApp2() {
         if (!exitPending) {
             exitPending = true;
             ToastUtils.makeText(this, R.string.tip_exit, Toast.LENGTH_LONG).show();
-            new Timer().schedule(new TimerTask() {
+            final Timer exitTimer = new Timer();
+            exitTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     exitPending = false;
+                    exitTimer.cancel();
                 }
             }, 2000); // 两秒之后将设为false
         } else {
