@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -88,7 +89,7 @@ public class PersonalDataActivity extends BaseActivity {
      * localIconPath holds the avatar to save and is compared with originalIconUrl in saveChanges.
      * Once user info loads, both are set to the server's head image URL.
      */
-    private String localIconPath = " ";
+    private String localIconPath = "";
     private String uploadedIconUrl = " ";
     private String originalIconUrl = "";
     // 头像选择器的配置
@@ -335,9 +336,9 @@ public class PersonalDataActivity extends BaseActivity {
      */
     private void saveUserInfo(String headImgUrl) {
         final String gsr_name = editUserName.getText().toString();
-        // Sex is sent as "1" for 男 and "2" for anything else, including a label never set.
-        String gsr_sex = String.valueOf(
-            "男".equals(tVUserSex.getText().toString()) ? 1 : 2);
+        // Sex is sent as "1" for 男, "2" for 女 and empty, left unchanged, for a label never set.
+        String gsr_sex = "男".equals(tVUserSex.getText().toString()) ? "1"
+                : "女".equals(tVUserSex.getText().toString()) ? "2" : "";
         // Birthday is sent empty only when the label holds exactly this prompt text, leading space
         // included.
         final String gsr_date = " 选择生日".equals(tVUserBirthday.getText().toString()) ? ""
@@ -356,11 +357,13 @@ public class PersonalDataActivity extends BaseActivity {
                     ChangUserBackBean changUserBackBean = gson
                         .fromJson(result, ChangUserBackBean.class);
                     // Only code 0 leads to the toast, the "refreshMyPage" event and finish. Any
-                    // other code leaves the screen open with no message.
+                    // other code leaves the screen open with a failure message.
                     if (changUserBackBean.getCode() == 0) {
                         Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
                         EventBus.getDefault().post("", "refreshMyPage");
                         finish();
+                    } else {
+                        Toast.makeText(context, "修改失败 请重试", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -444,7 +447,7 @@ public class PersonalDataActivity extends BaseActivity {
 
     // 头像未改动时直接保存资料，否则先上传新头像
     private void saveChanges() {
-        if (localIconPath.equals(originalIconUrl)) {
+        if (TextUtils.equals(localIconPath, originalIconUrl)) {
             saveUserInfo(originalIconUrl);
         } else {
             uploadIcon(localIconPath);
