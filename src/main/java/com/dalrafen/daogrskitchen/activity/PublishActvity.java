@@ -71,7 +71,7 @@ public class PublishActvity extends BaseActivity {
                 topic = getIntent().getStringExtra("topic").replace("#", "");
             }
             String recipeUrl = String.format("https://kitchen.example/tmp/kitchen/publish/cookbook?code=123&state=app&openid=%s&topic=%s",
-                    WechatAccountStore.getOpenId(KitchenDiaryApplication.getInstance()), topic);
+                    WechatAccountStore.getOpenId(KitchenDiaryApplication.getInstance()), Uri.encode(topic));
             Bundle bundle = new Bundle();
             bundle.putInt("tag", 3);
             bundle.putString("url", recipeUrl);
