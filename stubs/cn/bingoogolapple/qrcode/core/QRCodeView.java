@@ -77,6 +77,19 @@ public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Ca
         requestFrame();
     }
 
+    /** Stops reading and closes the camera until startCamera is called again. */
+    public void stopCamera() {
+        spotting = false;
+        cameraWanted = false;
+        closeCamera();
+    }
+
+    /** Closes the camera for good and lets go of the Delegate. */
+    public void onDestroy() {
+        stopCamera();
+        delegate = null;
+    }
+
     private void openCamera(SurfaceHolder holder) {
         if (cameraManager != null) {
             return;
@@ -147,7 +160,7 @@ public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Ca
 
     @Override
     protected void onDetachedFromWindow() {
-        // the screen using this view never stops the camera itself
+        // a view taken off the screen lets go of the camera too
         cameraWanted = false;
         closeCamera();
         super.onDetachedFromWindow();

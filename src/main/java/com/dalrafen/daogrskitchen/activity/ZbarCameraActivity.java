@@ -32,6 +32,25 @@ public class ZbarCameraActivity extends BaseActivity implements QRCodeView.Deleg
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        zbarView.startCamera();
+        zbarView.startSpot();
+    }
+
+    @Override
+    protected void onStop() {
+        zbarView.stopCamera();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        zbarView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_zbar_camera;
     }
