@@ -163,7 +163,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
             @Override
             public void onError() {
-
+                ToastUtils.makeText(R.string.check_code_send_fail).show();
             }
         });
     }
