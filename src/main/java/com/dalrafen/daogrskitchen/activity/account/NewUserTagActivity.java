@@ -191,6 +191,12 @@ public class NewUserTagActivity extends BaseActivity {
                     tagAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "标签加载失败,请检查网络后重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
 
@@ -389,10 +395,12 @@ public class NewUserTagActivity extends BaseActivity {
                     public void handleUpdateResult(String response) {
                         ChangUserBackBean changUserBackBean = new Gson().fromJson(response, ChangUserBackBean.class);
                         // Tags are saved only after the profile update returns code 0; other codes
-                        // end the flow silently.
+                        // show the failure toast.
                         if (changUserBackBean.getCode() == 0) {
                             saveUserInfo(getSelectedTagIds(), userToken);
                             Log.d(TAG, "result: " + response);
+                        } else {
+                            Toast.makeText(mContext, "修改失败 请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
 
