@@ -100,7 +100,13 @@ public class PrivacyActivity extends BaseActivity {
                     }
 
                 } catch (JSONException e) {
-                    // A reply that fails to parse only logs a trace and shows no toast.
+                    // A reply that fails to parse logs a trace and shows the retry toast.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PrivacyActivity.this, "设置失败 请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
