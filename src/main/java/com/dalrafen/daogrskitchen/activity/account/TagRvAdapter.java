@@ -47,13 +47,18 @@ public class TagRvAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        // A null or empty URL skips the load and leaves backgroundImage as it is.
+        // A null or empty URL skips the load, cancels any pending load and shows the placeholder.
         if (!TextUtils.isEmpty(items.get(position).getImageUrl())) {
             Picasso.with(context).load(items.get(position).getImageUrl()).into(((TagViewHolder) holder).backgroundImage);
+        } else {
+            Picasso.with(context).cancelRequest(((TagViewHolder) holder).backgroundImage);
+            ((TagViewHolder) holder).backgroundImage.setImageResource(R.drawable.account_tag_placeholder);
         }
         if (!TextUtils.isEmpty(items.get(position).getName())) {
 
             ((TagViewHolder) holder).nameText.setText(items.get(position).getName());
+        } else {
+            ((TagViewHolder) holder).nameText.setText("");
         }
         ((TagViewHolder) holder).foreImage.setVisibility(items.get(position).isChecked() ? View.VISIBLE : View.GONE);
 
