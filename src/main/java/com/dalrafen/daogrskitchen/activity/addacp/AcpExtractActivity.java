@@ -37,6 +37,7 @@ import com.shuyu.action.web.CustomActionWebView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +62,7 @@ public class AcpExtractActivity extends BaseActivity {
     @BindView(R.id.acp_extract_back)
     ImageView acpExtractBack;
     /**
-     * Holds the instance that last ran initViews, so changeAcpData can be reached without an
+     * Holds the instance that last ran initViews until it is destroyed, so changeAcpData can be reached without an
      * instance reference.
      */
     public static AcpExtractActivity sAcpExtractActivity;
@@ -175,7 +176,7 @@ public class AcpExtractActivity extends BaseActivity {
                                 int time = tipsList.size();
                                 Tips tips = new Tips();
                                 tips.setContent(selectText);
-                                tips.setDataTime("00:0"+(time+1));
+                                tips.setDataTime(String.format(Locale.US, "%02d:%02d", (time + 1) / 60, (time + 1) % 60));
                                 tips.setTime(time);
                                 tips.setPath("");
                                 Toast.makeText(AcpExtractActivity.this.context,"添加到时间线"+(time+1)+":"+selectText,Toast.LENGTH_SHORT).show();
@@ -382,6 +383,9 @@ public class AcpExtractActivity extends BaseActivity {
         if (acpExtractWb != null) {
             acpExtractWb.destroy();
         }
+        if (sAcpExtractActivity == this) {
+            sAcpExtractActivity = null;
+        }
     }
 
     /**
@@ -451,9 +455,9 @@ public class AcpExtractActivity extends BaseActivity {
                     // Only code 0 counts as success. Any other code drops the recipe, hides the
                     // button and removes the timeline action.
                     if (jsonObject.getInt("code") == 0) {
-                        // The float button is shown only when no earlier recipe was held. If one
-                        // was held, the button and badge are hidden, and the new recipe is still
-                        // parsed below.
+                        // The float button is shown when no earlier recipe was held. If one
+                        // was held, the badge is hidden, the button stays shown, and the new
+                        // recipe is parsed below.
                         if (acpSingleData == null) {
                             if (acpExtractFloatbutton.getVisibility() == View.GONE) {
                                 acpExtractFloatbutton.setVisibility(View.VISIBLE);
@@ -461,8 +465,8 @@ public class AcpExtractActivity extends BaseActivity {
                         }else {
                             if (acpExtractFloatbutton.getVisibility() == View.VISIBLE) {
                                 acpExtractRoundMesBg.setVisibility(View.GONE);
-                                acpExtractFloatbutton.setVisibility(View.GONE);
                             }
+                            acpExtractFloatbutton.setVisibility(View.VISIBLE);
                         }
 
                         //填补值

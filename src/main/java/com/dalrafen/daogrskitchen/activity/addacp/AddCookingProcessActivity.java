@@ -4011,10 +4011,12 @@ public class AddCookingProcessActivity extends BaseActivity {
             acpSingleFromExtract = buildAcpSingle(acpSingleFromExtract);
             Gson gson = new Gson();
             Log.d("AddacpActivity", "back: acp创建界面返回数据"+acpSingleFromExtract.toString());
-            // Hands the step back as JSON to the extract screen through its static instance, so
-            // that screen must still exist when this one exits. The return below skips the
-            // empty-form check and the confirm dialog.
-            AcpExtractActivity.sAcpExtractActivity.changeAcpData(gson.toJson(acpSingleFromExtract));
+            // Hands the step back as JSON to the extract screen through its static instance, while
+            // that screen still exists. The return below skips the empty-form check and the
+            // confirm dialog.
+            if (AcpExtractActivity.sAcpExtractActivity != null) {
+                AcpExtractActivity.sAcpExtractActivity.changeAcpData(gson.toJson(acpSingleFromExtract));
+            }
             finish();
             return;
         }
