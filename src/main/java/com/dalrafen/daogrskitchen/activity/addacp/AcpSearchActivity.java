@@ -180,7 +180,7 @@ public class AcpSearchActivity extends BaseActivity implements LabelsView.OnLabe
                         acpSearchData = new Gson().fromJson(result, AcpSearchData.class);
                         // With a count above zero, results replace the whole hot/history block.
                         // With zero, only a toast is shown and the current views stay.
-                        if (acpSearchData.getCount() > 0) {
+                        if (acpSearchData != null && acpSearchData.getCount() > 0) {
                             asRecyclerview.setVisibility(View.VISIBLE);
                             hotAndHistoryLayout.setVisibility(View.GONE);
                             searchAdapter = new AcpSearchAdapter(acpSearchData);
@@ -228,12 +228,11 @@ public class AcpSearchActivity extends BaseActivity implements LabelsView.OnLabe
                                    AcpSearchData acpSearchData = null;
                                    try {
                                        acpSearchData = new Gson().fromJson(result, AcpSearchData.class);
-                                       if (acpSearchData.getCount() > 0) {
+                                       if (acpSearchData != null && acpSearchData.getCount() > 0) {
                                            asRecyclerview.setVisibility(View.VISIBLE);
-                                           // Only the hot labels view is hidden here, so the
-                                           // history section and the rest of the block stay on
-                                           // screen above the results.
-                                           idLabelsHotReEdit.setVisibility(View.GONE);
+                                           // Results replace the whole hot/history block, as in
+                                           // doSearch.
+                                           hotAndHistoryLayout.setVisibility(View.GONE);
                                            searchAdapter = new AcpSearchAdapter(acpSearchData);
                                            asRecyclerview.setAdapter(searchAdapter);
                                            asRecyclerview.setLayoutManager(new LinearLayoutManager(AcpSearchActivity.this, LinearLayoutManager.VERTICAL, false));
@@ -320,7 +319,7 @@ public class AcpSearchActivity extends BaseActivity implements LabelsView.OnLabe
                 AcpSearchData acpSearchData = null;
                 try {
                     acpSearchData = new Gson().fromJson(result, AcpSearchData.class);
-                    if (acpSearchData.getCount() > 0) {
+                    if (acpSearchData != null && acpSearchData.getCount() > 0) {
                         recommendAdapter = new AcpSearchAdapter(acpSearchData);
                         asRecyclerviewRc.setAdapter(recommendAdapter);
                         asRecyclerviewRc.setLayoutManager(new LinearLayoutManager(AcpSearchActivity.this, LinearLayoutManager.VERTICAL, false));
