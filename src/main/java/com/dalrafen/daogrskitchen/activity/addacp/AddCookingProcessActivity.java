@@ -64,6 +64,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -226,17 +227,21 @@ public class AddCookingProcessActivity extends BaseActivity {
      * size is the counter that decides when all pictures are done. CopyOnWriteArrayList lets
      * callbacks add entries while another callback iterates it.
      *
-     * Static, so these lists outlive a single activity instance. They are only cleared by
-     * confirming the clear dialog.
+     * Static, so these lists outlive a single activity instance. They are cleared when a new
+     * upload batch starts, when a create request fails, and by confirming the clear dialog.
      */
     private static CopyOnWriteArrayList<PictureBean> capturedPictures = new
             CopyOnWriteArrayList<PictureBean>();
     /**
-     * Static and shared like capturedPictures. It holds the cloud URLs in the order uploads
-     * finished, which need not match the order they were started.
+     * Static and shared like capturedPictures. It holds each cloud URL at the position its
+     * upload was started with.
      */
     private static List<String> pathList = new
             ArrayList<String>();
+    /**
+     * Counts upload batches, so results that arrive from an earlier batch are ignored.
+     */
+    private static int uploadBatch = 0;
     /**
      * stepList is per instance, unlike the static picture and path lists above.
      */
@@ -297,7 +302,7 @@ public class AddCookingProcessActivity extends BaseActivity {
     TextView modeOnShow;
     /**
      * One entry per timeline row, indexed like the children of acpTimelineParentlayout. Entries
-     * containing "emulated" are local files that get swapped for cloud URLs, and the literal
+     * with an absolute path are local files that get swapped for cloud URLs, and the literal
      * "path" means the row has no picture.
      *
      * One entry per timeline step in step order, with "path" marking steps that have no image.
@@ -929,6 +934,10 @@ public class AddCookingProcessActivity extends BaseActivity {
                         for (int i = 0; i < acpTimelineParentlayout.getChildCount(); i++) {
                             View timeLine = acpTimelineParentlayout.getChildAt(i);
                             TextView timeTV = (TextView) timeLine.findViewById(R.id.acp_timeline_item_timepick);
+                            if (TextUtils.isEmpty(timeTV.getText().toString())) {
+                                ToastUtils.makeText(context, "请填写时间", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             int time = parseTimeToMinutes(timeTV.getText().toString());
                             if (time > max) {
                                 max = time;
@@ -1537,10 +1546,10 @@ public class AddCookingProcessActivity extends BaseActivity {
                     public void parseAcpDetails(String response) {
                         Gson g = new Gson();
                         AcpSingle bean = g.fromJson(response, AcpSingle.class);
-                        int cookID = bean.getData().getId();
                         // A code of 0 means the recipe was saved. Any other code keeps the form
                         // open with a retry toast so the input is not lost.
                         if (bean.getCode() == 0) {
+                            int cookID = bean.getData().getId();
                             //发表成功
                             String url = "https://kitchen-cloud.example/static/list/index.html#/new_acp_detail?token=" + deviceToken + "&cook_id=" + cookID + "&start_acp=show";
                             Intent i = new Intent(AddCookingProcessActivity.this, DeviceControlActivity.class);
@@ -1559,7 +1568,7 @@ public class AddCookingProcessActivity extends BaseActivity {
 
                     @Override
                     public void onError() {
-
+                        ToastUtils.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
@@ -1573,8 +1582,8 @@ public class AddCookingProcessActivity extends BaseActivity {
                     public void parseAcpDetails(String response) {
                         Gson g = new Gson();
                         AcpSingle bean = g.fromJson(response, AcpSingle.class);
-                        int cookID = bean.getData().getId();
                         if (bean.getCode() == 0) {
+                            int cookID = bean.getData().getId();
                             String url = "https://kitchen-cloud.example/static/list/index.html#/new_acp_detail?token=" + deviceToken + "&cook_id=" + cookID + "&start_acp=show";
                             //编辑成功 跳回详情页
                             Intent i = new Intent(AddCookingProcessActivity.this, DeviceControlActivity.class);
@@ -1593,7 +1602,7 @@ public class AddCookingProcessActivity extends BaseActivity {
 
                     @Override
                     public void onError() {
-
+                        ToastUtils.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -1619,8 +1628,8 @@ public class AddCookingProcessActivity extends BaseActivity {
                             AcpSingle bean = g.fromJson(response, AcpSingle.class);
                             // Same success handling as the create path without pictures, but this
                             // request also carries the timeline data.
-                            int cookID = bean.getData().getId();
                             if (bean.getCode() == 0) {
+                                int cookID = bean.getData().getId();
                                 //发表成功
                                 String url = "https://kitchen-cloud.example/static/list/index.html#/new_acp_detail?token=" + deviceToken + "&cook_id=" + cookID + "&start_acp=show";
                                 Intent i = new Intent(AddCookingProcessActivity.this, DeviceControlActivity.class);
@@ -1637,7 +1646,7 @@ public class AddCookingProcessActivity extends BaseActivity {
 
                         @Override
                         public void onError() {
-
+                            ToastUtils.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
@@ -1652,8 +1661,8 @@ public class AddCookingProcessActivity extends BaseActivity {
                             AcpSingle bean = g.fromJson(response, AcpSingle.class);
                             // Same success handling as the edit path without pictures, but this
                             // request also carries the timeline data.
-                            int cookID = bean.getData().getId();
                             if (bean.getCode() == 0) {
+                                int cookID = bean.getData().getId();
                                 String url = "https://kitchen-cloud.example/static/list/index.html#/new_acp_detail?token=" + deviceToken + "&cook_id=" + cookID + "&start_acp=show";
                                 //编辑成功 跳回详情页
                                 Intent i = new Intent(AddCookingProcessActivity.this, DeviceControlActivity.class);
@@ -1670,7 +1679,7 @@ public class AddCookingProcessActivity extends BaseActivity {
 
                         @Override
                         public void onError() {
-
+                            ToastUtils.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -1684,10 +1693,10 @@ public class AddCookingProcessActivity extends BaseActivity {
 
     private String getTimeLineData() {
         Log.d(TAG, "getTimeLineData 首次采集的原始图片list 埋点:" + timelineImagePaths.toString());
-        List<String> emulatedPaths = filterEmulatedPaths(timelineImagePaths);
+        List<String> localPaths = filterLocalPaths(timelineImagePaths);
 
-        if (emulatedPaths.size() > 0) {//只要一个是本地图片就全部走上传流程 统一拿到地址
-            uploadLocalPictures(emulatedPaths);
+        if (localPaths.size() > 0) {//只要一个是本地图片就全部走上传流程 统一拿到地址
+            uploadLocalPictures(localPaths);
             // While any local image is still uploading, the marker "x" is returned instead of
             // timeline data.
             return "x";
@@ -1697,13 +1706,12 @@ public class AddCookingProcessActivity extends BaseActivity {
     }
 
     /**
-     * This is a substring match that keeps order, so any path containing "emulated" counts as
-     * local.
+     * This keeps order, and any absolute path counts as local.
      */
-    private List<String> filterEmulatedPaths(List<String> original) {
+    private List<String> filterLocalPaths(List<String> original) {
         List<String> temp = new ArrayList<>();
         for (int i = 0; i < original.size(); i++) {
-            if (original.get(i).contains("emulated")) {
+            if (original.get(i).startsWith("/")) {
                 temp.add(original.get(i));
             }
         }
@@ -1741,6 +1749,10 @@ public class AddCookingProcessActivity extends BaseActivity {
 
     private void uploadLocalPictures(List<String> list) {
         Log.d(TAG, "getTimeLineDataWithLocalPic:   总共本地图片数据：" + list.size());
+        uploadBatch++;
+        capturedPictures.clear();
+        pathList.clear();
+        pathList.addAll(Collections.nCopies(list.size(), ""));
         for (int i = 0; i < list.size(); i++) {
             // pos indexes the filtered local list, not the timeline, so the third local image gets
             // 2 even if it sits at timeline step 5.
@@ -1765,10 +1777,10 @@ public class AddCookingProcessActivity extends BaseActivity {
      * Uploads one picture. index_ten is the total number of pictures in this batch. Each success
      * only records its result, except the one that brings the shared count to exactly index_ten,
      * which builds the whole payload and submits it. tempId is passed straight to
-     * CloudApi.uploadImage.
+     * CloudApi.uploadImage and is the picture's slot in pathList.
      */
     private void uploadPictures(int tempId, File imgFile, int index_ten) {
-
+        final int batch = uploadBatch;
 
         CloudApi.uploadImage(tempId, imgFile, new CloudApi.ResultCallback() {
             @Override
@@ -1791,21 +1803,22 @@ public class AddCookingProcessActivity extends BaseActivity {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public void onPictureUploaded(PictureBean pictureBean) {
                 Log.d(TAG, "result: picture 转云图片：总数：" + index_ten + "  云地址" + pictureBean.getUrl());
+                if (batch != uploadBatch) {
+                    return;
+                }
                 capturedPictures.add(pictureBean);
+                pathList.set(tempId, pictureBean.getUrl());
 
                 // An equality test, so this block runs once per batch, on the callback that
                 // completes it.
                 if (capturedPictures.size() == index_ten) {
-                    for (int i = 0; i < capturedPictures.size(); i++) {
-                        pathList.add(capturedPictures.get(i).getUrl());
-                    }
                     int pathIndex = 0;
                     // Replaces each local path, in row order, with the next URL in pathList. The
-                    // number of "emulated" entries must not exceed pathList's size, or get throws
-                    // IndexOutOfBoundsException. URLs are matched by completion order, not by
-                    // which file produced them.
+                    // number of local entries must not exceed pathList's size, or get throws
+                    // IndexOutOfBoundsException. URLs sit at the position their upload was
+                    // started with, so each row gets the URL of its own file.
                     for (int i = 0; i < timelineImagePaths.size(); i++) {
-                        if (timelineImagePaths.get(i).contains("emulated")) {
+                        if (timelineImagePaths.get(i).startsWith("/")) {
                             timelineImagePaths.set(i, pathList.get(pathIndex));
                             pathIndex += 1;
                         }
@@ -2260,6 +2273,9 @@ public class AddCookingProcessActivity extends BaseActivity {
                                 new CloudApi.ResultCallback() {
                                     @Override
                                     public void onError() {
+                                        capturedPictures.clear();
+                                        pathList.clear();
+                                        ToastUtils.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -2276,10 +2292,10 @@ public class AddCookingProcessActivity extends BaseActivity {
                                         pathList.clear();
                                         Gson gson = new Gson();
                                         AcpSingle acpSingle = gson.fromJson(o, AcpSingle.class);
-                                        int ACPId = acpSingle.getData().getId();
                                         // Code 0 is treated as success. Any other code leaves the
                                         // screen open with a retry message.
                                         if (acpSingle.getCode() == 0) {
+                                            int ACPId = acpSingle.getData().getId();
 
                                             // The detail page URL carries the deviceToken field
                                             // and the id returned by the server.
@@ -2324,6 +2340,7 @@ public class AddCookingProcessActivity extends BaseActivity {
                                 new CloudApi.ResultCallback() {
                                     @Override
                                     public void onError() {
+                                        ToastUtils.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -2338,9 +2355,8 @@ public class AddCookingProcessActivity extends BaseActivity {
                                         pathList.clear();
                                         Gson gson = new Gson();
                                         AcpSingle acpSingle = gson.fromJson(o, AcpSingle.class);
-                                        int ACPId = acpSingle.getData().getId();
-
                                         if (acpSingle.getCode() == 0) {
+                                            int ACPId = acpSingle.getData().getId();
 
                                             String acps1920 = "https://oven.example/static/list/index.html#/new_acp_detail?token=" + deviceToken + "&cook_id=" + ACPId + "&start_acp=show";
                                             // Unlike the create path, no "acpid" extra is added,
@@ -2961,6 +2977,9 @@ public class AddCookingProcessActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         closeInputMethod();
+        if (sAddAcpActivity == this) {
+            sAddAcpActivity = null;
+        }
         super.onDestroy();
     }
 
