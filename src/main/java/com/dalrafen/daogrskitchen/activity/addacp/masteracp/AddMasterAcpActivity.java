@@ -188,12 +188,14 @@ public class AddMasterAcpActivity extends BaseActivity {
     public static AddMasterAcpActivity sAddMTAcpActivity= null;
     /**
      * Static, so shared by every instance of this screen. Upload results collect here until their
-     * count reaches the number of local pictures, and are then turned into URLs. Both lists are
-     * cleared after a submit, on an upload error and in onDestroy, so a later attempt never counts
+     * count reaches the number of local pictures, with each URL kept at its picture's index. Both
+     * lists are cleared when an upload attempt starts, after a submit, on an upload error and in
+     * onDestroy, and results from an earlier attempt are ignored, so a later attempt never counts
      * old results.
      */
     private static CopyOnWriteArrayList<PictureBean> uploadedPictures = new CopyOnWriteArrayList<>();
     private static List<String> uploadedPictureUrls = new ArrayList<>();
+    private static int uploadAttempt = 0;
     List<String> pairedDevices = new ArrayList<>();
     Gson gson = new Gson();
     @Override
@@ -483,6 +485,10 @@ public class AddMasterAcpActivity extends BaseActivity {
             // field and stops both readers, the same as the disconnect branch of
             // toggleBtConnection, and only then starts the upload.
             case R.id.add_mtacp_pushbutton:
+                View focused = getCurrentFocus();
+                if (focused != null) {
+                    focused.clearFocus();
+                }
                 if (!NetworkUtils.isNetworkAvailable(this)) {
                     ToastUtils.makeText(mContext, "当前网络离线，请检查网络", Toast.LENGTH_LONG).show();
                 } else if (checkInputs()) {
@@ -512,8 +518,7 @@ public class AddMasterAcpActivity extends BaseActivity {
     /**
      * Checks the required fields in form order and stops at the first gap with a toast. Steps 2
      * and 3 are checked only while visible. A checked "ready" box needs text, but an empty preheat
-     * text is allowed. Every timeline row needs a picture or non-blank text, while its time is not
-     * checked here.
+     * text is allowed. Every timeline row needs a picture or non-blank text, and a picked time.
      */
     private boolean checkInputs() {
         if (addMtacpTitle.getText().toString().isEmpty()) {
@@ -564,6 +569,10 @@ public class AddMasterAcpActivity extends BaseActivity {
 
                 if ("path".equals(timelinePaths.get(i)) && editString.isEmpty()) {
                     ToastUtils.makeText(mContext, "时间线说明和图片必填一项", Toast.LENGTH_LONG).show();
+                    return false;
+                }
+                if (timeString.isEmpty()) {
+                    ToastUtils.makeText(mContext, "请选择时间线时间", Toast.LENGTH_LONG).show();
                     return false;
                 }
             }
@@ -890,6 +899,9 @@ public class AddMasterAcpActivity extends BaseActivity {
      */
     private void uploadLocalPictures(final List<String> localPictures) {
         Log.d(logTag, "getTimeLineDataWithLocalPic:   总共本地图片数据：" + localPictures.size());
+        uploadAttempt++;
+        uploadedPictures.clear();
+        uploadedPictureUrls.clear();
 
         for (int i = 0; i < localPictures.size(); i++) {
             final int index = i;
@@ -918,7 +930,7 @@ public class AddMasterAcpActivity extends BaseActivity {
     private List<String> filterLocalPictures(List<String> allPath) {
         List<String> localPath = new ArrayList<>();
         for (int i = 0; i < allPath.size(); i++) {
-            if (allPath.get(i).contains("emulated")) {
+            if (allPath.get(i).startsWith("/")) {
                 localPath.add(allPath.get(i));
             }
         }
@@ -931,6 +943,7 @@ public class AddMasterAcpActivity extends BaseActivity {
      * third triggers the rest.
      */
     private void uploadPicture(final int index, File file, final int totalSize) {
+        final int attempt = uploadAttempt;
         CloudApi.uploadImage(index, file, new CloudApi.ResultCallback() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
@@ -938,17 +951,23 @@ public class AddMasterAcpActivity extends BaseActivity {
                 PictureBean pictureBean = (PictureBean) response;
                 JSONArray timeLineData = new JSONArray();
                 Log.d(logTag, "result: picture 转云图片：总数：" + totalSize + "，当前序号：" + index + " , 云地址" + pictureBean.getUrl());
+                if (attempt != uploadAttempt) {
+                    return;
+                }
+                synchronized (uploadedPictureUrls) {
+                    while (uploadedPictureUrls.size() <= index) {
+                        uploadedPictureUrls.add(null);
+                    }
+                    uploadedPictureUrls.set(index, pictureBean.getUrl());
+                }
                 uploadedPictures.add(pictureBean);
                 if (uploadedPictures.size() == totalSize) {
-                    for (int i = 0; i < uploadedPictures.size(); i++) {
-                        uploadedPictureUrls.add(uploadedPictures.get(i).getUrl());
-                    }
                     int temIndex = 0;
-                    // Local entries are found by the same "emulated" test as filterLocalPictures.
-                    // The i-th collected URL replaces the i-th local path in list order, and
-                    // "path" placeholders and earlier URLs are left as they are.
+                    // Local entries are found by the same absolute-path test as filterLocalPictures.
+                    // The URL uploaded for the i-th local picture replaces the i-th local path in
+                    // list order, and "path" placeholders and earlier URLs are left as they are.
                     for (int i = 0; i < timelinePaths.size(); i++) {
-                        if (timelinePaths.get(i).contains("emulated")) {
+                        if (timelinePaths.get(i).startsWith("/")) {
                             timelinePaths.set(i, uploadedPictureUrls.get(temIndex));
                             temIndex++;
                         }
@@ -983,6 +1002,9 @@ public class AddMasterAcpActivity extends BaseActivity {
             // message is shown here, so the user only sees the earlier "正在发布" toast.
             @Override
             public void onError() {
+                if (attempt != uploadAttempt) {
+                    return;
+                }
                 uploadedPictures.clear();
                 uploadedPictureUrls.clear();
                 Log.d(logTag, "onError: acpPictureUpload");
