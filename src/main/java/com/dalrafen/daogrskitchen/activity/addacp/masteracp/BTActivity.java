@@ -141,6 +141,7 @@ public class BTActivity extends BaseActivity {
     @Override
     protected void initViews(@Nullable Bundle savedInstanceState) {
 
+        if (sBtActivity != null) sBtActivity.closeSocket();
         sBtActivity=this;
 
         try {
@@ -298,6 +299,7 @@ public class BTActivity extends BaseActivity {
             pairedAddresses = gson.fromJson(json, List.class);
             try {
                 if (pairedAddresses.size() == 0) return;
+                pairLayout.removeAllViews();
                 for (int i = 0; i < pairedAddresses.size(); i++) {
                     View view = LayoutInflater.from(this).inflate(R.layout.bt_device_item2, null);
                     TextView name = view.findViewById(R.id.item_name);
@@ -409,6 +411,7 @@ public class BTActivity extends BaseActivity {
 
     private class ConnectThread extends Thread {
         private BluetoothDevice device;
+        private BluetoothSocket own;
 
         public ConnectThread(BluetoothDevice device) {
             this.device = device;
@@ -417,7 +420,8 @@ public class BTActivity extends BaseActivity {
         public void run() {
             try {
                 // 通过UUID创建一个Socket  创建Socket到这个蓝牙设备
-                socket = device.createRfcommSocketToServiceRecord(UUID.fromString(serviceUuid));
+                closeSocket();
+                own = socket = device.createRfcommSocketToServiceRecord(UUID.fromString(serviceUuid));
                 Log.d(TAG, "连接服务端...");
 
                 // Set before starting the reader; initViews cleared it to stop any earlier
@@ -452,9 +456,9 @@ public class BTActivity extends BaseActivity {
                         if(!fromHomePage){
                             ToastUtils.makeText(BTActivity.this, "连接成功 请点击左上角返回", Toast.LENGTH_LONG).show();
                         }
-                        // selectedIndex stays -1 when the connection came from the saved list, so
-                        // nothing new is saved then.
-                        if (selectedIndex != -1) saveDevice(selectedIndex);
+                        // The device is saved only when it is in the current scan list.
+                        int foundIndex = foundDevices.indexOf(device);
+                        if (foundIndex != -1) saveDevice(foundIndex);
                         linked = true;
                         try {
                             if (device.getName() != null) {
@@ -524,6 +528,8 @@ public class BTActivity extends BaseActivity {
 
 
             } catch (Exception e) {
+                // A later connection may have replaced the socket; only this thread's own is closed.
+                if (socket == own) closeSocket();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -563,6 +569,14 @@ public class BTActivity extends BaseActivity {
         // 开启子线程来读取数据
         readThread = new ReadThread();
         readThread.start();
+    }
+
+    private void closeSocket() {
+        try {
+            if (socket != null) socket.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -684,7 +698,7 @@ public class BTActivity extends BaseActivity {
             String json = (String) SpUtils.get(this, "pairedBtDeviceList", null);
             try {
                 // Only devices named HC-06 are recorded. A null name throws, and nothing is added.
-                if (foundDevices.get(i).getName().equals("HC-06"))
+                if (foundDevices.get(i).getName().equals("HC-06") && !pairedAddresses.contains(foundDevices.get(i).getAddress()))
                 pairedAddresses.add(foundDevices.get(i).getAddress());
             } catch (Exception e) {
                 e.printStackTrace();
