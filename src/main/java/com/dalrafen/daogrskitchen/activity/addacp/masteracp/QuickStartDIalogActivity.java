@@ -211,6 +211,10 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
                     }
 
                     if (paramsChanged) {
+                        if (qsDialogTimeEt.getText().toString().trim().isEmpty() || qsDialogTempEt.getText().toString().trim().isEmpty()) {
+                            ToastUtils.makeText(this, "请输入时间和温度", Toast.LENGTH_LONG).show();
+                            break;
+                        }
                         JSONObject paramsJson = new JSONObject();
                         try {
                             paramsJson.put("weight", qsDialogWeight.getText().toString());
@@ -541,8 +545,8 @@ public class QuickStartDIalogActivity extends AppCompatActivity {
                 try {
                     final JSONObject jsonObject = new JSONObject(object);
                     if (jsonObject.getInt("code") == 0) {
-                        // The time is put in the field unchanged, and the launch path multiplies
-                        // it by 60, so this value is taken as minutes.
+                        // The cloud answers seconds; the field shows minutes, which the launch
+                        // path multiplies by 60 again.
                         final int time = jsonObject.getInt("time");
                         final int temp = jsonObject.getInt("temp");
                         QuickStartDIalogActivity.this.runOnUiThread(new Runnable() {
