@@ -59,6 +59,7 @@ import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -182,6 +183,7 @@ public class PrepareActivity extends AppCompatActivity {
                             // getWeightFromBt sets both from the same reading just before posting.
                             fillWeightAt(currentWeight, indexOUT);
                         } catch (Exception e) {
+                            bHandleWeight = true;
                             e.printStackTrace();
                         }
                     }
@@ -381,7 +383,7 @@ public class PrepareActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!s.toString().isEmpty()) {
+                if (!s.toString().isEmpty() && !".".equals(s.toString())) {
                     double number = Double.parseDouble(s.toString());
                     // Values above 5 are cleared while typing. The 0.1 minimum is only checked on
                     // confirm.
@@ -413,7 +415,7 @@ public class PrepareActivity extends AppCompatActivity {
         confirm_remarks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (numberInput != null && !numberInput.getText().toString().isEmpty()) {
+                if (numberInput != null && !numberInput.getText().toString().isEmpty() && !".".equals(numberInput.getText().toString())) {
                     if (Double.parseDouble(numberInput.getText().toString()) < 0.1) {
                         ToastUtils.text("最小允许输入为  0.1").show();
                     } else {
@@ -456,8 +458,11 @@ public class PrepareActivity extends AppCompatActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // This hides the keyboard for the dialog's focused view. It runs from the buttons and
         // again from the dismiss listener.
-        imm.hideSoftInputFromWindow(scaleDialog.getCurrentFocus().getWindowToken(),
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        View focus = scaleDialog.getCurrentFocus();
+        if (focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
 
     }
 
@@ -750,6 +755,9 @@ public class PrepareActivity extends AppCompatActivity {
                     // Programs are appended in row order, and finalJ is later used as the index
                     // into acpPrograms.
                     acpPrograms.add(currentProgram);
+                } catch (JSONException e) {
+                    acpPrograms.add(currentProgram);
+                    throw e;
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
@@ -819,13 +827,13 @@ public class PrepareActivity extends AppCompatActivity {
                         // values and the server check is skipped.
                         if (ratio != 1.0) {
                             //有倍数
-                            requestSmartCook(finalJ, "" + acpid, String.valueOf((int) finalR), quickStartDialog, temp, time);
+                            requestSmartCook(finalJ, "" + acpid, String.valueOf((int) finalR), quickStartDialog, temp, time, String.valueOf(doubleDeafault));
                         } else {
                             //无倍数 但有系数
                             if (scaleFactor != 1) {
-                                requestSmartCook(finalJ, "" + acpid, String.valueOf((int) finalWeightls), quickStartDialog, temp, time);
+                                requestSmartCook(finalJ, "" + acpid, String.valueOf((int) finalWeightls), quickStartDialog, temp, time, String.valueOf(doubleDeafault));
                             } else
-                                startDevice(finalJ, weightDefault, temp, time, quickStartDialog);
+                                startDevice(finalJ, String.valueOf(doubleDeafault), temp, time, quickStartDialog);
                         }
 
                     }
@@ -904,7 +912,7 @@ public class PrepareActivity extends AppCompatActivity {
      * @param acpToEdit  ACP id
      * @param weight     重量
      */
-    private void requestSmartCook(int i, String acpToEdit, String weight, AlertDialog quickStartDialog, int temp, int time) {
+    private void requestSmartCook(int i, String acpToEdit, String weight, AlertDialog quickStartDialog, int temp, int time, String rowWeight) {
 
         CloudApi.smartCookCheck(acpToEdit, (String) SpUtils.get(KitchenDiaryApplication.getInstance(), "device_token", ""), weight, new CloudApi.ResultCallback() {
             @Override
@@ -941,18 +949,18 @@ public class PrepareActivity extends AppCompatActivity {
                         finish();
                     } else {
                         // Any non-zero code, parse failure or network error falls back to
-                        // startDevice. That path uses weightDefault and the original first-step
+                        // startDevice. That path uses the row's own weight and the original first-step
                         // temp and time, not the scaled weight.
                         PrepareActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     ToastUtils.make(PrepareActivity.this, resultJson.getString("message"), Toast.LENGTH_LONG).show();
-                                    startDevice(i, weightDefault, temp, time, quickStartDialog);
+                                    startDevice(i, rowWeight, temp, time, quickStartDialog);
 
                                 } catch (JSONException e) {
                                     ToastUtils.make(PrepareActivity.this, "暂无推荐数据，可用原程序启动", Toast.LENGTH_LONG).show();
-                                    startDevice(i, weightDefault, temp, time, quickStartDialog);
+                                    startDevice(i, rowWeight, temp, time, quickStartDialog);
                                     e.printStackTrace();
                                 }
 
@@ -966,7 +974,7 @@ public class PrepareActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             ToastUtils.make(PrepareActivity.this, "暂无推荐数据，可用原程序启动", Toast.LENGTH_LONG).show();
-                            startDevice(i, weightDefault, temp, time, quickStartDialog);
+                            startDevice(i, rowWeight, temp, time, quickStartDialog);
                         }
                     });
 
@@ -985,7 +993,7 @@ public class PrepareActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         ToastUtils.make(PrepareActivity.this, "暂无推荐数据，可用原程序启动", Toast.LENGTH_LONG).show();
-                        startDevice(i, weightDefault, temp, time, quickStartDialog);
+                        startDevice(i, rowWeight, temp, time, quickStartDialog);
                     }
                 });
 
@@ -1233,8 +1241,8 @@ public class PrepareActivity extends AppCompatActivity {
             if (indexOUT == 0 && currentWeight > upWeight && !alertMaxShow) {
                 // When the first row reads above its band, the rescale dialog opens once per
                 // activity, because alertMaxShow is never reset here. bHandleWeight stays false in
-                // this branch, so all later readings are dropped until one of that dialog's
-                // buttons releases the gate.
+                // this branch, so all later readings are dropped until closing that dialog
+                // releases the gate.
                 Log.d(TAG, "最大重量 超过允许范围 提示翻倍弹窗: ");
                 if (!alertMaxShow) {
                     alertMaxShow = true;
@@ -1287,6 +1295,9 @@ public class PrepareActivity extends AppCompatActivity {
                 // true and is set to false on both paths. It is created after the step dialog, so
                 // it shows on top of it.
                 boolean showGuideWebPic = (boolean) SpUtils.get(this, "showGuideWebPic", true);
+                if (pics.size() <= i) {
+                    return;
+                }
                 if (showGuideWebPic) {
                     SpUtils.put(this, "showGuideWebPic", false);
 
@@ -1557,9 +1568,10 @@ public class PrepareActivity extends AppCompatActivity {
         View nodeView = LayoutInflater.from(this).inflate(R.layout.dialog_change_num_bymax, null);
 
         alMaxShow.setView(nodeView);
-        // Outside touches do not close this dialog. Both buttons set bHandleWeight back to true;
-        // until then, every reading is dropped.
+        // Outside touches do not close this dialog. Both buttons and the Back key set
+        // bHandleWeight back to true; until then, every reading is dropped.
         alMaxShow.setCanceledOnTouchOutside(false);
+        alMaxShow.setOnCancelListener(dialog -> bHandleWeight = true);
         Button dscancle = nodeView.findViewById(R.id.dialog_change_by_max_cancle);
         Button dsConfirm = nodeView.findViewById(R.id.dialog_change_by_max_confirm);
         TextView tvContent = nodeView.findViewById(R.id.dialog_change_by_max_content);
@@ -1571,7 +1583,7 @@ public class PrepareActivity extends AppCompatActivity {
         alMaxShow.getWindow().setLayout(ScreenUtils.getScreenWidth(this) * 6 / 7, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The factor is current divided by max, to two decimals. For example, a max of 200 and a
         // reading of 260 give "1.30".
-        String divide = String.format("%.2f", Double.parseDouble(current) / Double.parseDouble(max));
+        String divide = String.format(Locale.US, "%.2f", Double.parseDouble(current) / Double.parseDouble(max));
 
 
         dscancle.setOnClickListener(new View.OnClickListener() {
@@ -1605,7 +1617,7 @@ public class PrepareActivity extends AppCompatActivity {
             ratio = input;
             // Each weighable amount is multiplied by the factor and kept to one decimal. For
             // example, 80g × 1.30 becomes "104.0g". ratio keeps the factor for quick start.
-            String i1 = String.format("%.1f", input * old);
+            String i1 = String.format(Locale.US, "%.1f", input * old);
             String s = i1 + "g";
             weighable.get(i).setDescription(s);
 
