@@ -12,6 +12,7 @@ import com.dalrafen.daogrskitchen.utils.ScreenUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -114,11 +115,12 @@ public class PictureAdapter extends BaseAdapter {
                 this.paths.add("-1");
             }
         }else {
+            List<String> newPaths = new ArrayList<>(paths);
             this.paths.clear();
+            this.paths.addAll(newPaths);
             if (this.paths.contains("-1")){
                 this.paths.remove("-1");
             }
-            this.paths.addAll(paths);
             if (this.paths.size() >= 9){
                 this.paths = this.paths.subList(0, 9);
             }else {
