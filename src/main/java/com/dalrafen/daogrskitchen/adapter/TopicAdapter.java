@@ -137,7 +137,7 @@ public class TopicAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		// Positions 0 and lastCount are the two headers and get the title style.
-		return position != 0 && position != lastCount ? 2 : 1;
+		return position != 0 && position != lastCount ? 0 : 1;
 	}
 
 	/**
