@@ -66,6 +66,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -120,7 +122,6 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
         idCwRecipeWeb.setOnProgressChanged(new CommunityWebView.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(CommunityWebView view, int progress) {
-                idPbRecipeProgress.setProgress(progress);
                 if (idPbRecipeProgress == null) {
                     return;
                 }
@@ -244,8 +245,11 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
         id_dialog_save_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageSaveUtils.saveImage(activity, bitmap);
-                ToastUtils.makeText(activity, R.string.set_save_success, Toast.LENGTH_LONG).show();
+                if (!ImageSaveUtils.saveImage(activity, bitmap).isEmpty()) {
+                    ToastUtils.makeText(activity, R.string.set_save_success, Toast.LENGTH_LONG).show();
+                } else {
+                    ToastUtils.makeText(activity, R.string.set_save_failed, Toast.LENGTH_LONG).show();
+                }
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                     popupWindow = null;
@@ -310,8 +314,11 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
         id_dialog_save_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveGif(bytes);
-                ToastUtils.makeText(activity, R.string.set_save_success, Toast.LENGTH_LONG).show();
+                if (!saveGif(bytes).isEmpty()) {
+                    ToastUtils.makeText(activity, R.string.set_save_success, Toast.LENGTH_LONG).show();
+                } else {
+                    ToastUtils.makeText(activity, R.string.set_save_failed, Toast.LENGTH_LONG).show();
+                }
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                     popupWindow = null;
@@ -468,7 +475,11 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
                 }
                 // The image is always written as JPEG at quality 100, whatever the source format
                 // or the name's extension.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    fos.close();
+                    file.delete();
+                    throw new IOException("compress failed");
+                }
                 fos.flush();
                 fos.close();
                 onSaveSuccess(file);
@@ -651,8 +662,9 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
 
         //新建文件
         File file = new File(fileLocation, name);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             fos.write(decodedString, 0, decodedString.length);
             fos.flush();
             fos.close();
@@ -661,6 +673,13 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
             filePath = file.getPath();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return filePath;
     }
@@ -744,6 +763,14 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
         }
     }
 
+    private static String encodeFormValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
+
     private void getUserInfoAndLoad() {
         // The token defaults to "" when none is stored.
         String device_token = (String) SpUtils.get(KitchenDiaryApplication.getInstance(), "device_token", "");
@@ -764,7 +791,7 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
                 if(userPersonalData.getData().getHeadimgurl() != null&& userPersonalData.getData().getHeadimgurl().length() > 5) {
                     idCwRecipeWeb.getSettings().setJavaScriptEnabled(true);
                     idCwRecipeWeb.getSettings().setDomStorageEnabled(true);
-                    String postData = "nickname=" + userPersonalData.getData().getNickname()+"&avatar=" + userPersonalData.getData().getHeadimgurl()+"&openid="+ publicOpenId;
+                    String postData = "nickname=" + encodeFormValue(userPersonalData.getData().getNickname())+"&avatar=" + encodeFormValue(userPersonalData.getData().getHeadimgurl())+"&openid="+ publicOpenId;
                     idCwRecipeWeb.postUrl("https://support.qq.com/product/YOUR_PRODUCT_ID?d-wx-push=1",postData.getBytes());
                 }else {
                     loadUrl(url);

@@ -183,8 +183,11 @@ public class ShareHelper {
                                 Picasso.with(activity).load(shareImage.getImgUrl()).into(saveImageTarget = new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                        ImageSaveUtils.saveBitmap(activity, bitmap);
-                                        ToastUtils.makeText(activity, R.string.set_save_success, 1).show();
+                                        if (!ImageSaveUtils.saveBitmap(activity, bitmap).isEmpty()) {
+                                            ToastUtils.makeText(activity, R.string.set_save_success, 1).show();
+                                        } else {
+                                            ToastUtils.makeText(activity, R.string.set_save_failed, 1).show();
+                                        }
                                     }
 
                                     @Override
