@@ -1,6 +1,7 @@
 package com.dalrafen.daogrskitchen.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
@@ -98,7 +99,7 @@ public class InputbarcodeFragment extends BaseFragment {
         // parameter is always empty for text that is not a barcode.
         String result = String.format("https://oven.appmaker.example/static/list/index.html#/sweep_cookbooks" +
                 "?token=%s&goods=%s&standard=%s" ,
-                SpUtils.get(mContext,"device_token",""),etInput.getText(),"");
+                SpUtils.get(mContext,"device_token",""),Uri.encode(etInput.getText().toString()),"");
         Log.d("CameraActivity", "result: goods="+etInput.getText());
         Intent intent = new Intent(mContext, DeviceControlActivity.class);
         intent.putExtra("url",result);
@@ -143,7 +144,7 @@ public class InputbarcodeFragment extends BaseFragment {
                             String standard = data.getString("standard");
                             String result = String.format("https://oven.appmaker.example/static/list/index.html#/sweep_cookbooks" +
                                             "?token=%s&goods=%s&standard=%s" ,
-                                    SpUtils.get(mContext,"device_token",""),goods,standard);
+                                    SpUtils.get(mContext,"device_token",""),Uri.encode(goods),Uri.encode(standard));
                             Log.d("CameraActivity", "result: goods="+goods+", standard="+standard);
                             Intent intent = new Intent(mContext, DeviceControlActivity.class);
                             intent.putExtra("url",result);
@@ -156,6 +157,7 @@ public class InputbarcodeFragment extends BaseFragment {
                 }catch (Exception e){
                     Log.d("CameraActivity", "parseBarCode: error: "+e.getMessage());
                     e.printStackTrace();
+                    ToastUtils.makeText(mContext,getResources().getString(R.string.bind_failed),Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -236,13 +236,13 @@ public class CameraActivityTest extends CloudAppTest {
         await(full);
         Intent page = shadowOf(full).getNextStartedActivity();
         assertEquals(DeviceControlActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").contains("goods=矿泉水&standard=550ml"));
+        assertTrue(page.getStringExtra("url").contains("goods=" + Uri.encode("矿泉水") + "&standard=" + Uri.encode("550ml")));
 
         // other text is the goods itself
         FullActivity named = Robolectric.buildActivity(FullActivity.class, input).setup().get();
         ((EditText) named.findViewById(R.id.et_input)).setText("牛奶");
         named.findViewById(R.id.iv_input_sure).performClick();
-        assertTrue(shadowOf(named).getNextStartedActivity().getStringExtra("url").contains("goods=牛奶&standard="));
+        assertTrue(shadowOf(named).getNextStartedActivity().getStringExtra("url").contains("goods=" + Uri.encode("牛奶") + "&standard="));
         assertTrue(named.isFinishing());
     }
 }
