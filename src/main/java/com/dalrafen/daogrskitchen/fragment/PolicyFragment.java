@@ -58,7 +58,6 @@ public class PolicyFragment extends BaseFragment {
         idCwRecipeWeb.setOnProgressChanged(new CommunityWebView.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(CommunityWebView webView, int progress) {
-                idPbRecipeProgress.setProgress(progress);
                 if (idPbRecipeProgress != null) {
                     idPbRecipeProgress.setProgress(progress);
                     if (progress == 100) {
