@@ -2,6 +2,7 @@ package com.dalrafen.daogrskitchen.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -208,7 +209,7 @@ public class SearchFragment extends BaseFragment implements LabelsView.OnLabelCl
                     recentAcp = gson.fromJson(objectResule, AcpSearchData.class);
                     // Only code 0 fills the slots; any other code leaves the recent section as
                     // laid out.
-                    if (recentAcp.getCode() == 0) {
+                    if (recentAcp != null && recentAcp.getCode() == 0 && layoutAcp != null) {
                         updataRecentAcp(recentAcp);
                     }
                 }
@@ -387,6 +388,7 @@ public class SearchFragment extends BaseFragment implements LabelsView.OnLabelCl
 
     private void initHot() {
         hot_List.clear();
+        specialSet.clear();
         getHotAcp();
     }
 
@@ -457,13 +459,13 @@ public class SearchFragment extends BaseFragment implements LabelsView.OnLabelCl
     private void doSearch(String key) {
         if (!TextUtils.isEmpty(key)) {
             // strip the promotion prefix added to special hot labels
-            if (key.contains("推广") && key.length() >= 5) {
+            if (key.startsWith("推广 | ") && key.length() >= 5) {
                 key = key.substring(5, key.length());
             }
             // History stores the stripped keyword, so promoted and plain searches for the same
             // word look alike.
             SearchHistoryDao.getInstance().insert(key);
-            String url = String.format("https://recipes.example/static/list/index.html#/acp_list?token=%s&company=daogrs&search_key=%s", SpUtils.get(mContext, "device_token", "visitor_user"), key);
+            String url = String.format("https://recipes.example/static/list/index.html#/acp_list?token=%s&company=daogrs&search_key=%s", SpUtils.get(mContext, "device_token", "visitor_user"), Uri.encode(key));
             Intent intent = new Intent(mContext, DeviceControlActivity.class);
             intent.putExtra("url", url);
             startActivity(intent);
@@ -541,6 +543,7 @@ public class SearchFragment extends BaseFragment implements LabelsView.OnLabelCl
 
                     // Any parse failure falls back to fixed, localized category labels with no
                     // promoted entries.
+                    hot_List.clear();
                     hot_List.add(LanguageUtils.getInstance().getString(R.string.recipe_tab_bread));
                     hot_List.add(LanguageUtils.getInstance().getString(R.string.recipe_tab_tart));
                     hot_List.add(LanguageUtils.getInstance().getString(R.string.recipe_tab_cookie));

@@ -2,6 +2,7 @@ package com.dalrafen.daogrskitchen.activity;
 
 import com.dalrafen.daogrskitchen.CloudAppTest;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,7 +72,7 @@ public class FullActivityTest extends CloudAppTest {
 
         Intent results = shadowOf(search).getNextStartedActivity();
         assertEquals(DeviceControlActivity.class.getName(), results.getComponent().getClassName());
-        assertTrue(results.getStringExtra("url").contains("search_key=蛋糕"));
+        assertTrue(results.getStringExtra("url").contains("search_key=" + Uri.encode("蛋糕")));
 
         // two more searches: the history shows the newest first
         for (String word : new String[]{"面包", "烤鸡"}) {
