@@ -315,9 +315,10 @@ public class WxContentFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         Log.d("testneed", "WxContentFragment --------------- onHiddenChanged: ");
-        // When the Chinese error page is showing, initViews runs again so the load is retried once
+        // When either error page is showing, initViews runs again so the load is retried once
         // the network is back.
-        if (mWebView != null && "file:///android_asset/web/app_net_error.html".equals(mWebView.getCurrentUrl())){
+        if (mWebView != null && ("file:///android_asset/web/app_net_error.html".equals(mWebView.getCurrentUrl())
+                || "file:///android_asset/web/en_app_net_error.html".equals(mWebView.getCurrentUrl()))){
             initViews();
         }
         super.onHiddenChanged(hidden);
