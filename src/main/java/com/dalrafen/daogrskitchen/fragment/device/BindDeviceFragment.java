@@ -176,6 +176,7 @@ public class BindDeviceFragment extends BaseFragment {
                     // This is true only if a bind was requested while deviceInfo was still null,
                     // so the bind goes on as soon as the type is known.
                     if (isNeedBind) {
+                        isNeedBind = false;
                         bindDevice();
                     }
 
@@ -313,6 +314,9 @@ public class BindDeviceFragment extends BaseFragment {
      * after the delay.
      */
     private void bindDevice() {
+        if (TextUtils.isEmpty(wifiMac)) {
+            return;
+        }
         if (NetworkUtils.isNetworkConnected(mContext)) {
             waitDialog.setContentRes(R.string.device_binding).setProgressVisible(true);
             if (waitDialog != null && !waitDialog.isShowing()) {
