@@ -755,6 +755,7 @@ public class DeviceFragment extends BaseFragment {
                 break;
             case R.id.id_device_sharenew:
                 //token判断
+                userToken = (String) SpUtils.get(KitchenDiaryApplication.getInstance(), "device_token", "");
                 if (userToken.isEmpty()) {
                     ToastUtils.create("请先登录").show();
                     return;
@@ -814,7 +815,7 @@ public class DeviceFragment extends BaseFragment {
         if (!TextUtils.isEmpty(key)) {
             SearchHistoryDao.getInstance().insert(key);
             // Falls back to the "visitor_user" token when none is stored.
-            String url = String.format("https://app.example/static/list/index.html#/acp_list?token=%s&company=acme&search_key=%s",SpUtils.get(mContext, "device_token", "visitor_user"),key);
+            String url = String.format("https://app.example/static/list/index.html#/acp_list?token=%s&company=acme&search_key=%s",SpUtils.get(mContext, "device_token", "visitor_user"),Uri.encode(key));
             Intent intent = new Intent(mContext, DeviceControlActivity.class);
             intent.putExtra("url", url);
             startActivity(intent);
@@ -825,7 +826,7 @@ public class DeviceFragment extends BaseFragment {
 
     private void doSearchMine(String key) {
         if (!TextUtils.isEmpty(key)) {
-            String url = String.format("https://app.example/static/list/index.html#/acp_list?token=%s&scope=mine&search_key=%s",SpUtils.get(mContext, "device_token", "visitor_user"),key);
+            String url = String.format("https://app.example/static/list/index.html#/acp_list?token=%s&scope=mine&search_key=%s",SpUtils.get(mContext, "device_token", "visitor_user"),Uri.encode(key));
             Intent intent = new Intent(mContext, DeviceControlActivity.class);
             intent.putExtra("url", url);
             startActivity(intent);
@@ -882,7 +883,7 @@ public class DeviceFragment extends BaseFragment {
                     // The error page and the device home page count as the root, so back there
                     // exits the app. Elsewhere back steps through history, or returns the parent
                     // to tab 0 when there is none.
-                    if ((!TextUtils.isEmpty(url) && !url.contains("web/app_net_error.html")
+                    if ((!TextUtils.isEmpty(url) && !url.contains("app_net_error.html")
                             && !url.contains("webapp/device?token"))
                     ) {
 
@@ -923,8 +924,8 @@ public class DeviceFragment extends BaseFragment {
 
                     // Going back is allowed only when neither the current page nor the one before
                     // it is the error page, and history exists. Otherwise the activity is closed.
-                    if (!TextUtils.isEmpty(url) && !url.contains("web/app_net_error.html")
-                            && !lastUrl.contains("web/app_net_error.html") && mWebView.canGoBack()) {
+                    if (!TextUtils.isEmpty(url) && !url.contains("app_net_error.html")
+                            && !lastUrl.contains("app_net_error.html") && mWebView.canGoBack()) {
                         // Pages with "partnerOven" in the URL always close the activity instead of
                         // stepping back through history.
                         if (url.contains("partnerOven")) {
@@ -1227,6 +1228,7 @@ public class DeviceFragment extends BaseFragment {
 
 
     public void acpShare(final String acpId) {
+        userToken = (String) SpUtils.get(KitchenDiaryApplication.getInstance(), "device_token", "");
         CloudApi.getAcpDetail(acpId, userToken, new CloudApi.ResultCallback() {
             @Override
             public void result(Object t) {
@@ -1323,6 +1325,7 @@ public class DeviceFragment extends BaseFragment {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                alertDialog1.dismiss();
                 controlBack("");
             }
         });
