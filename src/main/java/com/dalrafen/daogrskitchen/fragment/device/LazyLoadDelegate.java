@@ -55,7 +55,7 @@ public class LazyLoadDelegate {
 
     public void setUserVisible(boolean setUserVisible) {
         if (fragment != null) {
-            fragment.setUserVisibleHint(!setUserVisible);
+            fragment.setUserVisibleHint(setUserVisible);
         }
     }
 
