@@ -48,6 +48,12 @@ public class MulticastSmartLinker implements ISmartLinker {
         link.start();
     }
 
+    @Override
+    public void stop() {
+        if (link != null) link.cancel();
+        link = null;
+    }
+
     private void deliver(final SmartConfigLink from, final SmartLinkedModule module) {
         SmartConfigLink.onMain(new Runnable() {
             @Override

@@ -360,7 +360,7 @@ public class ApBindFragment extends BaseFragment implements MessageListener {
         if (!TextUtils.isEmpty(tvDeviceWifiPassword.getText())) {
           if (!cbWifiPassword.isChecked()) {
             cbWifiPassword.setChecked(true);
-            tvDeviceWifiPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            tvDeviceWifiPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
           } else {
             cbWifiPassword.setChecked(false);
             tvDeviceWifiPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

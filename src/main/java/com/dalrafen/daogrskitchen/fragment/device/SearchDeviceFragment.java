@@ -475,7 +475,10 @@ public class SearchDeviceFragment extends BaseFragment implements OnSmartLinkLis
                             // "macAddress" field. A value that does not parse only logs, and no
                             // device is recorded.
                             JSONObject object = new JSONObject(bssid);
-                            macList.add(object.getString("macAddress"));
+                            String mac = object.getString("macAddress");
+                            if (!macList.contains(mac)) {
+                                macList.add(mac);
+                            }
                             // macList is only added to in this class, so its size counts every
                             // device found while this fragment lives. With exactly one device it
                             // is chosen at once, and navigation waits 1 s so the success text
@@ -537,6 +540,10 @@ public class SearchDeviceFragment extends BaseFragment implements OnSmartLinkLis
                     // Without this removal the timeout text would still appear after a search that
                     // ended early.
                     handler.removeMessages(SEARCH_DEVICE_TIMEOUT);
+                    if (mIsConnecting) {
+                        mSnifferSmartLinker.stop();
+                        mIsConnecting = false;
+                    }
                     if (waitDialog != null) {
                         waitDialog.cancelCountDown();
                     }
@@ -634,7 +641,7 @@ public class SearchDeviceFragment extends BaseFragment implements OnSmartLinkLis
                     if (!cbPwd.isChecked()) {
                         cbPwd.setChecked(true);
                         // The cursor is moved back to the end after the input type changes.
-                        wifiPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        wifiPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     } else {
                         cbPwd.setChecked(false);
                         wifiPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -780,7 +787,7 @@ public class SearchDeviceFragment extends BaseFragment implements OnSmartLinkLis
             String pwd = wifiPassword.getText().toString();
             // 获取当前链接的wifi名称
             Log.d("SearchDeviceFragment", "setWifi: " + ssid + "," + getCurrentWifiName());
-            if (NetworkUtils.isNetworkConnected(this.mContext) && TextUtils.equals(ssid, getCurrentWifiName())) {
+            if (NetworkUtils.isNetworkConnected(this.mContext) && TextUtils.equals(ssid, wifiUtils.getConnectedWifiSsid())) {
                 switch (what) {
                     case 1:
                         startSearch();
@@ -969,6 +976,10 @@ public class SearchDeviceFragment extends BaseFragment implements OnSmartLinkLis
         super.onDestroyView();
         // Undoes changeBarColor from onCreateViewNext.
         MainActivity.sMainActivity.restoreBarColor();
+        if (mReceiverRegistered) {
+            getActivity().unregisterReceiver(mReceiver);
+            mReceiverRegistered = false;
+        }
         unbinder.unbind();  //解绑butterknife
     }
 
@@ -1061,6 +1072,10 @@ public class SearchDeviceFragment extends BaseFragment implements OnSmartLinkLis
         if (waitDialog != null) {
             waitDialog.dismiss();
             waitDialog.cancelCountDown();
+        }
+        if (mIsConnecting) {
+            mSnifferSmartLinker.stop();
+            mIsConnecting = false;
         }
         // Detaches this fragment so later SmartLink callbacks do not reach it after destruction.
         mSnifferSmartLinker.setOnSmartLinkListener(null);
