@@ -83,6 +83,7 @@ public class JsBridge {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError();
                         } catch (JsCallback.JsCallbackException e) {
                             e.printStackTrace();
                         }
@@ -91,7 +92,8 @@ public class JsBridge {
                     @Override
                     public void onError() {
                         Log.d("JsApi", "onError: ");
-                        // Every transport error reaches the page as {"status":-1,"error":"error"}.
+                        // Every transport error and unreadable reply reaches the page as
+                        // {"status":-1,"error":"error"}.
                         JSONObject error = new JSONObject();
                         try {
                             error.put("status", -1);
