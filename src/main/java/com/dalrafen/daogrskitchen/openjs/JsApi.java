@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.NotificationCompat;
@@ -85,7 +86,7 @@ public class JsApi {
 
     private WeakReference<CommunityWebView> webView;
 
-    private String qucickImgUrl;
+    private volatile String qucickImgUrl;
     private String quickImgState;
 
     private Dialog bottomDialog;
@@ -261,7 +262,7 @@ public class JsApi {
                 });
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "preCookBookImage: ", e);
         }
 
     }
@@ -582,12 +583,15 @@ public class JsApi {
                                     if (TextUtils.isEmpty(qucickImgUrl) || ERROR.equals(qucickImgUrl)) {
                                         ToastUtils.makeText(activity, R.string.share_snapshoot_generating, Toast.LENGTH_LONG).show();
                                         if (tag != 11 && tag != 33) {
+                                            qucickImgUrl = "";
                                             webView.get().loadUrl("javascript:notify_gen()");
                                         }
+                                        final long giveUp = System.currentTimeMillis() + 10 * 1000;
                                         ThreadUtils.execute(new Runnable() {
                                             @Override
                                             public void run() {
-                                                while (TextUtils.isEmpty(qucickImgUrl)) {
+                                                while (TextUtils.isEmpty(qucickImgUrl) && !activity.isFinishing()
+                                                        && System.currentTimeMillis() < giveUp) {
                                                     try {
                                                         Thread.sleep(50);
                                                     } catch (InterruptedException e) {
@@ -597,7 +601,7 @@ public class JsApi {
                                                 handler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (ERROR.equals(qucickImgUrl)) {
+                                                        if (TextUtils.isEmpty(qucickImgUrl) || ERROR.equals(qucickImgUrl)) {
                                                             ToastUtils.makeText(activity, R.string.share_snapshoot_failed, Toast.LENGTH_LONG).show();
                                                         } else {
                                                             i image = new i(activity, qucickImgUrl);
@@ -1489,7 +1493,7 @@ public class JsApi {
 
         keyword = keyword + " 相关菜谱";
         Log.d(TAG, "openAcpExtractActivity: "+keyword);
-        keyword = String.format("https://m.baidu.com/s?word=%s", keyword);
+        keyword = String.format("https://m.baidu.com/s?word=%s", Uri.encode(keyword));
         if (webView == null || webView.get() == null)
             return;
         Context context = webView.get().getContext();
