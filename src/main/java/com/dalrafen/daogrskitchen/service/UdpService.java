@@ -16,10 +16,10 @@ import org.simple.eventbus.EventBus;
 public class UdpService extends Service {
     private static final String multicastAddress = "239.255.255.255";
     private static final int multicastPort = 55555;
-    private MulticastSocket multicastSocket;
+    private volatile MulticastSocket multicastSocket;
     private InetAddress groupAddress;
     private Thread receiveThread;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     @Nullable
     @Override
@@ -38,6 +38,10 @@ public class UdpService extends Service {
                     // 组播地址是一个设置（系统属性 kitchen.udp.group）；不是组播地址时只在端口上收，不加入组
                     groupAddress = InetAddress.getByName(System.getProperty("kitchen.udp.group", multicastAddress));
                     multicastSocket = new MulticastSocket(multicastPort);
+                    if (!running) {
+                        multicastSocket.close();
+                        return;
+                    }
                     // 关闭多点广播的回馈  参数设置
                     multicastSocket.setLoopbackMode(true);
                     if (groupAddress.isMulticastAddress()) multicastSocket.joinGroup(groupAddress);
