@@ -132,6 +132,9 @@ public class UpDiaryService extends IntentService {
                     }
                 }
             }
+            if (appersTopice.length() > 0 && appersTopice.charAt(appersTopice.length() - 1) == ',') {
+                appersTopice.setLength(appersTopice.length() - 1);
+            }
             diaryParam.put("topic_id", appersTopice.toString().trim());
         }
         diaryParam.put("lang", LanguageUtils.getInstance().getLanguage());
