@@ -49,6 +49,9 @@ public class BtIntentService extends IntentService {
         sBtIntentService = this;
         String action = intent != null ? intent.getAction() : null;
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null) {
+            return;
+        }
         if(bluetoothAdapter!=null&&!bluetoothAdapter.isEnabled()){
             if (!bluetoothAdapter.enable()) {
 
@@ -223,6 +226,7 @@ public class BtIntentService extends IntentService {
      */
     private class ConnectThread extends Thread {//连接蓝牙设备打开socket
         private BluetoothDevice device;
+        private BluetoothSocket own;
 
         public ConnectThread(BluetoothDevice device) {
             this.device = device;
@@ -231,7 +235,7 @@ public class BtIntentService extends IntentService {
         @Override
         public void run() {
             try {
-                socket = device.createRfcommSocketToServiceRecord(UUID.fromString(serviceUuid));
+                own = socket = device.createRfcommSocketToServiceRecord(UUID.fromString(serviceUuid));
                 Log.d(TAG, "连接服务端..." + device.getAddress());
                 read = true;
                 socket.connect();
@@ -240,6 +244,13 @@ public class BtIntentService extends IntentService {
             } catch (Exception e) {
                 Log.d(TAG, "run: " + e.getMessage());
                 e.printStackTrace();
+                if (own != null) {
+                    try {
+                        own.close();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                }
                 try {
                     if (AddMasterAcpActivity.sAddMTAcpActivity != null) {
                         AddMasterAcpActivity.sAddMTAcpActivity.runOnUiThread(AddMasterAcpActivity.sAddMTAcpActivity::connectFail);
