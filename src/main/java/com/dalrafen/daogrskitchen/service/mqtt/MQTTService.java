@@ -139,6 +139,8 @@ public class MQTTService extends Service {
         } catch (MqttException e) {
             e.printStackTrace();
         }
+        client.unregisterResources();
+        client = null;
         super.onDestroy();
     }
 
