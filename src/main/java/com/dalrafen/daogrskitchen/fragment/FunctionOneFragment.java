@@ -229,10 +229,13 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
     /**
      * The popup is screen width minus 40 px wide and a quarter of screen height minus 40 px tall,
      * shown at the bottom. Example: a 1080x1920 screen gives 1040x440. Each button handler nulls
-     * popupWindow after dismissing it, and opening another dialog replaces the field.
+     * popupWindow after dismissing it, and opening another dialog dismisses and replaces it.
      */
     private void createSavePicDialog(final Activity activity, final Bitmap bitmap) {
         // 一个自定义的布局，作为显示的内容
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         popupWindow = new PopupWindow(ScreenUtils.getScreenWidth(activity) - 40, ScreenUtils.getScreenHeight(activity) / 4 - 40);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         final View contentView = View.inflate(activity, R.layout.dialog_savepicture_layout, null);
@@ -302,6 +305,9 @@ public class FunctionOneFragment extends BaseFragment implements ActivityCompat.
      */
     private void createSavePicDialog(final Activity activity, final byte[] bytes) {
         // 一个自定义的布局，作为显示的内容
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         popupWindow = new PopupWindow(ScreenUtils.getScreenWidth(activity) - 40, ScreenUtils.getScreenHeight(activity) / 4 - 40);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         final View contentView = View.inflate(activity, R.layout.dialog_savepicture_layout, null);

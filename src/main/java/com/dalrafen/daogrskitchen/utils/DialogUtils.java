@@ -61,8 +61,9 @@ public class DialogUtils {
      */
     public static int selectedDeviceIndex = 0;
     /**
-     * Only one save popup is tracked. A new call to showSavePicPopup overwrites this reference,
-     * and the preview dialogs dismiss and null it when they close.
+     * Only one save popup is tracked. A new call to showSavePicPopup dismisses any popup still
+     * showing and overwrites this reference, and the preview dialogs dismiss and null it when
+     * they close.
      */
     private static PopupWindow savePicPopup;
     /**
@@ -676,6 +677,9 @@ public class DialogUtils {
         Log.d(TAG, "createSavePicDialog() called with: activity = [" + activity + "], bitmap = [" + bitmap + "]");
         // The popup is 40 px narrower than the screen and a quarter of its height. For example,
         // 1080x1920 gives 1040x480.
+        if (savePicPopup != null && savePicPopup.isShowing()) {
+            savePicPopup.dismiss();
+        }
         savePicPopup = new PopupWindow(ScreenUtils.getScreenWidth(activity) - 40, ScreenUtils.getScreenHeight(activity) / 4);
         savePicPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置view
@@ -690,14 +694,15 @@ public class DialogUtils {
         tv_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The bitmap is saved and the success toast is shown without checking the save
-                // result.
-                ImageSaveUtils.saveBitmap(activity, bitmap);
-                ToastUtils.makeText(activity, R.string.set_save_success, Toast.LENGTH_LONG).show();
+                // The success toast is shown only when the save gives a path.
+                if (!ImageSaveUtils.saveBitmap(activity, bitmap).isEmpty()) {
+                    ToastUtils.makeText(activity, R.string.set_save_success, Toast.LENGTH_LONG).show();
+                } else {
+                    ToastUtils.makeText(activity, R.string.set_save_failed, Toast.LENGTH_LONG).show();
+                }
                 // The popup is dismissed only if showing, then the shared reference is cleared.
-                // Another open clears it first, and a later tap on this popup's buttons would then
-                // hit null.
-                if (savePicPopup.isShowing()) {
+                // Another open may clear it first, so the reference is checked for null.
+                if (savePicPopup != null && savePicPopup.isShowing()) {
                     savePicPopup.dismiss();
                     savePicPopup = null;
                 }
@@ -709,7 +714,7 @@ public class DialogUtils {
             public void onClick(View view) {
                 // The popup is closed before sharing starts, so it does not stay over the share
                 // UI.
-                if (savePicPopup.isShowing()) {
+                if (savePicPopup != null && savePicPopup.isShowing()) {
                     savePicPopup.dismiss();
                     savePicPopup = null;
                 }
@@ -736,7 +741,7 @@ public class DialogUtils {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (savePicPopup.isShowing()) {
+                if (savePicPopup != null && savePicPopup.isShowing()) {
                     savePicPopup.dismiss();
                     savePicPopup = null;
                 }
@@ -872,9 +877,10 @@ public class DialogUtils {
             return;
         }
         // While a timeout dialog is showing, only its text is replaced, so repeated timeouts never
-        // stack. timeoutDialog is not nulled on dismiss. isShowing() false is what makes the next
-        // call build a new one.
-        if (timeoutDialog != null && timeoutDialog.isShowing()) {
+        // stack. timeoutDialog is not nulled on dismiss. isShowing() false, or a window no longer
+        // attached, is what makes the next call build a new one.
+        if (timeoutDialog != null && timeoutDialog.isShowing()
+                && timeoutDialog.getWindow().getDecorView().getWindowToken() != null) {
             // 只更新内容
             timeoutContent.setText(content);
         } else {
@@ -904,7 +910,8 @@ public class DialogUtils {
         if (context == null) {
             return;
         }
-        if (alarmDialog != null && alarmDialog.isShowing()) {
+        if (alarmDialog != null && alarmDialog.isShowing()
+                && alarmDialog.getWindow().getDecorView().getWindowToken() != null) {
             // 只更新内容
             alarmContent.setText(content);
         } else {
