@@ -40,7 +40,11 @@ public class ImageSaver {
         OutputStream os = null;
         try {
             os = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+                Log.d(TAG, "saveBitmap: compress failed");
+                file.delete();
+                return "";
+            }
         } catch (IOException e) {
             Log.d(TAG, "saveBitmap: " + e);
             return "";
