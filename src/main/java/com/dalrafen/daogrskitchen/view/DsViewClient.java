@@ -32,8 +32,7 @@ import org.simple.eventbus.EventBus;
 public class DsViewClient extends WebViewClient {
     private static final String TAG = "DsViewClient";
     /**
-     * Read once when this client is created; a token stored later is not used for the tmp_user
-     * replacement below.
+     * Read again from storage before each tmp_user replacement below.
      */
     private String deviceToken = (String) SpUtils.get(KitchenDiaryApplication.getInstance(), "device_token", "");//用于替换返回的url中的tmp_user
     @Override
@@ -44,6 +43,7 @@ public class DsViewClient extends WebViewClient {
             // tmp_user is replaced only on http(s) links whose host is wechat.kitchen.example.
             // "&action=share" is removed from any URL. A null url is caught here and again in the
             // next block, which returns false.
+            deviceToken = (String) SpUtils.get(KitchenDiaryApplication.getInstance(), "device_token", "");
             url = (isAppHost(url) ? url.replace("tmp_user", deviceToken) : url).replace("&action=share", "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,8 +207,11 @@ public class DsViewClient extends WebViewClient {
         super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
         int i = webResourceResponse.getStatusCode();
         Log.d(TAG, "onReceivedHttpError: " + i);
-        // 401 and any status above 500 except 503 and 562 show the error page. For example, 502
-        // does, while 500, 404 and 503 do not.
+        // For the main frame, 401 and any status above 500 except 503 and 562 show the error page.
+        // For example, 502 does, while 500, 404 and 503 do not.
+        if (!webResourceRequest.isForMainFrame()) {
+            return;
+        }
         if (i == 401) {
             showErrorPage(webView);
         }
