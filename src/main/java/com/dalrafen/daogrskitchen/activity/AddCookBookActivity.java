@@ -1339,29 +1339,29 @@ public class AddCookBookActivity extends BaseActivity {
                                 // loaded.
                                 mCommandLayoutSingle.setVisibility(View.GONE);
                                 mCommandLayoutmwmw.setVisibility(View.VISIBLE);
-                                String str2 = "";
+                                String microwaveLevel = "";
                                 // The first command's temperature here is a level code, not
                                 // degrees. Values 101 to 105 map to 超低火 through 超高火, and any other
                                 // value leaves the label empty.
                                 switch (acpBean.getCommand().get(0).getSetTemp()) {
 
                                     case 101:
-                                        str2 = "超低火";
+                                        microwaveLevel = "超低火";
                                         break;
                                     case 102:
-                                        str2 = "低火";
+                                        microwaveLevel = "低火";
                                         break;
                                     case 103:
-                                        str2 = "中火";
+                                        microwaveLevel = "中火";
                                         break;
                                     case 104:
-                                        str2 = "高火";
+                                        microwaveLevel = "高火";
                                         break;
                                     case 105:
-                                        str2 = "超高火";
+                                        microwaveLevel = "超高火";
                                         break;
                                 }
-                                mTVtemperaturemwmw.setText(str2);
+                                mTVtemperaturemwmw.setText(microwaveLevel);
                                 // Zero counts as unset, so the field keeps its current text.
                                 // Otherwise the stored time is divided by 60 before display, e.g.
                                 // 1500 shows as 25.
@@ -1377,26 +1377,26 @@ public class AddCookBookActivity extends BaseActivity {
 
                                 mCommandLayoutSingle.setVisibility(View.GONE);
                                 mCommandLayoutmwtwomode.setVisibility(View.VISIBLE);
-                                String str22 = "";
+                                String microSteamLevel = "";
                                 switch (acpBean.getCommand().get(0).getSetTemp()) {
 
                                     case 101:
-                                        str22 = "超低火";
+                                        microSteamLevel = "超低火";
                                         break;
                                     case 102:
-                                        str22 = "低火";
+                                        microSteamLevel = "低火";
                                         break;
                                     case 103:
-                                        str22 = "中火";
+                                        microSteamLevel = "中火";
                                         break;
                                     case 104:
-                                        str22 = "高火";
+                                        microSteamLevel = "高火";
                                         break;
                                     case 105:
-                                        str22 = "超高火";
+                                        microSteamLevel = "超高火";
                                         break;
                                 }
-                                mTVtemperaturemwtwo1.setText(str22);
+                                mTVtemperaturemwtwo1.setText(microSteamLevel);
                                 if (!"0".equals(String.valueOf(acpBean.getCommand().get(0).getSetTime()))) {
                                     mETtimemwtwo1.setText("" + acpBean.getCommand().get(0).getSetTime() / 60);
                                 }
@@ -1419,26 +1419,26 @@ public class AddCookBookActivity extends BaseActivity {
                                 add_cp_deviceMode_modeonshow.setText("微烤");
                                 mCommandLayoutSingle.setVisibility(View.GONE);
                                 mCommandLayoutmwtwomode.setVisibility(View.VISIBLE);
-                                String str222 = "";
+                                String microRoastLevel = "";
                                 switch (acpBean.getCommand().get(0).getSetTemp()) {
 
                                     case 101:
-                                        str222 = "超低火";
+                                        microRoastLevel = "超低火";
                                         break;
                                     case 102:
-                                        str222 = "低火";
+                                        microRoastLevel = "低火";
                                         break;
                                     case 103:
-                                        str222 = "中火";
+                                        microRoastLevel = "中火";
                                         break;
                                     case 104:
-                                        str222 = "高火";
+                                        microRoastLevel = "高火";
                                         break;
                                     case 105:
-                                        str222 = "超高火";
+                                        microRoastLevel = "超高火";
                                         break;
                                 }
-                                mTVtemperaturemwtwo1.setText(str222);
+                                mTVtemperaturemwtwo1.setText(microRoastLevel);
                                 if (!"0".equals(String.valueOf(acpBean.getCommand().get(0).getSetTime()))) {
                                     mETtimemwtwo1.setText("" + acpBean.getCommand().get(0).getSetTime() / 60);
                                 }
@@ -1457,26 +1457,26 @@ public class AddCookBookActivity extends BaseActivity {
                                 add_cp_deviceMode_modeonshow.setText("微烘");
                                 mCommandLayoutSingle.setVisibility(View.GONE);
                                 mCommandLayoutmwtwomode.setVisibility(View.VISIBLE);
-                                String str2222 = "";
+                                String microBakeLevel = "";
                                 switch (acpBean.getCommand().get(0).getSetTemp()) {
 
                                     case 101:
-                                        str2222 = "超低火";
+                                        microBakeLevel = "超低火";
                                         break;
                                     case 102:
-                                        str2222 = "低火";
+                                        microBakeLevel = "低火";
                                         break;
                                     case 103:
-                                        str2222 = "中火";
+                                        microBakeLevel = "中火";
                                         break;
                                     case 104:
-                                        str2222 = "高火";
+                                        microBakeLevel = "高火";
                                         break;
                                     case 105:
-                                        str2222 = "超高火";
+                                        microBakeLevel = "超高火";
                                         break;
                                 }
-                                mTVtemperaturemwtwo1.setText(str2222);
+                                mTVtemperaturemwtwo1.setText(microBakeLevel);
                                 if (!"0".equals(String.valueOf(acpBean.getCommand().get(0).getSetTime()))) {
                                     mETtimemwtwo1.setText("" + acpBean.getCommand().get(0).getSetTime() / 60);
                                 }
@@ -1496,26 +1496,26 @@ public class AddCookBookActivity extends BaseActivity {
 
                                 mCommandLayoutSingle.setVisibility(View.GONE);
                                 mCommandLayoutmwthreemode.setVisibility(View.VISIBLE);
-                                String str22222 = "";
+                                String microSteamRoastLevel = "";
                                 switch (acpBean.getCommand().get(0).getSetTemp()) {
 
                                     case 101:
-                                        str22222 = "超低火";
+                                        microSteamRoastLevel = "超低火";
                                         break;
                                     case 102:
-                                        str22222 = "低火";
+                                        microSteamRoastLevel = "低火";
                                         break;
                                     case 103:
-                                        str22222 = "中火";
+                                        microSteamRoastLevel = "中火";
                                         break;
                                     case 104:
-                                        str22222 = "高火";
+                                        microSteamRoastLevel = "高火";
                                         break;
                                     case 105:
-                                        str22222 = "超高火";
+                                        microSteamRoastLevel = "超高火";
                                         break;
                                 }
-                                mTVtemperaturemwthree1.setText(str22222);
+                                mTVtemperaturemwthree1.setText(microSteamRoastLevel);
                                 if (!"0".equals(String.valueOf(acpBean.getCommand().get(0).getSetTime()))) {
                                     mETtimemwthree1.setText("" + acpBean.getCommand().get(0).getSetTime() / 60);
                                 }
@@ -1545,26 +1545,26 @@ public class AddCookBookActivity extends BaseActivity {
                                 add_cp_deviceMode_modeonshow.setText("微蒸烘");
                                 mCommandLayoutSingle.setVisibility(View.GONE);
                                 mCommandLayoutmwthreemode.setVisibility(View.VISIBLE);
-                                String str222222 = "";
+                                String microSteamBakeLevel = "";
                                 switch (acpBean.getCommand().get(0).getSetTemp()) {
 
                                     case 101:
-                                        str222222 = "超低火";
+                                        microSteamBakeLevel = "超低火";
                                         break;
                                     case 102:
-                                        str222222 = "低火";
+                                        microSteamBakeLevel = "低火";
                                         break;
                                     case 103:
-                                        str222222 = "中火";
+                                        microSteamBakeLevel = "中火";
                                         break;
                                     case 104:
-                                        str222222 = "高火";
+                                        microSteamBakeLevel = "高火";
                                         break;
                                     case 105:
-                                        str222222 = "超高火";
+                                        microSteamBakeLevel = "超高火";
                                         break;
                                 }
-                                mTVtemperaturemwthree1.setText(str222222);
+                                mTVtemperaturemwthree1.setText(microSteamBakeLevel);
                                 if (!"0".equals(String.valueOf(acpBean.getCommand().get(0).getSetTime()))) {
                                     mETtimemwthree1.setText("" + acpBean.getCommand().get(0).getSetTime() / 60);
                                 }
