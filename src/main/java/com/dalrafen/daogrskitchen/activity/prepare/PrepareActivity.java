@@ -1617,9 +1617,7 @@ public class PrepareActivity extends AppCompatActivity {
             ratio = input;
             // Each weighable amount is multiplied by the factor and kept to one decimal. For
             // example, 80g × 1.30 becomes "104.0g". ratio keeps the factor for quick start.
-            String i1 = String.format(Locale.US, "%.1f", input * old);
-            String s = i1 + "g";
-            weighable.get(i).setDescription(s);
+            weighable.get(i).setDescription(String.format(Locale.US, "%.1f", input * old) + "g");
 
         }
         setWeightNumber();
