@@ -184,15 +184,15 @@ public class ShareHelper {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                         if (!ImageSaveUtils.saveBitmap(activity, bitmap).isEmpty()) {
-                                            ToastUtils.makeText(activity, R.string.set_save_success, 1).show();
+                                            ToastUtils.makeText(activity, R.string.set_save_success, Toast.LENGTH_LONG).show();
                                         } else {
-                                            ToastUtils.makeText(activity, R.string.set_save_failed, 1).show();
+                                            ToastUtils.makeText(activity, R.string.set_save_failed, Toast.LENGTH_LONG).show();
                                         }
                                     }
 
                                     @Override
                                     public void onBitmapFailed(Drawable errorDrawable) {
-                                        ToastUtils.makeText(activity, R.string.set_save_failed, 1).show();
+                                        ToastUtils.makeText(activity, R.string.set_save_failed, Toast.LENGTH_LONG).show();
                                     }
 
                                     @Override
@@ -333,7 +333,7 @@ public class ShareHelper {
 
                                     @Override
                                     public void onBitmapFailed(Drawable errorDrawable) {
-                                        ToastUtils.makeText(activity, R.string.set_save_failed, 1).show();
+                                        ToastUtils.makeText(activity, R.string.set_save_failed, Toast.LENGTH_LONG).show();
                                     }
 
                                     @Override
@@ -444,7 +444,7 @@ public class ShareHelper {
 
                                     @Override
                                     public void onBitmapFailed(Drawable errorDrawable) {
-                                        ToastUtils.makeText(activity, R.string.set_save_failed, 1).show();
+                                        ToastUtils.makeText(activity, R.string.set_save_failed, Toast.LENGTH_LONG).show();
                                     }
 
                                     @Override

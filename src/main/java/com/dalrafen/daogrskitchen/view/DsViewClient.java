@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.dalrafen.daogrskitchen.KitchenDiaryApplication;
 import com.dalrafen.daogrskitchen.R;
@@ -100,7 +101,7 @@ public class DsViewClient extends WebViewClient {
                         if (!TextUtils.isEmpty(data) && data.startsWith("https://wechat.kitchen.example/tmp/kitchen/user/tag?code=123")) {
                             EventBus.getDefault().post("tab", "tab");
                             //提示操作成功
-                            ToastUtils.makeText(KitchenDiaryApplication.getInstance(), R.string.tab_success, 1).show();
+                            ToastUtils.makeText(KitchenDiaryApplication.getInstance(), R.string.tab_success, Toast.LENGTH_LONG).show();
                             if (view.getContext() instanceof BaseActivity) {
                                 BaseActivity baseActivity = (BaseActivity) view.getContext();
                                 baseActivity.finish();

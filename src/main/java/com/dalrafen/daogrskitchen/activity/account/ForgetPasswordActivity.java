@@ -140,7 +140,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                       // "0" means sent: the code layout replaces the phone layout so the user can
                       // type the code.
                       if ("0".equals(code)) {
-                          ToastUtils.makeText(ForgetPasswordActivity.this, R.string.send_success, 1).show();
+                          ToastUtils.makeText(ForgetPasswordActivity.this, R.string.send_success, Toast.LENGTH_LONG).show();
                           forgetpasswordCheckcodelayout.setVisibility(View.VISIBLE);
                           forgetpasswordInputphonelayout.setVisibility(View.GONE);
                       }

@@ -2312,7 +2312,7 @@ public class AddCookingProcessActivity extends BaseActivity {
                                             // so Back does not return to the filled form.
                                             finish();
                                         } else {
-                                            ToastUtils.makeText(mContext, "发布失败 请重试", 0).show();
+                                            ToastUtils.makeText(mContext, "发布失败 请重试", Toast.LENGTH_SHORT).show();
                                         }
 
 
@@ -2367,10 +2367,10 @@ public class AddCookingProcessActivity extends BaseActivity {
                                             Log.d(TAG, "result: 抓取 无时间线 跳转发布的acp详情页" + ACPId);
                                             startActivity(intent);
                                             Log.d(TAG, "result: 抓取 无时间线数据" + o);
-                                            ToastUtils.makeText(mContext, "发布成功", 0).show();
+                                            ToastUtils.makeText(mContext, "发布成功", Toast.LENGTH_SHORT).show();
                                             finish();
                                         } else {
-                                            ToastUtils.makeText(mContext, "发布失败 请重试", 0).show();
+                                            ToastUtils.makeText(mContext, "发布失败 请重试", Toast.LENGTH_SHORT).show();
                                         }
 
 

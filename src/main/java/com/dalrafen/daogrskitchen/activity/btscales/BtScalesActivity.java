@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -394,7 +395,7 @@ public class BtScalesActivity extends BaseActivity {
                             //权限通过
                             connectBluetooth();
                         } else {
-                            ToastUtils.makeText(BtScalesActivity.this, "未获得权限无法使用", 1).show();
+                            ToastUtils.makeText(BtScalesActivity.this, "未获得权限无法使用", Toast.LENGTH_LONG).show();
 
                         }
                     }
@@ -436,7 +437,7 @@ public class BtScalesActivity extends BaseActivity {
                 try{
                     //如果BTActivity另一边就已经连接上 那么这里就开子线程读取
                     if (BTActivity.sBtActivity.socket != null&&BTActivity.sBtActivity.socket.isConnected()) { //BTActivity正在连接 这里不需要管了
-                        ToastUtils.makeText(BtScalesActivity.this, "正在连接HC-06 请稍候", 1).show();
+                        ToastUtils.makeText(BtScalesActivity.this, "正在连接HC-06 请稍候", Toast.LENGTH_LONG).show();
                         Log.d(TAG, "BtActivity BlueTooth Socket---connectting: ");
                         BTActivity.sBtActivity.startRead();//开子线程读取吧
                         // Returns so the service is not also started while BTActivity is already
@@ -448,12 +449,12 @@ public class BtScalesActivity extends BaseActivity {
 
                 if (BtIntentService.socket!=null&&BtIntentService.socket.isConnected()) { //service已经连接上
                     //开启读取的子线程
-                    ToastUtils.makeText(BtScalesActivity.this, "正在连接HC-06 请稍候", 1).show();
+                    ToastUtils.makeText(BtScalesActivity.this, "正在连接HC-06 请稍候", Toast.LENGTH_LONG).show();
                     BtIntentService.sBtIntentService.startRead();
                     Log.d(TAG, "BtIntentService BlueTooth Socket---connectting: ");
                 }else { //还没有连接 启动service去连接
 
-                    ToastUtils.makeText(BtScalesActivity.this, "正在连接HC-06 请稍候", 1).show();
+                    ToastUtils.makeText(BtScalesActivity.this, "正在连接HC-06 请稍候", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(BtScalesActivity.this, BtIntentService.class);
                     startService(intent);
                     Log.d(TAG, "BtIntentService -----starting: ");
@@ -478,7 +479,7 @@ public class BtScalesActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.makeText(BtScalesActivity.this, "连接超时 请检查设备蓝牙是否开启", 1).show();
+                ToastUtils.makeText(BtScalesActivity.this, "连接超时 请检查设备蓝牙是否开启", Toast.LENGTH_LONG).show();
             }
         });
         try{

@@ -746,7 +746,7 @@ public class DeviceFragment extends BaseFragment {
                     intent1.putExtra("mac", mac);
                     startActivityForResult(intent1, 1);
                 } else
-                    ToastUtils.makeText(mContext, R.string.device_error, 0).show();
+                    ToastUtils.makeText(mContext, R.string.device_error, Toast.LENGTH_SHORT).show();
                 break;
             case R.id.id_device_scan:
                 if (getParentFragment() != null && getParentFragment() instanceof KitchenFragment) {
@@ -1104,13 +1104,13 @@ public class DeviceFragment extends BaseFragment {
                         private void handleResponse(String t) {
                             ChangUserBackBean changUserBackBean = new Gson().fromJson(t, ChangUserBackBean.class);
                             if (changUserBackBean.getCode() == 0) {
-                                ToastUtils.makeText(mContext, "修改成功", 0).show();
+                                ToastUtils.makeText(mContext, "修改成功", Toast.LENGTH_SHORT).show();
                                 titleTv.setText(nickName);
                                 // A successful rename updates the title at once and asks the home
                                 // page to refresh through the event bus.
                                 EventBus.getDefault().post("", "refreshHomePage");
                             } else {
-                                ToastUtils.makeText(mContext, "修改失败", 0).show();
+                                ToastUtils.makeText(mContext, "修改失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -1170,10 +1170,10 @@ public class DeviceFragment extends BaseFragment {
                         private void handleResponse(String t) {
                             ChangUserBackBean changUserBackBean = new Gson().fromJson(t, ChangUserBackBean.class);
                             if (changUserBackBean.getCode() == 0) {
-                                ToastUtils.makeText(mContext, "修改成功", 0).show();
+                                ToastUtils.makeText(mContext, "修改成功", Toast.LENGTH_SHORT).show();
                                 EventBus.getDefault().post("", "refreshHomePage");
                             } else {
-                                ToastUtils.makeText(mContext, "修改失败", 0).show();
+                                ToastUtils.makeText(mContext, "修改失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -1216,7 +1216,7 @@ public class DeviceFragment extends BaseFragment {
 
             @Override
             public void onError(com.umeng.socialize.bean.SHARE_MEDIA share_media, Throwable throwable) {
-                ToastUtils.makeText(mContext, R.string.share_failed, 1).show();
+                ToastUtils.makeText(mContext, R.string.share_failed, Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -36,6 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -593,7 +594,7 @@ public class SearchDeviceFragment extends BaseFragment implements OnSmartLinkLis
                     }
                     Log.d("SearchDeviceFragment", "handleMessage: wifi connect success: " + wifiName.getText() + "," + wifiPassword.getText() + "," + scanResults.size());
                     if (isSelected) {
-                        ToastUtils.showToast(mContext, getResources().getString(R.string.net_connect_success), 1);
+                        ToastUtils.showToast(mContext, getResources().getString(R.string.net_connect_success), Toast.LENGTH_LONG);
                     }
                     break;
                 case WIFI_CONNECT_FAILED:
@@ -622,7 +623,7 @@ public class SearchDeviceFragment extends BaseFragment implements OnSmartLinkLis
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermission();
                     } else {
-                        ToastUtils.showToast(mContext, getResources().getString(R.string.No_permissions), 1);
+                        ToastUtils.showToast(mContext, getResources().getString(R.string.No_permissions), Toast.LENGTH_LONG);
                     }
                 } else {
                     //如果WiFi已经开启
@@ -630,7 +631,7 @@ public class SearchDeviceFragment extends BaseFragment implements OnSmartLinkLis
                         updateWifi(); //更新WiFi列表
                         wifiDownBox.showAsDropDown(wifiLayout);
                     } else {
-                        ToastUtils.showToast(mContext, getResources().getString(R.string.wifi_closed), 1);
+                        ToastUtils.showToast(mContext, getResources().getString(R.string.wifi_closed), Toast.LENGTH_LONG);
                         wifiUtils.openWifi();
                     }
                 }

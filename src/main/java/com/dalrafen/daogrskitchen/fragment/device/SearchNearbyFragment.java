@@ -23,6 +23,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -393,7 +394,7 @@ break;
                     if (isAllGranted) {
                         BTDeviceClick();
                     } else {
-                        ToastUtils.makeText(mContext, "未获得权限无法使用", 1).show();
+                        ToastUtils.makeText(mContext, "未获得权限无法使用", Toast.LENGTH_LONG).show();
                     }
                 }
             });
