@@ -82,6 +82,14 @@ public class FullActivityTest extends CloudAppTest {
         }
         FullActivity again = Robolectric.buildActivity(FullActivity.class, intent).setup().get();
         assertEquals(Arrays.asList("烤鸡", "面包", "蛋糕"), labels(again.findViewById(R.id.id_labels_history), new ArrayList<String>()));
+
+        // a keyword that merely contains 推广 is searched and kept whole
+        ((EditText) again.findViewById(R.id.et_search)).setText("蛋糕推广套餐");
+        again.findViewById(R.id.tv_search).performClick();
+        String url = shadowOf(again).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains("search_key=" + Uri.encode("蛋糕推广套餐")));
+        FullActivity last = Robolectric.buildActivity(FullActivity.class, intent).setup().get();
+        assertEquals("蛋糕推广套餐", labels(last.findViewById(R.id.id_labels_history), new ArrayList<String>()).get(0));
     }
 
     @Test

@@ -82,4 +82,26 @@ public class PersonalDataActivityTest extends CloudAppTest {
         String avatar = new JSONObject(info).getJSONObject("data").getString("headimgurl");
         assertTrue(avatar, avatar.startsWith(CloudApi.server() + "/image/"));
     }
+
+    /**
+     * A user who never chose a gender changes only the nickname; the saved profile keeps gender unset (0).
+     */
+    @Test
+    public void unsetGenderStaysUnsetWhenAnotherFieldIsSaved() throws Exception {
+        signUp("13800000052", "secret52");
+        final PersonalDataActivity first = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        ask(callback -> CloudApi.changeUserData(first.userToken, "老张", "", "", "", "", "", callback));
+        PersonalDataActivity screen = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        waitFor(() -> "老张".equals(text(screen, R.id.ps_data_edit_username)));
+
+        ((EditText) screen.findViewById(R.id.ps_data_edit_username)).setText("小张");
+        screen.findViewById(R.id.ps_data_bt_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_savechange_confirm).performClick();
+        waitFor(screen::isFinishing);
+
+        String info = ask(callback -> CloudApi.getUserInfoNew2(WechatAccountStore.getOpenId(screen), screen.userToken, callback));
+        JSONObject data = new JSONObject(info).getJSONObject("data");
+        assertEquals("小张", data.getString("nickname"));
+        assertEquals(0, data.getInt("gender"));
+    }
 }
