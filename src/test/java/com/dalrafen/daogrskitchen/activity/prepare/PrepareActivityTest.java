@@ -44,7 +44,11 @@ public class PrepareActivityTest extends CloudAppTest {
     }
 
     private PrepareActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrepareActivity.class).putExtra("cookbookdata", COOKBOOK);
+        return open(COOKBOOK);
+    }
+
+    private PrepareActivity open(String cookbook) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrepareActivity.class).putExtra("cookbookdata", cookbook);
         return Robolectric.buildActivity(PrepareActivity.class, intent).setup().get();
     }
 
@@ -80,6 +84,11 @@ public class PrepareActivityTest extends CloudAppTest {
         ScaleHost.await(() -> true);
         assertEquals("200g", amountAt(screen, 0));
         assertEquals("50g", amountAt(screen, 1));
+
+        // too much first: the rescale dialog, closed with Back, keeps the amounts and lets the scale on
+        scale.weigh(260);
+        ScaleHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().cancel();
 
         scale.weigh(198);
         ScaleHost.await(() -> amountAt(screen, 0).equals("198.0g"));
@@ -120,5 +129,34 @@ public class PrepareActivityTest extends CloudAppTest {
         ScaleHost.await(screen::isFinishing);
         String started = ShadowLog.getLogsForTag("FullWebActivity").get(ShadowLog.getLogsForTag("FullWebActivity").size() - 1).msg;
         assertTrue(started, started.contains("\"weight\":455.0"));
+    }
+
+    /**
+     * A cookbook with two programs: quick start without a factor starts the chosen row's program
+     * with that row's own weight.
+     */
+    @Test
+    public void quickStartStartsTheChosenProgramWithItsOwnWeight() throws Exception {
+        String token = signIn("prepare-two");
+        for (String weight : new String[]{"350", "500"}) {
+            boolean[] made = {false};
+            CloudApi.createAcp(token, "蒸馒头" + weight, "1", "2", "蒸烤箱", "[{\"Model\":2,\"SetTemp\":100,\"SetTime\":1200}]",
+                    "", "", weight, "", "78", "馒头", "", "", new CloudApi.ResultCallback<String>() {
+                        public void result(String s) { made[0] = true; }
+                        public void onError() { }
+                    });
+            ScaleHost.await(() -> made[0]);
+        }
+        PrepareActivity screen = open(COOKBOOK.replace("\"cookbook_id\":77", "\"cookbook_id\":78"));
+
+        FullWebActivity.sFullWebActivity = Robolectric.buildActivity(FullWebActivity.class).get();
+        screen.findViewById(R.id.pre_a_layout_quickstart).performClick();
+        ScaleHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.item_acp_image) != null);
+        LinearLayout rows = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_acps_layout);
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(0).findViewById(R.id.item_acp_image).performClick();
+        ScaleHost.await(screen::isFinishing);
+        String started = ShadowLog.getLogsForTag("FullWebActivity").get(ShadowLog.getLogsForTag("FullWebActivity").size() - 1).msg;
+        assertTrue(started, started.contains("\"weight\":350.0"));
     }
 }
