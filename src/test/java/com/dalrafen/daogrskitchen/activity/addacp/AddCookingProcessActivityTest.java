@@ -259,6 +259,35 @@ public class AddCookingProcessActivityTest extends CloudAppTest {
     }
 
     @Test
+    public void aRefusedPublishKeepsTheFormOpenWithTheRetryToast() throws Exception {
+        // a visitor: the start-up call's token, for which the cloud answers code 121 and no data
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "visitor_user".equals(SpUtils.get(app(), "device_token", ""));
+            }
+        });
+        final AddCookingProcessActivity form = openFromHome();
+        type(form, R.id.add_cp_edittitle, "香烤鸡翅");
+        type(form, R.id.add_cp_editfoodmaterial, "鸡翅 10个");
+        type(form, R.id.add_cp_weight, "500");
+        click(form, R.id.add_cp_devicetype_layout);
+        choose(R.id.device_mode_0);
+        click(form, R.id.add_cp_devicemode_layout);
+        choose(R.id.oven_mode_1);
+        type(form, R.id.add_cp_temperature, "200");
+        type(form, R.id.add_cp_time, "20");
+
+        click(form, R.id.add_cp_pushbutton);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "发布失败 请重试".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(form.isFinishing());
+        assertEquals("香烤鸡翅", text(form, R.id.add_cp_edittitle));
+    }
+
+    @Test
     public void anOutOfRangeTemperatureIsRefused() throws Exception {
         AddCookingProcessActivity form = Robolectric.buildActivity(AddCookingProcessActivity.class,
                 new Intent().putExtra("action", "create")).setup().get();
