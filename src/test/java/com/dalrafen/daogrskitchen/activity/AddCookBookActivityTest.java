@@ -168,8 +168,36 @@ public class AddCookBookActivityTest extends CloudAppTest {
     }
 
     @Test
-    public void aSavedDraftIsListedAndReopensWithItsFields() throws Exception {
-        signIn("cook-draft");
+    public void aMicrowaveProgramIsTimedByItsOwnTimeField() throws Exception {
+        String token = signIn("cook-microwave");
+        final AddCookBookActivity activity = Robolectric.buildActivity(AddCookBookActivity.class).setup().get();
+        activity.onActivityResult(1, Activity.RESULT_OK, picked(picture("cover")));
+        write(activity, "微波蛋羹");
+        // 微蒸烤一体机 in mode 微波: the single-mode time field is hidden and stays empty
+        click(activity, R.id.add_cp_devicetype_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.device_mode_3).performClick();
+        click(activity, R.id.add_cp_devicemode_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mwsteamoven_mode_10).performClick();
+        assertEquals("微波", ((TextView) activity.findViewById(R.id.add_cp_deviceMode_modeonshow)).getText().toString());
+        ((EditText) activity.findViewById(R.id.add_cb_time)).setText("");
+        ((EditText) activity.findViewById(R.id.add_cb_time_mwmw)).setText("10");
+        click(activity, R.id.add_cookbook_acp_add);
+        ((EditText) row(activity.cp_rv_timeline, 0).findViewById(R.id.acp_timeline_item_edittext)).setText("搅匀蛋液");
+
+        click(activity, R.id.add_cookbook_btn_public);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        JSONObject program = programNamed("微波蛋羹", token);
+        assertEquals(30, program.getInt("device_type"));
+        assertEquals("微波蛋羹", cookbook(program.getString("cookbook_id")).getString("title"));
+    }
+
+    @Test
+    public void aSavedDraftIsListedReopensWithItsFieldsAndIsPublished() throws Exception {
+        String token = signIn("cook-draft");
         final AddCookBookActivity activity = Robolectric.buildActivity(AddCookBookActivity.class).setup().get();
         activity.onActivityResult(1, Activity.RESULT_OK, picked(picture("cover")));
         write(activity, "红烧肉");
@@ -195,12 +223,39 @@ public class AddCookBookActivityTest extends CloudAppTest {
 
         draftRow.performClick();
         Intent reopen = shadowOf(drafts).getNextStartedActivity();
-        AddCookBookActivity again = Robolectric.buildActivity(AddCookBookActivity.class, reopen).setup().get();
+        final AddCookBookActivity again = Robolectric.buildActivity(AddCookBookActivity.class, reopen).setup().get();
         assertEquals("红烧肉", again.name.getText().toString());
         assertEquals("家常做法", again.et_desc.getText().toString());
         View ingredient = row(again.ingredients_listview, 1);
         assertEquals("番茄", ((EditText) ingredient.findViewById(R.id.name)).getText().toString());
         assertEquals("炒熟出锅", ((EditText) row(again.steps_listview, 0).findViewById(R.id.step_desc)).getText().toString());
+
+        // linked to a program, the reopened draft is updated and published
+        Object[] created = new Object[1];
+        CloudApi.createAcp(token, "红烧肉程序", "20", "1", "蒸箱", "[{\"Model\":1,\"SetTemp\":100,\"SetTime\":3600}]",
+                "[]", "五花肉", "500", "", "", "", "", "", into(created));
+        String programId = new JSONObject(call(created)).getJSONObject("data").getString("id");
+        click(again, R.id.acp_tv_link);
+        final AddCBBindAcpActivity picker = Robolectric.buildActivity(AddCBBindAcpActivity.class,
+                shadowOf(again).getNextStartedActivityForResult().intent).setup().get();
+        final RecyclerView programs = picker.findViewById(R.id.bindacp_recyclerview);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return programs.getAdapter().getItemCount() == 1;
+            }
+        });
+        row(programs, 0).performClick();
+        click(picker, R.id.bindacp_confirm);
+        again.onActivityResult(123, 123, shadowOf(picker).getResultIntent());
+        click(again, R.id.add_cookbook_btn_public);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return again.isFinishing();
+            }
+        });
+        JSONObject program = programNamed("红烧肉程序", token);
+        assertEquals(programId, program.getString("id"));
+        assertEquals("publish", cookbook(program.getString("cookbook_id")).getString("state"));
     }
 
     @Test
