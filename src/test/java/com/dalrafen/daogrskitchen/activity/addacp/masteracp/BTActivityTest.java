@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 
 import com.dalrafen.daogrskitchen.R;
@@ -35,6 +36,17 @@ public class BTActivityTest extends CloudAppTest {
      */
     private BTActivity pair(BluetoothDevice scale) throws Exception {
         BTActivity screen = Robolectric.buildActivity(BTActivity.class).setup().get();
+        RecyclerView found = discover(screen, scale);
+        found.getChildAt(0).performClick();
+        ScaleHost.await(() -> screen.socket != null && screen.socket.isConnected()
+                && ((String) SpUtils.get(screen, "pairedBtDeviceList", "")).contains(scale.getAddress()));
+        return screen;
+    }
+
+    /**
+     * The scan of the screen finds the scale, which its list shows.
+     */
+    private RecyclerView discover(BTActivity screen, BluetoothDevice scale) throws Exception {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, scale));
         RecyclerView found = screen.findViewById(R.id.bt_recyclerview);
@@ -43,10 +55,7 @@ public class BTActivityTest extends CloudAppTest {
             found.layout(0, 0, 1080, 1920);
             return found.getChildCount() == 1;
         });
-        found.getChildAt(0).performClick();
-        ScaleHost.await(() -> screen.socket != null && screen.socket.isConnected()
-                && ((String) SpUtils.get(screen, "pairedBtDeviceList", "")).contains(scale.getAddress()));
-        return screen;
+        return found;
     }
 
     @Test
@@ -66,5 +75,23 @@ public class BTActivityTest extends CloudAppTest {
         SpUtils.put(app, "pairedBtDeviceList", "[\"00:11:22:33:44:55\"]");
         pair(ScaleHost.bondScale(ScaleHost.MAC));
         assertEquals("[\"00:11:22:33:44:55\",\"" + ScaleHost.MAC + "\"]", SpUtils.get(app, "pairedBtDeviceList", ""));
+    }
+
+    /**
+     * A saved scale tapped in the scan list, and the scan refreshed before the link is up (the list
+     * empties): the link is made all the same, and the scale stays saved once.
+     */
+    @Test
+    public void refreshingTheScanWhileConnectingKeepsTheScaleOnce() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String saved = "[\"" + ScaleHost.MAC + "\"]";
+        SpUtils.put(app, "pairedBtDeviceList", saved);
+        BluetoothDevice scale = ScaleHost.bondScale(ScaleHost.MAC);
+        BTActivity screen = Robolectric.buildActivity(BTActivity.class).setup().get();
+        discover(screen, scale).getChildAt(0).performClick();
+        screen.findViewById(R.id.bt_change_canlink).performClick();
+        TextView linked = screen.findViewById(R.id.bt_linked_tv);
+        ScaleHost.await(() -> "HC-06".equals(linked.getText().toString()));
+        assertEquals(saved, SpUtils.get(app, "pairedBtDeviceList", ""));
     }
 }

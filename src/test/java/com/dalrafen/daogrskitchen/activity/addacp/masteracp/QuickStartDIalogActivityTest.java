@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -30,6 +31,7 @@ import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivi
 import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.text;
 import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +85,12 @@ public class QuickStartDIalogActivityTest extends CloudAppTest {
             }
         });
         assertEquals("200", text(dialog, R.id.qs_dialog_temp_et));
+        // a cleared time is asked for, and the dialog stays until it is typed back
+        type(dialog, R.id.qs_dialog_time_et, "");
+        click(dialog, R.id.qs_dialog_start);
+        assertEquals("请输入时间和温度", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isFinishing());
+        type(dialog, R.id.qs_dialog_time_et, "80");
         click(dialog, R.id.qs_dialog_start);
         awaitFinish(dialog);
         String started = shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl();
