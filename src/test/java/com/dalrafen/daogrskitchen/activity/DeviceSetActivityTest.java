@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import static com.dalrafen.daogrskitchen.wxapi.WXEntryActivityTest.ask;
 import static com.dalrafen.daogrskitchen.wxapi.WXEntryActivityTest.waitFor;
@@ -54,5 +55,15 @@ public class DeviceSetActivityTest extends CloudAppTest {
         TextView shared = settings.findViewById(R.id.tv_share_num);
         waitFor(() -> "已分享给1人".equals(shared.getText().toString()));
         assertEquals("烤箱", name.getText().toString());
+
+        // left before the cloud answers: the answer finds the screen closed
+        long answers = deviceInfoAnswers();
+        Robolectric.buildActivity(DeviceSetActivity.class, open).setup().pause().stop().destroy();
+        waitFor(() -> deviceInfoAnswers() > answers);
+    }
+
+    private static long deviceInfoAnswers() {
+        return ShadowLog.getLogsForTag("DeviceSetActivity").stream()
+                .filter(log -> log.msg.startsWith("getDeviceInfo result")).count();
     }
 }
