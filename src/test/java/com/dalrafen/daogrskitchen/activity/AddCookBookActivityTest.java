@@ -121,6 +121,25 @@ public class AddCookBookActivityTest extends CloudAppTest {
         ((EditText) activity.findViewById(R.id.add_cb_time)).setText("20");
     }
 
+    /**
+     * Links the one program the picker lists: the picker answers 123 and the screen takes it.
+     */
+    private static void linkTheOnlyProgram(AddCookBookActivity activity) throws Exception {
+        click(activity, R.id.acp_tv_link);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        final AddCBBindAcpActivity picker = Robolectric.buildActivity(AddCBBindAcpActivity.class, pick).setup().get();
+        final RecyclerView programs = picker.findViewById(R.id.bindacp_recyclerview);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return programs.getAdapter().getItemCount() == 1;
+            }
+        });
+        row(programs, 0).performClick();
+        click(picker, R.id.bindacp_confirm);
+        assertEquals(123, shadowOf(picker).getResultCode());
+        activity.onActivityResult(123, 123, shadowOf(picker).getResultIntent());
+    }
+
     private static JSONObject programNamed(String name, String token) throws Exception {
         Object[] box = new Object[1];
         CloudApi.searchAcp(into(box), name, token);
@@ -235,18 +254,7 @@ public class AddCookBookActivityTest extends CloudAppTest {
         CloudApi.createAcp(token, "红烧肉程序", "20", "1", "蒸箱", "[{\"Model\":1,\"SetTemp\":100,\"SetTime\":3600}]",
                 "[]", "五花肉", "500", "", "", "", "", "", into(created));
         String programId = new JSONObject(call(created)).getJSONObject("data").getString("id");
-        click(again, R.id.acp_tv_link);
-        final AddCBBindAcpActivity picker = Robolectric.buildActivity(AddCBBindAcpActivity.class,
-                shadowOf(again).getNextStartedActivityForResult().intent).setup().get();
-        final RecyclerView programs = picker.findViewById(R.id.bindacp_recyclerview);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return programs.getAdapter().getItemCount() == 1;
-            }
-        });
-        row(programs, 0).performClick();
-        click(picker, R.id.bindacp_confirm);
-        again.onActivityResult(123, 123, shadowOf(picker).getResultIntent());
+        linkTheOnlyProgram(again);
         click(again, R.id.add_cookbook_btn_public);
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -267,19 +275,7 @@ public class AddCookBookActivityTest extends CloudAppTest {
         String programId = new JSONObject(call(created)).getJSONObject("data").getString("id");
 
         final AddCookBookActivity activity = Robolectric.buildActivity(AddCookBookActivity.class).setup().get();
-        click(activity, R.id.acp_tv_link);
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        final AddCBBindAcpActivity picker = Robolectric.buildActivity(AddCBBindAcpActivity.class, pick).setup().get();
-        final RecyclerView programs = picker.findViewById(R.id.bindacp_recyclerview);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return programs.getAdapter().getItemCount() == 1;
-            }
-        });
-        row(programs, 0).performClick();
-        click(picker, R.id.bindacp_confirm);
-        assertEquals(123, shadowOf(picker).getResultCode());
-        activity.onActivityResult(123, 123, shadowOf(picker).getResultIntent());
+        linkTheOnlyProgram(activity);
         assertEquals("取消关联", ((TextView) activity.findViewById(R.id.acp_tv_link)).getText().toString());
 
         write(activity, "烤鸡翅");

@@ -150,22 +150,29 @@ public class AddCookingProcessActivityTest extends CloudAppTest {
         return Robolectric.buildActivity(AddCookingProcessActivity.class, form).setup().get();
     }
 
+    /**
+     * Fills the form with an oven program in mode 风焙烤 at 200 degrees.
+     */
+    private static void fillOvenProgram(Activity form, String title, String ingredients, String weight, String minutes) {
+        type(form, R.id.add_cp_edittitle, title);
+        type(form, R.id.add_cp_editfoodmaterial, ingredients);
+        type(form, R.id.add_cp_weight, weight);
+        click(form, R.id.add_cp_devicetype_layout);
+        choose(R.id.device_mode_0);
+        click(form, R.id.add_cp_devicemode_layout);
+        choose(R.id.oven_mode_1);
+        type(form, R.id.add_cp_temperature, "200");
+        type(form, R.id.add_cp_time, minutes);
+    }
+
     @Test
     public void aProgramCreatedIsFoundBySearchAndOpensInEdit() throws Exception {
         String token = signIn("acp-create");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final AddCookingProcessActivity form = openFromHome();
-        type(form, R.id.add_cp_edittitle, "脆皮烤鸡");
-        type(form, R.id.add_cp_editfoodmaterial, "鸡 1只");
-        type(form, R.id.add_cp_weight, "1200");
-        click(form, R.id.add_cp_devicetype_layout);
-        choose(R.id.device_mode_0);
-        click(form, R.id.add_cp_devicemode_layout);
-        choose(R.id.oven_mode_1);
+        fillOvenProgram(form, "脆皮烤鸡", "鸡 1只", "1200", "40");
         assertEquals("风焙烤", text(form, R.id.add_cp_deviceMode_modeonshow));
-        type(form, R.id.add_cp_temperature, "200");
-        type(form, R.id.add_cp_time, "40");
         // a timeline step with a picture
         click(form, R.id.add_cp_timelinelayout);
         click(form, R.id.acp_timeline_additem);
@@ -267,15 +274,7 @@ public class AddCookingProcessActivityTest extends CloudAppTest {
             }
         });
         final AddCookingProcessActivity form = openFromHome();
-        type(form, R.id.add_cp_edittitle, "香烤鸡翅");
-        type(form, R.id.add_cp_editfoodmaterial, "鸡翅 10个");
-        type(form, R.id.add_cp_weight, "500");
-        click(form, R.id.add_cp_devicetype_layout);
-        choose(R.id.device_mode_0);
-        click(form, R.id.add_cp_devicemode_layout);
-        choose(R.id.oven_mode_1);
-        type(form, R.id.add_cp_temperature, "200");
-        type(form, R.id.add_cp_time, "20");
+        fillOvenProgram(form, "香烤鸡翅", "鸡翅 10个", "500", "20");
 
         click(form, R.id.add_cp_pushbutton);
         await(new Callable<Boolean>() {
