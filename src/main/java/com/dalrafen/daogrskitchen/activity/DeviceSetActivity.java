@@ -221,9 +221,10 @@ public class DeviceSetActivity extends BaseActivity {
             }
 
             // The share row is shown only when the response code is 0, and only then is the share
-            // count fetched. An empty or unparsable response leaves the row as it was.
+            // count fetched. An empty or unparsable response, or one after the screen closed, leaves
+            // the row as it was.
             public void handleResult(String response) {
-                if (!TextUtils.isEmpty(response)) {
+                if (!TextUtils.isEmpty(response) && mWebView != null) {
                     try {
                         JSONObject json = new JSONObject(response);
                         int code = json.getInt("code");
@@ -252,7 +253,7 @@ public class DeviceSetActivity extends BaseActivity {
             }
 
             public void handleResult(String response) {
-                if (!TextUtils.isEmpty(response)) {
+                if (!TextUtils.isEmpty(response) && mWebView != null) {
                     try {
                         JSONObject json = new JSONObject(response);
                         int code = json.getInt("code");

@@ -2,6 +2,7 @@ package com.dalrafen.daogrskitchen.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dalrafen.cloudstub.CloudServer;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -60,6 +62,16 @@ public class DeviceSetActivityTest extends CloudAppTest {
         long answers = deviceInfoAnswers();
         Robolectric.buildActivity(DeviceSetActivity.class, open).setup().pause().stop().destroy();
         waitFor(() -> deviceInfoAnswers() > answers);
+
+        // left after the device's answer, before the share status's and count's: they find it closed
+        long shown = deviceInfoAnswers();
+        ActivityController<DeviceSetActivity> again = Robolectric.buildActivity(DeviceSetActivity.class, open).setup();
+        waitFor(() -> deviceInfoAnswers() > shown);
+        again.pause().stop().destroy();
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static long deviceInfoAnswers() {
