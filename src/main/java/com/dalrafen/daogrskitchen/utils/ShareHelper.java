@@ -224,9 +224,7 @@ public class ShareHelper {
                             desc = (acpSingle).getData().getNote();
                             detail_url = (acpSingle).getData().getCookbook_from_url();
                             acpId = "" + (acpSingle).getData().getId();
-                            // A null note throws at this call and is handled by the catch like a
-                            // parse failure.
-                            if (desc.isEmpty()) {
+                            if (TextUtils.isEmpty(desc)) {
                                 desc = "智能烹饪   协作进化";
                             }
                         }

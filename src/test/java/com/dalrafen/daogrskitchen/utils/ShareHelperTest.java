@@ -33,7 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -139,6 +143,29 @@ public class ShareHelperTest extends CloudAppTest {
         assertEquals("软糯香甜", share.getText());
         assertTrue(share.getTargetUrl(), share.getTargetUrl().contains("cookbook_id=" + id + "&"));
         assertTrue(!panel.isShowing());
+    }
+
+    @Test
+    public void programWithoutANoteIsSharedWithTheTagline() throws Exception {
+        // a program the cloud holds with a name and no note
+        String token = signIn("acp-share");
+        HttpURLConnection create = (HttpURLConnection) new URL(CloudApi.server() + "/acp/create").openConnection();
+        create.setDoOutput(true);
+        create.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        create.getOutputStream().write(("token=" + token + "&name=" + URLEncoder.encode("清蒸鲈鱼", "UTF-8")).getBytes("UTF-8"));
+        String id = new JSONObject(new Scanner(create.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("data").getString("id");
+        int sent = ShareAction.getSentShares().size();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullWebActivity.class)
+                .putExtra("url", "https://web.diary.example/tmp/kitchen/acp/" + id).putExtra("flag", 7);
+        FullWebActivity activity = Robolectric.buildActivity(FullWebActivity.class, intent).setup().get();
+        ((CommunityWebView) activity.findViewById(R.id.full_web_webview)).getJsApi().popAcpShareDialog(id);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.id_gv_share), R.drawable.umeng_socialize_wechat);
+
+        ShareAction share = ShareAction.getSentShares().get(sent);
+        assertEquals("清蒸鲈鱼", share.getTitle());
+        assertEquals("智能烹饪   协作进化", share.getText());
     }
 
     @Test
