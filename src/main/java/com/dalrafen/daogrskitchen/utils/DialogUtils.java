@@ -841,6 +841,8 @@ public class DialogUtils {
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = View.inflate(context, R.layout.dialog_device_choose, null);
+        // A new list starts on its first row, not on the row chosen in an earlier dialog.
+        selectedDeviceIndex = 0;
 
         ListView listDevice = view.findViewById(R.id.list_device_mac);
         Button btnOk = view.findViewById(R.id.btn_device_bind);
