@@ -391,7 +391,9 @@ public final class CameraActivity extends SwipeBackActivity implements SurfaceHo
         String token = (String) SpUtils.get(this, "device_token", "visitor_user");
         final String url = String.format("%s&token=%s", rawResult, token);
         Log.d(LOG_TAG, "decodeQr: " + rawResult);
-        if (url.contains("device/info")) {
+        // 设备码只认本应用服务器的地址，token 不发给别的主机
+        boolean ownHost = String.valueOf(Uri.parse(rawResult).getHost()).endsWith(".kitchen.example");
+        if (ownHost && url.contains("device/info")) {
             if (token.equals("visitor_user")) {
                 ToastUtils.create("请先登录").show();
                 // 如果是游客扫码，结束
@@ -433,7 +435,7 @@ public final class CameraActivity extends SwipeBackActivity implements SurfaceHo
                     }
                 }
             });
-        } else if (url.contains("api/qr") || url.contains("user/bind/device")) {
+        } else if (ownHost && (url.contains("api/qr") || url.contains("user/bind/device"))) {
             if (token.equals("visitor_user")) {
                 ToastUtils.create("请先登录").show();
                 // 如果是游客扫码，结束

@@ -202,6 +202,15 @@ public class CameraActivityTest extends CloudAppTest {
         for (int i = 0; i < 250 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) idle();
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
 
+        // a device code on another host: the same tip, and the token is not sent there
+        CloudServer.deviceOnline("11:22:33:44:55:77", "oven", "K2");
+        Dialog before = ShadowDialog.getLatestDialog();
+        CameraActivity foreign = scan(qrCode("https://oven.elsewhere.example/api/device/info?mac=11:22:33:44:55:77"));
+        for (int i = 0; i < 250 && ShadowDialog.getLatestDialog() == before && !foreign.isFinishing(); i++) idle();
+        content = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_dialog_content);
+        assertEquals(activity.getString(R.string.qr_check), content.getText().toString());
+        assertNull(KitchenDiaryApplication.getInstance().scanDevice);
+
         // a typed bind code the cloud doesn't know
         CameraActivity typed = Robolectric.buildActivity(CameraActivity.class).setup().get();
         ((EditText) typed.findViewById(R.id.iv_scan_bindcode)).setText("000000");
