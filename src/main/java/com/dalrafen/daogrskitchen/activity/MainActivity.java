@@ -451,7 +451,7 @@ public class MainActivity extends MainBaseActivity implements RadioGroup.OnCheck
 		floatMenuItems.add(new com.yw.game.floatmenu.b_2("蒸烤箱", R.color.black, R.color.main_color, BitmapFactory.decodeResource(getResources(), R.drawable.applogo)));
 		floatMenuItems.add(new com.yw.game.floatmenu.b_2("烤箱", R.color.black, R.color.main_color, BitmapFactory.decodeResource(getResources(), R.drawable.applogo)));
 		floatMenuItems.add(new com.yw.game.floatmenu.b_2("微蒸烤", R.color.black, R.color.main_color, BitmapFactory.decodeResource(getResources(), R.drawable.applogo)));
-		checkUpdate("http://ota.vendor.example/static/file/meida.txt");
+		checkUpdate("https://ota.vendor.example/static/file/meida.txt");
 		try {
 			//已检查过的图片路径
 			picArrayJson = (String) SpUtils.get(this, "picArrayString", "");

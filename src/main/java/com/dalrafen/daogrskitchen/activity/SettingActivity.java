@@ -87,7 +87,7 @@ public class SettingActivity extends BaseActivity {
                 KitchenDiaryApplication.getInstance().exit();
                 break;
             case R.id.id_ll_setting_activity_checkupdate:
-                new AppUpdater(this, "http://ota.vendor.example/static/file/meida.txt").check(true, new AppUpdater.UpdateCallback() {
+                new AppUpdater(this, "https://ota.vendor.example/static/file/meida.txt").check(true, new AppUpdater.UpdateCallback() {
                     @Override
                     public void success() {
                     }

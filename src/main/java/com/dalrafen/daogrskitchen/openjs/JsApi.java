@@ -970,7 +970,7 @@ public class JsApi {
             webView.get().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    UpdateChecker updateChecker = new UpdateChecker(fragmentActivity, "http://update.diary.example/static/file/meida.txt");
+                    UpdateChecker updateChecker = new UpdateChecker(fragmentActivity, "https://update.diary.example/static/file/meida.txt");
                     updateChecker.checkUpdate(true, new UpdateChecker.UpdateCallback() {
                         @Override
                         public void success() {
