@@ -272,6 +272,10 @@ public class ApBindFragment extends BaseFragment implements MessageListener {
    * 注册广播
    * */
   private void registerBroadcast() {
+    // A retry replaces the receiver of the attempt before, so onDestroyView has one to unregister.
+    if (wifiReceiver != null) {
+      mContext.unregisterReceiver(wifiReceiver);
+    }
     wifiReceiver = new WifiReceiver();
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);

@@ -2,6 +2,7 @@ package com.dalrafen.daogrskitchen.fragment.device;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
@@ -40,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -49,7 +52,9 @@ import org.simple.eventbus.EventBus;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import com.dalrafen.daogrskitchen.service.mqtt.LocalBroker;
@@ -168,7 +173,7 @@ public class KitchenTabTest {
      * set-up, which joins the oven's open hotspot and sends it the home Wi-Fi. With astray given, the
      * oven's report to the cloud reaches that socket instead of the cloud.
      */
-    private void hotspotSetUp(MainActivity main, ServerSocket astray) throws Exception {
+    private void hotspotSetUp(MainActivity main, ServerSocket astray, boolean retried) throws Exception {
         System.setProperty("kitchen.oven.ap", oven.start());
         shadowOf(wifi).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance(HOME, "00:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", -50, 2412),
@@ -186,6 +191,12 @@ public class KitchenTabTest {
         String cloud = System.getProperty("kitchen.cloud");
         if (astray != null) System.setProperty("kitchen.cloud", "http://127.0.0.1:" + astray.getLocalPort());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the click throttle
+        if (retried) {
+            // a first attempt, given up (its wait dialog closed) before the phone joins the hotspot
+            ap.getView().findViewById(R.id.btn_ap_bind).performClick();
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         ap.getView().findViewById(R.id.btn_ap_bind).performClick();
         joinWifi(oven.hotspotSsid(), true);
         idleUntil(() -> HOME.equals(oven.ssid()));
@@ -223,8 +234,27 @@ public class KitchenTabTest {
         ServiceController<UdpService> udp = Robolectric.buildService(UdpService.class).create();
         try {
             MainActivity main = openKitchenTab();
-            hotspotSetUp(main, null);
+            hotspotSetUp(main, null, false);
             assertBound(main);
+        } finally {
+            udp.destroy();
+        }
+    }
+
+    @Test
+    public void aRetriedHotspotSetUpBindsAndLeavesNoWifiListenerBehind() throws Exception {
+        oven = new OvenStandIn("C89346E7F8A9", "11", "KD-O1");
+        ServiceController<UdpService> udp = Robolectric.buildService(UdpService.class).create();
+        try {
+            MainActivity main = openKitchenTab();
+            List<BroadcastReceiver> before = new ArrayList<>();
+            for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) before.add(registered.broadcastReceiver);
+            hotspotSetUp(main, null, true);
+            assertBound(main);
+            // the set-up screen, left, listens to Wi-Fi no more: neither attempt's listener is left
+            for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+                assertTrue(registered.broadcastReceiver.toString(), before.contains(registered.broadcastReceiver));
+            }
         } finally {
             udp.destroy();
         }
@@ -272,7 +302,7 @@ public class KitchenTabTest {
             MainActivity main = openKitchenTab();
             // the oven's report with its code goes astray, so the cloud poll can't confirm it: only MQTT
             // can; the cloud knows the oven as online all the same
-            hotspotSetUp(main, astray);
+            hotspotSetUp(main, astray, false);
             CloudServer.deviceOnline(oven.mac(), "11", "KD-O1");
             // back on the home Wi-Fi, MQTTService subscribes to device/+/+/<mac> and hears the oven
             joinWifi(HOME, true);
