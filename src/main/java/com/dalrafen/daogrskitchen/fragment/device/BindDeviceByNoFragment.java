@@ -128,6 +128,11 @@ public class BindDeviceByNoFragment extends BaseFragment {
             CloudApi.requestDevice("bind_device", deviceNo.getText().toString(), "", new CloudApi.ResultCallback() {
                 @Override
                 public void result(Object o) {
+                    // A reply after the screen was left finds no screen to show it on. A paused
+                    // screen (e.g. turned off) shows it, so the waiting dialog does not stay up.
+                    if (!isAdded()) {
+                        return;
+                    }
                     String response = (String) o;
                     Log.d("BindDeviceByNoFragment", "result: " + response);
                     if (!TextUtils.isEmpty(response)) {
@@ -136,12 +141,8 @@ public class BindDeviceByNoFragment extends BaseFragment {
                             // Code 0 means bound. QrErrorMessages turns each code into the text
                             // shown.
                             int code = object.getInt("code");//0 绑定成功 否则 绑定失败
-                            // When the fragment is not resumed, the reply is dropped and the
-                            // waiting dialog stays up until onDestroy.
-                            if (isResumed()) {
-                                dialog.setContent(QrErrorMessages.getMessage(code)).setProgressVisible(false).show();
-                                delayHideDialog(code == 0);
-                            }
+                            dialog.setContent(QrErrorMessages.getMessage(code)).setProgressVisible(false).show();
+                            delayHideDialog(code == 0);
 
                         } catch (JSONException e) {
                             // A reply that is not JSON or has no "code" is shown as a failed bind.
@@ -160,6 +161,9 @@ public class BindDeviceByNoFragment extends BaseFragment {
                 @Override
                 public void onError() {
                     Log.d("BindDeviceByNoFragment", "onError: ");
+                    if (!isAdded()) {
+                        return;
+                    }
                     dialog.setContent(getResources().getString(R.string.device_bind_failed)).setProgressVisible(false).show();
                     delayHideDialog(false);
                 }

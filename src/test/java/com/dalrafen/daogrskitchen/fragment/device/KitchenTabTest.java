@@ -22,6 +22,7 @@ import com.dalrafen.daogrskitchen.R;
 import com.dalrafen.daogrskitchen.activity.DeviceControlActivity;
 import com.dalrafen.daogrskitchen.activity.MainActivity;
 import com.dalrafen.daogrskitchen.api.CloudApi;
+import com.dalrafen.daogrskitchen.common.QrErrorMessages;
 import com.dalrafen.daogrskitchen.service.UdpService;
 import com.dalrafen.daogrskitchen.service.mqtt.MQTTService;
 import com.dalrafen.daogrskitchen.utils.ClickThrottle;
@@ -258,6 +259,44 @@ public class KitchenTabTest {
         } finally {
             udp.destroy();
         }
+    }
+
+    @Test
+    public void bindingByNumberShowsAReplyThatCameWhilePausedAndOutlivesALeftScreen() throws Exception {
+        String number = CloudServer.deviceOnline("C89346F1F2F3", "11", "KD-O1");
+        MainActivity main = openKitchenTab();
+        EventBus.getDefault().post(5, "changeKitchenFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        View byNo = screen(main).getView();
+        ((EditText) byNo.findViewById(R.id.et_bind_device_no)).setText(number);
+        byNo.findViewById(R.id.btn_device_bind).performClick();
+        TextView waiting = ShadowDialog.getLatestDialog().findViewById(R.id.id_tv_wait_content);
+        // the screen is turned off while the cloud binds: the reply is shown all the same
+        home.pause();
+        idleUntil(() -> QrErrorMessages.getMessage(0).equals(waiting.getText().toString()));
+        home.resume();
+
+        // the screen left before a bind that fails: the failure finds it closed
+        EventBus.getDefault().post(5, "changeKitchenFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        byNo = screen(main).getView();
+        ((EditText) byNo.findViewById(R.id.et_bind_device_no)).setText(number);
+        String cloud = System.getProperty("kitchen.cloud");
+        try (ServerSocket astray = new ServerSocket(0)) {
+            System.setProperty("kitchen.cloud", "http://127.0.0.1:" + astray.getLocalPort());
+            byNo.findViewById(R.id.btn_device_bind).performClick();
+            EventBus.getDefault().post(0, "changeKitchenFragment");
+            shadowOf(Looper.getMainLooper()).idle();
+            astray.setSoTimeout(5000);
+            astray.accept().close();
+        } finally {
+            System.setProperty("kitchen.cloud", cloud);
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen(main) instanceof DeviceFragment);
     }
 
     @Test
