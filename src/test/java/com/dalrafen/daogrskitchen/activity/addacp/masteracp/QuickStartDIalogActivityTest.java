@@ -88,7 +88,8 @@ public class QuickStartDIalogActivityTest extends CloudAppTest {
         // a cleared time is asked for, and the dialog stays until it is typed back
         type(dialog, R.id.qs_dialog_time_et, "");
         click(dialog, R.id.qs_dialog_start);
-        assertEquals("请输入时间和温度", ShadowToast.getTextOfLatestToast());
+        // (the home screen's update check may toast its own failure meanwhile)
+        assertTrue(ShadowToast.showedToast("请输入时间和温度"));
         assertFalse(dialog.isFinishing());
         type(dialog, R.id.qs_dialog_time_et, "80");
         click(dialog, R.id.qs_dialog_start);
