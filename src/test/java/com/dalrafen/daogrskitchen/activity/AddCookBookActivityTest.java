@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import static com.dalrafen.daogrskitchen.activity.addacp.AddCookingProcessActivityTest.awaitFinish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -166,11 +167,7 @@ public class AddCookBookActivityTest extends CloudAppTest {
         assertEquals("蒸烤箱", ((TextView) activity.findViewById(R.id.add_cp_devicetype_deviceonshow)).getText().toString());
 
         click(activity, R.id.add_cookbook_btn_public);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        awaitFinish(activity);
 
         // the program written with it is published and points at the new cookbook
         JSONObject program = programNamed("番茄炒蛋", token);
@@ -204,11 +201,7 @@ public class AddCookBookActivityTest extends CloudAppTest {
         ((EditText) row(activity.cp_rv_timeline, 0).findViewById(R.id.acp_timeline_item_edittext)).setText("搅匀蛋液");
 
         click(activity, R.id.add_cookbook_btn_public);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        awaitFinish(activity);
         JSONObject program = programNamed("微波蛋羹", token);
         assertEquals(30, program.getInt("device_type"));
         assertEquals("微波蛋羹", cookbook(program.getString("cookbook_id")).getString("title"));
@@ -221,11 +214,7 @@ public class AddCookBookActivityTest extends CloudAppTest {
         activity.onActivityResult(1, Activity.RESULT_OK, picked(picture("cover")));
         write(activity, "红烧肉");
         click(activity, R.id.add_cookbook_btn_draft);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        awaitFinish(activity);
 
         // a new screen's header opens the draft box, which lists the draft
         AddCookBookActivity next = Robolectric.buildActivity(AddCookBookActivity.class).setup().get();
@@ -256,11 +245,7 @@ public class AddCookBookActivityTest extends CloudAppTest {
         String programId = new JSONObject(call(created)).getJSONObject("data").getString("id");
         linkTheOnlyProgram(again);
         click(again, R.id.add_cookbook_btn_public);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return again.isFinishing();
-            }
-        });
+        awaitFinish(again);
         JSONObject program = programNamed("红烧肉程序", token);
         assertEquals(programId, program.getString("id"));
         assertEquals("publish", cookbook(program.getString("cookbook_id")).getString("state"));
@@ -280,11 +265,7 @@ public class AddCookBookActivityTest extends CloudAppTest {
 
         write(activity, "烤鸡翅");
         click(activity, R.id.add_cookbook_btn_public);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        awaitFinish(activity);
 
         JSONObject program = programNamed("烤鸡翅程序", token);
         assertEquals(programId, program.getString("id"));
